@@ -1,0 +1,7 @@
+package com.example.infoxmed_android.view;
+
+public interface MyView {
+    void success(Object data);
+
+    void error(String msg);
+}
