@@ -1,0 +1,36 @@
+package com.example.infoxmed_android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.infoxmed_android.server.Backend;
+
+import java.util.function.BooleanSupplier;
+
+/** 测试用：启动后台替身（Urls.BASEURL 指向它），等主线程收到答复，让用户成为会员 */
+public class TestServer {
+    public static Backend start() {
+        return Backend.start();
+    }
+
+    /** 会员只能由测试代码设置 */
+    public static void makeMember(int userId) {
+        start().store.members.add(userId);
+    }
+
+    /** 反复处理主线程的消息，直到 done 成立（最多 5 秒） */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the backend replacement");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
