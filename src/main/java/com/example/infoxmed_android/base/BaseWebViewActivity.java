@@ -1,0 +1,57 @@
+package com.example.infoxmed_android.base;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.example.infoxmed_android.R;
+
+/**
+ * 网页容器："url" 为页面地址；"isShowTitleBar" 为 2 时隐藏标题栏（页面自带标题）
+ */
+public class BaseWebViewActivity extends BaseActivity {
+
+    protected WebView mWebView;
+    private TextView mTvTitle;
+
+    @Override
+    public int intiLayout() {
+        return R.layout.activity_base_web_view;
+    }
+
+    @Override
+    public void initView() {
+        mWebView = findViewById(R.id.web_view);
+        mTvTitle = findViewById(R.id.title_text);
+        findViewById(R.id.title_bar).setVisibility(getIntent().getIntExtra("isShowTitleBar", 0) == 2 ? View.GONE : View.VISIBLE);
+        findViewById(R.id.title_leftIco).setOnClickListener(v -> onBackPressed());
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                mTvTitle.setText(title);
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            mWebView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.example.infoxmed_android.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * 页面跳转：bundle 作为 extras 传给目标页面
+ */
+public class IntentUtils {
+
+    private static final IntentUtils INSTANCE = new IntentUtils();
+
+    public static IntentUtils getIntents() {
+        return INSTANCE;
+    }
+
+    public void Intent(Context context, Class<?> cls, Bundle bundle) {
+        android.content.Intent intent = new android.content.Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

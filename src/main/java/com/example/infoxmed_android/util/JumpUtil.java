@@ -1,0 +1,52 @@
+package com.example.infoxmed_android.util;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.example.infoxmed_android.base.BaseWebViewActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 路径跳转：网页链接打开 BaseWebViewActivity；应用内路径（页面类名，如 "BaseWebViewActivity?url=…"）按 ROUTES 打开该页面，
+ * 路径的参数作为字符串 extras 传入。
+ */
+public class JumpUtil {
+
+    /** 应用内路径 → 页面。新页面在这里登记。 */
+    private static final Map<String, Class<?>> ROUTES = new HashMap<>();
+
+    static {
+        ROUTES.put("BaseWebViewActivity", BaseWebViewActivity.class);
+    }
+
+    public static void mNewJump(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            mH5Jump(context, path);
+            return;
+        }
+        Uri uri = Uri.parse(path.startsWith("/") ? path.substring(1) : path);
+        Class<?> cls = ROUTES.get(uri.getPath());
+        if (cls == null) {
+            LogUtil.d("JumpUtil", "未知路径: " + path);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        for (String name : uri.getQueryParameterNames()) {
+            bundle.putString(name, uri.getQueryParameter(name));
+        }
+        IntentUtils.getIntents().Intent(context, cls, bundle);
+    }
+
+    public static void mH5Jump(Context context, String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        IntentUtils.getIntents().Intent(context, BaseWebViewActivity.class, bundle);
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.infoxmed_android.util;
+
+import com.yf.module_base.util.sp.SpzUtils;
+
+/**
+ * 与 SpzUtils 同一个存储
+ */
+public class SPUtils {
+
+    public static long getLong(String key, long defValue) {
+        return SpzUtils.getLong(key, defValue);
+    }
+}

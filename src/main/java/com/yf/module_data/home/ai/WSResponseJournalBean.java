@@ -1,0 +1,7 @@
+package com.yf.module_data.home.ai;
+
+import lombok.Data;
+
+@Data
+public class WSResponseJournalBean {
+}

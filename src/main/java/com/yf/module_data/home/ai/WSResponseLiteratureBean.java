@@ -1,0 +1,8 @@
+package com.yf.module_data.home.ai;
+
+import lombok.Data;
+
+@Data
+public class WSResponseLiteratureBean {
+    private String totalHits;
+}

@@ -1,0 +1,7 @@
+package com.yf.module_data.home.ai.more;
+
+import lombok.Data;
+
+@Data
+public class WSResponseConfirmableDataBean {
+}
