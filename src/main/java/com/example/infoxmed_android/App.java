@@ -6,6 +6,7 @@ import androidx.room.Room;
 
 import com.blankj.utilcode.util.Utils;
 import com.example.infoxmed_android.sqlite.AppDatabase;
+import com.hjq.toast.ToastUtils;
 
 public class App extends Application {
 
@@ -15,6 +16,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        ToastUtils.init(this);
         mDatabase = Room.databaseBuilder(this, AppDatabase.class, "infoxmed.db").build();
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.util.TitleBuilder;
 
 /**
  * 网页容器："url" 为页面地址；"isShowTitleBar" 为 2 时隐藏标题栏（页面自带标题）
@@ -14,7 +14,7 @@ import com.example.infoxmed_android.R;
 public class BaseWebViewActivity extends BaseActivity {
 
     protected WebView mWebView;
-    private TextView mTvTitle;
+    private TitleBuilder mTitleBuilder;
 
     @Override
     public int intiLayout() {
@@ -24,16 +24,15 @@ public class BaseWebViewActivity extends BaseActivity {
     @Override
     public void initView() {
         mWebView = findViewById(R.id.web_view);
-        mTvTitle = findViewById(R.id.title_text);
+        mTitleBuilder = new TitleBuilder(this).setLeftIcoListening(v -> onBackPressed());
         findViewById(R.id.title_bar).setVisibility(getIntent().getIntExtra("isShowTitleBar", 0) == 2 ? View.GONE : View.VISIBLE);
-        findViewById(R.id.title_leftIco).setOnClickListener(v -> onBackPressed());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                mTvTitle.setText(title);
+                mTitleBuilder.setTitleText(title);
             }
         });
     }
