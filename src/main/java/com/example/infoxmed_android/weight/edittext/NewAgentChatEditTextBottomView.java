@@ -1107,6 +1107,10 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
      */
     public void setResetDeepSeekButton() {
         if (uiManager != null) {
+            // 关闭时通知宿主，宿主才会去掉下一条消息的深度思考参数
+            if (isDeepSeek && mChatBottomListener != null) {
+                mChatBottomListener.onDeepThinking(false);
+            }
             isDeepSeek = false;
             uiManager.updateUI(false);
         }
@@ -1629,12 +1633,12 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
     @Override
     public void onResult(String result) {
         LogUtils.d("result", result);
-        // Every result is collected in the buffer until speaking finishes. Text is written into
-        // the box only while isTalking is true and the result is non-empty.
+        // Every result is collected in the buffer until speaking finishes. Each non-empty result
+        // is appended to the box once, only while isTalking is true.
         mStringTalkText.append(result);
         if (isTalking) {
             if (!TextUtils.isEmpty(result))
-                mEditText.setText(mEditText.getText().toString() + mStringTalkText.toString());
+                mEditText.setText(mEditText.getText().toString() + result);
         }
         updateInputLayout(lastKeyboardVisible);
     }

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.home.chat.ChatHistoryActivity;
@@ -157,11 +158,14 @@ public class PagerDrawerPopup extends DrawerPopupView {
                 }
             });
 
-            // The list is one fixed batch, so pull-to-refresh and load-more stay off.
-            mCustomRecyclerView.setAdapter(historyUsageAssistantAdapter);
-            mCustomRecyclerView.showRecyclerView();
-            mCustomRecyclerView.setRefreshing(false);
-            mCustomRecyclerView.setLoadMoreEnabled(false);
+            // The list is one fixed batch, so pull-to-refresh and load-more stay off. Views are
+            // changed on the UI thread.
+            ThreadUtils.runOnUiThread(() -> {
+                mCustomRecyclerView.setAdapter(historyUsageAssistantAdapter);
+                mCustomRecyclerView.showRecyclerView();
+                mCustomRecyclerView.setRefreshing(false);
+                mCustomRecyclerView.setLoadMoreEnabled(false);
+            });
         });
     }
 
