@@ -10,6 +10,7 @@ import com.example.infoxmed_android.bean.ContentAttachmentBean;
 import com.example.infoxmed_android.bean.home.ai.WSResponseEvidenceAgentsListBean;
 import com.example.infoxmed_android.weight.popupwindow.CitingSourcesPopupWindow;
 import com.lxj.xpopup.XPopup;
+import com.yf.module_base.util.sp.SpzUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +44,13 @@ public class CustomLinkSpan extends ClickableSpan {
                 if (num != -1){
                     // num + 2 skips the two-character keyword: "疾病123" yields id "123".
                     JumpUtil.mH5Jump(widget.getContext(),"https://h5.app.example/newH5pages/" +
-                            "#/diseaseDetails?token=&id="+url.substring(num+2));
+                            "#/diseaseDetails?token=" + SpzUtils.getString("token") + "&id="+url.substring(num+2));
                 }
             }else if (url.contains("药品")){
                 int num = url.indexOf("药品");
                 if (num != -1) {
                     JumpUtil.mH5Jump(widget.getContext(),"https://h5.app.example/newH5pages/" +
-                            "#/drugDetails?entryMode=list&token=&drugId="+url.substring(num+2));
+                            "#/drugDetails?entryMode=list&token=" + SpzUtils.getString("token") + "&drugId="+url.substring(num+2));
                 }
             }else if (!bean.getWsResponseEvidenceAgentsListBeanList().isEmpty()){
                 if (bean.getWsResponseEvidenceAgentsListBeanList().get(0)
@@ -61,8 +62,7 @@ public class CustomLinkSpan extends ClickableSpan {
                         data.addAll(list.get(i).getData());
                     }
 
-                    // No break follows a match, so every sentence whose id equals url opens its
-                    // own popup.
+                    // The first sentence whose id equals url opens the popup.
                     for (int i = 0; i < data.size(); i++) {//找对应ID
                         for (WSResponseEvidenceAgentsListBean.DataBean.MatchSentencesBean bean1 : data.get(i).getMatch_sentences()) {
                             if (bean1.getId().equals(url)){
@@ -70,6 +70,7 @@ public class CustomLinkSpan extends ClickableSpan {
                                         .isViewMode(true)
                                         .asCustom(new CitingSourcesPopupWindow(widget.getContext(),bean1,list))
                                         .show();
+                                return;
                             }
                         }
                     }

@@ -42,6 +42,7 @@ import com.example.infoxmed_android.base.BasesFragment;
 import com.example.infoxmed_android.base.adapter.BaseViewHolder;
 import com.example.infoxmed_android.bean.ContentAttachmentBean;
 import com.example.infoxmed_android.bean.EntityRecognitionBean;
+import com.example.infoxmed_android.bean.PromptExamplesBean;
 import com.example.infoxmed_android.bean.home.ai.HistoryUsageAssistantBean;
 import com.example.infoxmed_android.bean.home.ai.WSResponseEvidenceAgentsListBean;
 import com.example.infoxmed_android.callback.NetworkCallback;
@@ -49,6 +50,8 @@ import com.example.infoxmed_android.manager.chat.AIChatManager;
 import com.example.infoxmed_android.manager.chat.AiChatDataManager;
 import com.example.infoxmed_android.manager.qiniu.UploadFileHelper;
 import com.example.infoxmed_android.net.OkHttpUtil;
+import com.example.infoxmed_android.net.OkHttpUtils;
+import com.example.infoxmed_android.net.Urls;
 import com.example.infoxmed_android.net.sse.ChatSSEClient;
 import com.example.infoxmed_android.util.IntentUtils;
 import com.example.infoxmed_android.util.StatusBarUtil;
@@ -61,6 +64,7 @@ import com.example.infoxmed_android.weight.edittext.NewAgentChatEditTextBottomVi
 import com.example.infoxmed_android.weight.popupwindow.AICallPhonePopupWindow;
 import com.example.infoxmed_android.weight.popupwindow.CallDurationPopupWindow;
 import com.example.infoxmed_android.weight.popupwindow.ChoosingDepartmentPopupWindow;
+import com.google.gson.Gson;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.permission.PermissionLists;
@@ -400,6 +404,7 @@ public class AiFragment extends BasesFragment implements
             mCustomChatBottomView.setCanSendStatus(true);
             if (mCurrentConversationType != 8) { //智能问答没有深度思考等内容
                 mCustomChatBottomView.setResetDeepSeekButton();
+                onDeepThinking(false);
             }
             mCustomChatBottomView.setFocusable();
 
@@ -491,6 +496,7 @@ public class AiFragment extends BasesFragment implements
         // The input layout and deep thinking button are reset for every switch, whatever the type.
         mCustomChatBottomView.updateInputLayout(false);
         mCustomChatBottomView.setResetDeepSeekButton();
+        onDeepThinking(false);
         getInstructionExample();
     }
 
@@ -600,9 +606,11 @@ public class AiFragment extends BasesFragment implements
 
     @Override
     public void onDeleteAttachmentsListenerListener() {
-        // Only "path" is removed; filetype and url stay until the next send clears them.
         mAttachmentsMap.remove("path");
+        mAttachmentsMap.remove("filetype");
+        mAttachmentsMap.remove("url");
         mCustomChatBottomView.setResetDeepSeekButton();
+        onDeepThinking(false);
     }
 
     @Override
@@ -774,13 +782,13 @@ public class AiFragment extends BasesFragment implements
                     // The stopTag content marks the end of the stream. Only at that point are the
                     // collected references and entity marks attached to the reply, and sending is
                     // enabled again.
-                    if (((String) chatMessageBean.getContent()).equals(stopTag)) {
+                    if (stopTag.equals(chatMessageBean.getContent())) {
                         //生成所有装配的文献引用和实体标注
                         boolean hasReferences = mWsResponseEvidenceAgentsListBeanList != null && !mWsResponseEvidenceAgentsListBeanList.isEmpty();
                         boolean hasEntityRecognition = mEntityRecognitionBean != null;
                         if (hasReferences || hasEntityRecognition) {
-                            // This reads the content of the last item as it was captured before
-                            // this event was applied.
+                            // The reply is the last item after this event was applied.
+                            lastMessage = mRecyclerviewChatAdapter.getLastMessage();
                             String content = (String) lastMessage.getContent();
 
                             List<String> referenceIds = new ArrayList<>();
@@ -861,8 +869,8 @@ public class AiFragment extends BasesFragment implements
                             oldLastAiChartMessageBean.setContent(updatedContent);
                             mRecyclerviewChatAdapter.notifyLastItem(oldLastAiChartMessageBean);
                         } else {
-                            if (mRecyclerviewChatAdapter.getChatMessageList().get(mRecyclerviewChatAdapter.getChatMessageList().size()).getMessageType() == 8) {
-                                AiChartMessageBean oldLastAiChartMessageBean = mRecyclerviewChatAdapter.getChatMessageList().get(mRecyclerviewChatAdapter.getChatMessageList().size());
+                            if (mRecyclerviewChatAdapter.getChatMessageList().get(mRecyclerviewChatAdapter.getChatMessageList().size() - 1).getMessageType() == 8) {
+                                AiChartMessageBean oldLastAiChartMessageBean = mRecyclerviewChatAdapter.getChatMessageList().get(mRecyclerviewChatAdapter.getChatMessageList().size() - 1);
                                 oldLastAiChartMessageBean.setContent(updatedContent);
                                 mRecyclerviewChatAdapter.notifyLastItem(oldLastAiChartMessageBean);
                             }
@@ -1047,6 +1055,11 @@ public class AiFragment extends BasesFragment implements
                 break;
             case 1089:
                 mCustomChatBottomView.setBottomTextView((String) messageEvent.getMessage());
+                break;
+            case 1088: //点击提问样例（页面在前台时）
+                if (isResumed()) {
+                    sendMessage(messageEvent.getMessage());
+                }
                 break;
             case 1069: //重新发送请求
                 if (messageEvent.getObject() != null){
@@ -1311,8 +1324,25 @@ public class AiFragment extends BasesFragment implements
      */
     private AiChatDataManager mAiChatDataManager;
 
-    //询问指令样例
+    //询问指令样例：写进第一条（欢迎项）
     private void getInstructionExample() {
+        Map<String, Object> param = new HashMap<>();
+        param.put("pageSize", 5);
+        param.put("functionId", mCurrentConversationType);
+        OkHttpUtils.build().postAsync(Urls.BASEURL + "infoxmed20/getPromptExamples", param).setCallback(new OkHttpUtils.OkHttpCallback() {
+            @Override
+            public void onResponse(String result) {
+                PromptExamplesBean promptExamplesBean = new Gson().fromJson(result, PromptExamplesBean.class);
+                if (!chatMessageList.isEmpty() && chatMessageList.get(0).getFunctionType() == 2 && promptExamplesBean.getData() != null) {
+                    chatMessageList.get(0).setContent(promptExamplesBean.getData());
+                    mRecyclerviewChatAdapter.notifyItemChanged(0);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
     }
 
     /**

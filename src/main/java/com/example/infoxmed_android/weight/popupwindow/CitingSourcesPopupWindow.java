@@ -23,6 +23,7 @@ import com.example.infoxmed_android.util.IntentUtils;
 import com.example.infoxmed_android.util.JumpUtil;
 import com.example.infoxmed_android.util.shape.ShapeUtils;
 import com.lxj.xpopup.core.BottomPopupView;
+import com.yf.module_base.util.sp.SpzUtils;
 
 import java.util.AbstractMap;
 import java.util.List;
@@ -146,11 +147,11 @@ public class CitingSourcesPopupWindow extends BottomPopupView {
                     break;
                 case "药品":
                 case "药品库":
-                    JumpUtil.mH5Jump(getContext(), "https://h5host.example/pages/#/drugDetails?entryMode=list&token=&drugId=" + id);
+                    JumpUtil.mH5Jump(getContext(), "https://h5host.example/pages/#/drugDetails?entryMode=list&token=" + SpzUtils.getString("token") + "&drugId=" + id);
                     break;
                 case "疾病":
                 case "疾病库":
-                    JumpUtil.mNewJump(getContext(), "https://h5host.example/pages/#/diseaseDetails?token=&id=" + id);
+                    JumpUtil.mNewJump(getContext(), "https://h5host.example/pages/#/diseaseDetails?token=" + SpzUtils.getString("token") + "&id=" + id);
                     break;
             }
         } else {

@@ -20,4 +20,6 @@ public class AiChartMessageBean {
     private Object content;
     private String reasoningContent;
     private Object attachment;
+    /** 发送时：1 开启新对话，0 接着 messageId（会话 id）的对话 */
+    private int isNew;
 }

@@ -200,9 +200,9 @@ public class RecyclerviewChatAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String content = StringUtils.isEmpty(oldContent) ? newContent : oldContent + newContent;
                 // The pattern matches footnote-style markers such as "[^12]": "[^", then one or
                 // more characters that are neither newline nor "]", then "]". The captured label
-                // (here "12") is put in the link destination position. It runs over the whole
-                // accumulated text on every chunk.
-                content = content.replaceAll("\\[\\^([^\\n\\]]+)]", "[$”]($1)");
+                // (here "12") becomes both the link text and the link destination, "[12](12)". It
+                // runs over the whole accumulated text on every chunk.
+                content = content.replaceAll("\\[\\^([^\\n\\]]+)]", "[$1]($1)");
                 chartMessageBean.setContent(content);
                 chartMessageBean.setStop(false);
             } else {

@@ -162,6 +162,7 @@ public class WorkFlowTaskAdapter  extends RecyclerView.Adapter<WorkFlowTaskAdapt
                         // of shrinking the list.
                         if (result.isEmpty()) {
 
+                            ChatSSEClient.getInstance().CancelLinks(list.get(position).getTaskId());
                             list.clear();
                             if (mWorkFlowTaskPopup != null) {
                                 mWorkFlowTaskPopup.dismiss();

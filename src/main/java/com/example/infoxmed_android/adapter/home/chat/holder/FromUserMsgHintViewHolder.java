@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
 
     private LinearLayout mLinearlayoutTitle;
-    private static TextView mTvPdfTitle;
+    private final TextView mTvPdfTitle;
     private ImageView mIvHead;
     private  TextView mTvTitle;
     private  TextView mTvContent;
@@ -37,7 +37,7 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
     private final View viewLine;
 
     private LinearLayout mLinearlayout;
-    private static TextView mTvCopyWriting;
+    private final TextView mTvCopyWriting;
 
     private final LinearLayout llAgentHint;
     private final LinearLayout llChildHint;
@@ -181,10 +181,10 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
                     String rightText = contents[1];
                     fromUserMsgHintViewHolder.mTvContent.setText(Html.fromHtml(leftText, Html.FROM_HTML_MODE_LEGACY));
                     if (!StringUtils.isEmpty(rightText)) {
-                        mTvCopyWriting.setText(rightText);
-                        mTvCopyWriting.setVisibility(View.VISIBLE);
+                        fromUserMsgHintViewHolder.mTvCopyWriting.setText(rightText);
+                        fromUserMsgHintViewHolder.mTvCopyWriting.setVisibility(View.VISIBLE);
                     } else {
-                        mTvCopyWriting.setVisibility(View.GONE);
+                        fromUserMsgHintViewHolder.mTvCopyWriting.setVisibility(View.GONE);
                     }
                 }else if(contents.length == 1){
                     if(!StringUtils.isEmpty(contents[0])){
@@ -200,7 +200,7 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
 
         }
         // Runs on both paths. The PDF title is shown only for function id 113.
-        mTvPdfTitle.setVisibility(messageBean.getFunctionId() == 113 ? View.VISIBLE : View.GONE);
+        fromUserMsgHintViewHolder.mTvPdfTitle.setVisibility(messageBean.getFunctionId() == 113 ? View.VISIBLE : View.GONE);
     }
 
     /**
