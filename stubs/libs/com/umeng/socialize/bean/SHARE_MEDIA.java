@@ -1,0 +1,7 @@
+// Stand-in for Umeng share's SHARE_MEDIA (share SDK not rebuilt here): the platforms the app shares to.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE
+}
