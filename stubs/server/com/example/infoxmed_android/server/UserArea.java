@@ -20,7 +20,7 @@ public class UserArea implements Backend.Area {
         backend.route("system/getUserInfoByUserId", this::userInfo);
     }
 
-    /** {phone, code} → {token, userId, isHy} */
+    /** {phone, code} → {token, userId, isHy, perfectin, certificationType, header} */
     private Object login(Backend.Req req) {
         String phone = req.str("phone").trim();
         if (phone.isEmpty() || req.str("code").trim().isEmpty()) {
@@ -44,6 +44,10 @@ public class UserArea implements Backend.Area {
         data.addProperty("token", mStore.newToken(userId));
         data.addProperty("userId", userId);
         data.addProperty("isHy", mStore.members.contains(userId));
+        // 资料不全（没有医院或职称）时要去完善
+        data.addProperty("perfectin", !user.has("hospital") || !user.has("title"));
+        data.add("certificationType", user.get("certificationType"));
+        data.add("header", user.get("header"));
         return ok(data);
     }
 

@@ -3,6 +3,7 @@ package com.example.infoxmed_android.net;
 import com.example.infoxmed_android.bean.SuccesBean;
 import com.example.infoxmed_android.callback.NetworkCallback;
 import com.google.gson.Gson;
+import com.yf.module_data.my.user.PersonalBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +18,13 @@ public class OkHttpUtil {
         Map<String, Object> map = new HashMap<>();
         map.put("linkId", linkId);
         post("infoxmed20/stopSseReply", map, SuccesBean.class, callback);
+    }
+
+    /** 用户主页信息 */
+    public static void getUserInfoByUserId(int userId, NetworkCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        post("system/getUserInfoByUserId", map, PersonalBean.class, callback);
     }
 
     private static void post(String path, Map<String, ?> params, Class<?> beanClass, NetworkCallback callback) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.example.infoxmed_android.util.FileUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -70,6 +71,11 @@ public class OkHttpUtils {
                 }
             }
         });
+    }
+
+    /** 下载到 getFilesDir() 下，文件名取自链接 */
+    public void download(Context context, String url, OnDownloadListener listener) {
+        download(context, url, FileUtils.getNameFromUrl(url), listener);
     }
 
     /** 下载到 getFilesDir()/fileName */

@@ -17,6 +17,7 @@ import com.example.infoxmed_android.view.MyView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yf.module_base.util.sp.SpzUtils;
+import com.yf.module_data.my.user.PersonalBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,11 +90,9 @@ public class NetworkTest {
             }
         });
         presenter.getpost("system/getUserInfoByUserId",
-                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"userId\":1}"), SuccesBean.class);
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"userId\":1}"), PersonalBean.class);
         TestServer.await(() -> mResult[0] != null);
-        SuccesBean bean = (SuccesBean) mResult[0];
-        assertEquals(0, bean.getCode());
-        assertEquals("张医生", ((Map<?, ?>) bean.getData()).get("name"));
+        assertEquals("张医生", ((PersonalBean) mResult[0]).getData().getName());
 
         mResult[0] = null;
         presenter.getpost("no/such/path", RequestBody.create(null, "{}"), SuccesBean.class);
