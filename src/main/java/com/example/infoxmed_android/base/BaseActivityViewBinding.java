@@ -42,8 +42,4 @@ public abstract class BaseActivityViewBinding<VB extends ViewBinding> extends Ap
     protected boolean isUseBlackFontWithStatusBar() {
         return true;
     }
-
-    public VB getBinding() {
-        return binding;
-    }
 }
