@@ -50,6 +50,7 @@ import com.example.infoxmed_android.util.IntentUtils;
 import com.example.infoxmed_android.util.JumpUtil;
 import com.example.infoxmed_android.util.PermissionUtils;
 import com.example.infoxmed_android.util.SPUtils;
+import com.example.infoxmed_android.util.SharedPreferencesUtil;
 import com.example.infoxmed_android.util.SharedPreferencesUtils;
 import com.example.infoxmed_android.util.SpInfoUtil;
 import com.example.infoxmed_android.util.SystemUtil;
@@ -679,7 +680,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         if (permissionsDialog != null) {
             permissionsDialog.dismiss();
         }
-        switch (mName == null ? "" : mName) {
+        switch (mName) {
 
             case "info":
             case "咨询客服":
@@ -722,8 +723,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
         resumeTimerTask();
     }
 
@@ -761,11 +762,11 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 public void run() {
                     if (isTaskRunning) {
                         long time = SharedPreferencesUtils.getLong("time", 0L);
-                        time = time + 10;
+                        time = time + 5;
                         SharedPreferencesUtils.putLong("time", time);
                         //时间插入数据库
                         TodayUserTimeBean todayUserTimeBean = new TodayUserTimeBean();
-                        todayUserTimeBean.setUserID(Integer.parseInt(SpzUtils.getUserID()));
+                        todayUserTimeBean.setUserID(Integer.parseInt(SharedPreferencesUtil.getString(NavigationActivity.this, "user", "userId", "0")));
                         todayUserTimeBean.setTodayTime(DateUtils.getDay(DateUtils.format_sign));
                         todayUserTimeBean.setUserTime(10L);
                         App.getDatabase().MyDao().insertTodayUserTime(todayUserTimeBean);

@@ -145,6 +145,8 @@ public class CommentsComponentAdapter extends RecyclerView.Adapter<RecyclerView.
             tvTime.setText(DateUtils.formatCommunityTime(timestamp));
             tvContent.setText(TextUtils.isEmpty(firstLevelBean.getContent()) ? " " : firstLevelBean.getContent());
             tvIsAuthor.setVisibility(firstLevelBean.isAuthor() ? View.VISIBLE : View.GONE);
+            tvLikeCount.setText(String.valueOf(firstLevelBean.getLikeCount()));
+            ivLike.setImageResource(firstLevelBean.getIsLike() == 1 ? R.mipmap.icon_creation_like_true : R.mipmap.icon_community_thumbs);
             GetCommentBean.DataBean.UserBean user = firstLevelBean.getUser();
             if (user != null) {
                 // The certification type picks which user fields make up the subtitle. Types 1–4
@@ -233,6 +235,8 @@ public class CommentsComponentAdapter extends RecyclerView.Adapter<RecyclerView.
             LogUtils.d("time", timestamp);
             tvTime.setText(DateUtils.formatCommunityTime(timestamp));
             tvIsAuthor.setVisibility(secondLevelBean.isAuthor() ? View.VISIBLE : View.GONE);
+            tvLikeCount.setText(String.valueOf(secondLevelBean.getLikeCount()));
+            ivLike.setImageResource(secondLevelBean.getIsLike() == 1 ? R.mipmap.icon_creation_like_true : R.mipmap.icon_community_thumbs);
             GetCommentBean.DataBean.ChildrenBean.UserBeanX user = secondLevelBean.getUser();
             if (user != null) {
                 switch (user.getCertificationType()) {

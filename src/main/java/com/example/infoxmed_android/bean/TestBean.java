@@ -31,6 +31,8 @@ public class TestBean implements Serializable{
         private Object replyUser;
         private UserBean user;
         private boolean author;
+        private long likeCount;
+        private int isLike;
         private List<ChildrenBean> children;
 
         /**
@@ -74,6 +76,8 @@ public class TestBean implements Serializable{
             private ReplyUserBean replyUser;
             private UserBeanX user;
             private boolean author;
+            private long likeCount;
+            private int isLike;
             @Data
             public static class ReplyUserBean implements Serializable{
 

@@ -34,10 +34,9 @@ public class CommentMapper {
                 target.setUserName(source.getUser().getName());
                 target.setHeadImg(source.getUser().getHeader());
             }
-            // Like count and like state always start at zero and not liked; they are never read
-            // from the source.
-            target.setLikeCount(0L);
-            target.setIsLike(0);
+            target.setLikeCount(source.getLikeCount());
+            target.setIsLike(source.getIsLike());
+            target.setAuthor(source.isAuthor());
 
             List<SecondLevelBean> secondLevelBeans = new ArrayList<>();
             // Null children still get an empty reply list, so callers can iterate it without a
@@ -72,8 +71,9 @@ public class CommentMapper {
                         secondLevelBean.setUserName(childrenBean.getUser().getName());
                         secondLevelBean.setHeadImg(childrenBean.getUser().getHeader());
                     }
-                    secondLevelBean.setLikeCount(0L);
-                    secondLevelBean.setIsLike(0);
+                    secondLevelBean.setLikeCount(childrenBean.getLikeCount());
+                    secondLevelBean.setIsLike(childrenBean.getIsLike());
+                    secondLevelBean.setAuthor(childrenBean.isAuthor());
                     secondLevelBeans.add(secondLevelBean);
                 }
             }

@@ -1,6 +1,8 @@
 package com.example.infoxmed_android.net;
 
+import com.example.infoxmed_android.bean.CancelSuccesBean;
 import com.example.infoxmed_android.bean.SuccesBean;
+import com.example.infoxmed_android.bean.comment.GetCommentBean;
 import com.example.infoxmed_android.callback.NetworkCallback;
 import com.google.gson.Gson;
 import com.yf.module_data.my.user.PersonalBean;
@@ -25,6 +27,66 @@ public class OkHttpUtil {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
         post("system/getUserInfoByUserId", map, PersonalBean.class, callback);
+    }
+
+    /** 帖子的评论（一级评论带回复） */
+    public static void getComment(int chatForumsId, NetworkCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("chatForumsId", chatForumsId);
+        post("infoxmed20/forums/comment/getComment", map, GetCommentBean.class, callback);
+    }
+
+    /** 发表评论：commentId 为 0 是一级评论，否则回复该评论；replyCommentId 不为 0 时回复的是其中一条回复 */
+    public static void addComment(int chatForumsId, int commentId, int replyCommentId, String content, NetworkCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("chatForumsId", chatForumsId);
+        map.put("commentId", commentId);
+        map.put("replyCommentId", replyCommentId);
+        map.put("content", content);
+        post("infoxmed20/forums/comment/addComment", map, SuccesBean.class, callback);
+    }
+
+    /** 点赞，category 区分内容类型（0 帖子） */
+    public static void addLike(int itemId, int category, NetworkCallback callback) {
+        post("system/addLike", item(itemId, category), SuccesBean.class, callback);
+    }
+
+    public static void removeLike(int itemId, int category, NetworkCallback callback) {
+        post("system/removeLike", item(itemId, category), SuccesBean.class, callback);
+    }
+
+    /** 是否已关注该用户：CancelSuccesBean 的 data 为 Boolean */
+    public static void isCreateCollectAttention(int userId, NetworkCallback callback) {
+        post("system/isCreateCollectAttention", user(userId), CancelSuccesBean.class, callback);
+    }
+
+    public static void addCreateCollectAttention(int userId, NetworkCallback callback) {
+        post("system/addCreateCollectAttention", user(userId), CancelSuccesBean.class, callback);
+    }
+
+    public static void cancelCreateCollectAttention(int userId, NetworkCallback callback) {
+        post("system/cancelCreateCollectAttention", user(userId), CancelSuccesBean.class, callback);
+    }
+
+    /** 举报用户：type 为举报类型 1-6，6 时 content 为填写的内容 */
+    public static void addReport(int userId, int type, String content, NetworkCallback callback) {
+        Map<String, Object> map = user(userId);
+        map.put("type", type);
+        map.put("content", content);
+        post("system/addReport", map, SuccesBean.class, callback);
+    }
+
+    private static Map<String, Object> item(int itemId, int category) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("itemId", itemId);
+        map.put("category", category);
+        return map;
+    }
+
+    private static Map<String, Object> user(int userId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        return map;
     }
 
     private static void post(String path, Map<String, ?> params, Class<?> beanClass, NetworkCallback callback) {

@@ -203,6 +203,8 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
                 : ("https://h5.app.example/pages/#/aiResultShare?category=2&id=" + getIntent().getStringExtra("id") + "&token=" + SpzUtils.getString("token")));
 
         id = Integer.parseInt(getIntent().getStringExtra("id"));
+        mCommentsComponentView = new CommentsComponentView(this, id);
+        mFlComment.addView(mCommentsComponentView);
     }
 
     private Handler mHandler = new Handler(new Handler.Callback() {
@@ -278,8 +280,8 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
                         case 5:
                         case 6:
                             if (!StringUtils.isEmpty(mCommunityDetailsBean.getCompany())) {
-                                mTvHospital.setText(mCommunityDetailsBean.getHospital());
-                                mTvHospital1.setText(mCommunityDetailsBean.getHospital());
+                                mTvHospital.setText(mCommunityDetailsBean.getCompany());
+                                mTvHospital1.setText(mCommunityDetailsBean.getCompany());
                             }
                             if (!StringUtils.isEmpty(mCommunityDetailsBean.getUserTitle())) {
                                 mTvOccupation.setText(mCommunityDetailsBean.getUserTitle());
@@ -372,15 +374,17 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        if(!SystemUtil.isLogin()){
+        if(!SystemUtil.isLogin() && v.getId() != R.id.title_leftIco){
             IntentUtils.getIntents().Intent(this,LoginActivity.class, null);
             return;
         }
         switch (v.getId()) {
             case R.id.tv_comments:
+                EnterCommentPopupWindow popupWindow = new EnterCommentPopupWindow(this, id);
+                popupWindow.mOnListener(mCommentsComponentView);
                 new XPopup.Builder(this)
                         .autoFocusEditText(true)
-                        .asCustom(new EnterCommentPopupWindow(this))
+                        .asCustom(popupWindow)
                         .show();
                 break;
             case R.id.title_leftIco:
@@ -395,9 +399,11 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
                     if (!intersects) {
                         mNestedScrollView.smoothScrollTo(0, top);
                     } else {
+                        EnterCommentPopupWindow commentPopupWindow = new EnterCommentPopupWindow(this, id);
+                        commentPopupWindow.mOnListener(mCommentsComponentView);
                         new XPopup.Builder(this)
                                 .autoFocusEditText(true)
-                                .asCustom(new EnterCommentPopupWindow(this))
+                                .asCustom(commentPopupWindow)
                                 .show();
                     }
                 });
@@ -472,7 +478,7 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
                                             mCommunityDetailsBean.setCollectCount(mCommunityDetailsBean.getCollectCount() - 1);
                                             // 数据回传
                                             EventMessageBean eventMessageBean = new EventMessageBean(mCommunityDetailsBean.getId(), 1083);
-                                            eventMessageBean.setObject1(0);
+                                            eventMessageBean.setObject(0);
                                             EventBus.getDefault().post(eventMessageBean);
                                         }
                                     }
@@ -499,7 +505,7 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
                                             mCommunityDetailsBean.setCollectCount(mCommunityDetailsBean.getCollectCount() + 1);
                                             // 数据回传
                                             EventMessageBean eventMessageBean = new EventMessageBean(mCommunityDetailsBean.getId(), 1083);
-                                            eventMessageBean.setObject1(1);
+                                            eventMessageBean.setObject(1);
                                             EventBus.getDefault().post(eventMessageBean);
                                         }
                                     }

@@ -227,6 +227,8 @@ class MyHomeActivity :
     val map = HashMap<String, Any>()
 
     private fun getContentData() {
+        //第一页（刷新、切换tab）重新允许加载更多
+        if (PAGE_NUM == 1) binding.rvContent.setLoadMoreEnabled(true)
         //分页参数及用户
         map["pageNum"] = PAGE_NUM
         map["pageSize"] = PAGE_COUNT
@@ -238,8 +240,8 @@ class MyHomeActivity :
         OkHttpUtils.build().postAsync(Urls.BASEURL + "infoxmed20/forums/user/getShareList", map)
             .setCallback(object : OkHttpUtils.OkHttpCallback {
                 override fun onResponse(result: String) {
-                    // A blank body is ignored, and a body that fails to parse is only logged.
-                    // Either way the list keeps its current contents.
+                    // A blank body is ignored, and a body that fails to parse is logged and stops
+                    // the indicators. Either way the list keeps its current contents.
                     if (StringUtils.isNotBlank(result)) {
                         try {
                             val mAnalysisBean = Gson().fromJson(result, MyCreationBean::class.java)
@@ -261,7 +263,7 @@ class MyHomeActivity :
                                     mNewCollegeAdapter!!.addDataBeans(mBackData)
                                 } else {
                                     // An empty later page is taken as the end of the list, and
-                                    // load-more stays off until something re-enables it.
+                                    // load-more stays off until a first page is asked for again.
                                     binding.rvContent.setLoadMoreEnabled(false)
                                     ToastUtils.showShort("暂无更多")
                                 }
@@ -269,11 +271,15 @@ class MyHomeActivity :
                             }
                         } catch (e: Exception) {
                             LogUtils.e("dialogueTread", "Error processing dialogue feedback: " + e.message, e)
+                            binding.rvContent.finishRefresh()
+                            binding.rvContent.finishLoadMore()
                         }
                     }
                 }
 
                 override fun onError(e: Exception) {
+                    binding.rvContent.finishRefresh()
+                    binding.rvContent.finishLoadMore()
                 }
             })
     }

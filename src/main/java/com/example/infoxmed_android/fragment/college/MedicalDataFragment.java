@@ -171,7 +171,7 @@ public class MedicalDataFragment extends BasesFragment implements MyView, BaseVi
 
     @Override
     public void error(String error) {
-
+        mCustomRefreshRecyclerView.finishLoadMore();
     }
 
 

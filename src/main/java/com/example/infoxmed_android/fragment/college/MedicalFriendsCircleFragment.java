@@ -154,6 +154,7 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
                         // Each department entry is an object whose first key is used as the
                         // display name; its values are not read.
                         Iterator<String> keys = jsonObject1.keys();
+                        if (!keys.hasNext()) continue;
                         String name = keys.next();
                         list.add(name);
                     }
@@ -304,15 +305,19 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
                                     mCustomRecyclerView.finishLoadMore();
                                 }
                             } catch (Exception e) {
-                                // Any exception while parsing or reading data is only logged; the
-                                // finish calls above are skipped on this path.
+                                // Any exception while parsing or reading data is logged, and the
+                                // indicators are stopped here instead.
                                 LogUtils.e("dialogueTread", "Error processing dialogue feedback: " + e.getMessage(), e);
+                                mCustomRecyclerView.finishRefresh();
+                                mCustomRecyclerView.finishLoadMore();
                             }
                         }
                     }
 
                     @Override
                     public void onError(Exception e) {
+                        mCustomRecyclerView.finishRefresh();
+                        mCustomRecyclerView.finishLoadMore();
                     }
                 });
     }

@@ -129,8 +129,8 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
                     list = new ArrayList<>();
                     for (int i = 0; i < jsonArrayData.length(); i++) {
                         JSONObject jsonObjectData = jsonArrayData.getJSONObject(i);
-                        // Only the first key is used. An element with no keys would throw here,
-                        // and that exception is not caught below.
+                        // Only the first key is used; an element with no keys is skipped.
+                        if (jsonObjectData.length() == 0) continue;
                         String key = (String) jsonObjectData.keys().next();
                         list.add(key);
                     }
@@ -200,13 +200,16 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
                                 }
                             } catch (Exception e) {
                                 LogUtils.e("dialogueTread", "Error processing dialogue feedback: " + e.getMessage(), e);
+                                mCustomRecyclerView.finishRefresh();
+                                mCustomRecyclerView.finishLoadMore();
                             }
                         }
                     }
 
                     @Override
                     public void onError(Exception e) {
-
+                        mCustomRecyclerView.finishRefresh();
+                        mCustomRecyclerView.finishLoadMore();
                     }
                 });
     }

@@ -33,7 +33,7 @@ import java.util.List;
  * Comments section for one forum post. It loads comments when built and flattens them into a
  * single adapter list.
  */
-public class CommentsComponentView extends LinearLayout implements CommentsComponentAdapter.OnListener {
+public class CommentsComponentView extends LinearLayout implements CommentsComponentAdapter.OnListener, EnterCommentPopupWindow.OnListener {
 
     private CommentsComponentAdapter commentsComponentAdapter;
     private String INVALID_ID = "无效ID";
@@ -80,9 +80,11 @@ public class CommentsComponentView extends LinearLayout implements CommentsCompo
         mTvEvaluation.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                EnterCommentPopupWindow popupWindow = new EnterCommentPopupWindow(getContext(), mChatForumsId);
+                popupWindow.mOnListener(CommentsComponentView.this);
                 new XPopup.Builder(getContext())
                         .autoFocusEditText(true)
-                        .asCustom(new EnterCommentPopupWindow(getContext(), mChatForumsId))
+                        .asCustom(popupWindow)
                         .show();
             }
         });
@@ -101,6 +103,7 @@ public class CommentsComponentView extends LinearLayout implements CommentsCompo
                         mTvCommentsNumBer.setVisibility(GONE);
                         return;
                     }
+                    mLinearLayout.setVisibility(VISIBLE);
                     mTvCommentsNumBer.setVisibility(VISIBLE);
                     mTvCommentsNumBer.setText("评论 " + bean.getTotalCount());
                     // Replaces the whole list, and position 0 rebuilds the data from scratch.
@@ -185,9 +188,11 @@ public class CommentsComponentView extends LinearLayout implements CommentsCompo
      */
     @Override
     public void onReplyListener(int commentId, String replyName) {
+        EnterCommentPopupWindow popupWindow = new EnterCommentPopupWindow(getContext(), mChatForumsId, commentId, replyName);
+        popupWindow.mOnListener(this);
         new XPopup.Builder(getContext())
                 .autoFocusEditText(true)
-                .asCustom(new EnterCommentPopupWindow(getContext(), mChatForumsId, commentId, replyName))
+                .asCustom(popupWindow)
                 .show();
     }
 
@@ -196,15 +201,25 @@ public class CommentsComponentView extends LinearLayout implements CommentsCompo
      */
     @Override
     public void onReplyListener(int commentId, int replyId, String replyName) {
+        EnterCommentPopupWindow popupWindow = new EnterCommentPopupWindow(getContext(), mChatForumsId, commentId, replyId, replyName);
+        popupWindow.mOnListener(this);
         new XPopup.Builder(getContext())
                 .autoFocusEditText(true)
-                .asCustom(new EnterCommentPopupWindow(getContext(), mChatForumsId, commentId, replyId, replyName))
+                .asCustom(popupWindow)
                 .show();
 
     }
 
     @Override
     public void onChildChecked(int groupPosition, int childPosition) {
+    }
+
+    /**
+     * 评论成功后重新加载评论
+     */
+    @Override
+    public void onReviewSuccessListener() {
+        getComment();
     }
 
 

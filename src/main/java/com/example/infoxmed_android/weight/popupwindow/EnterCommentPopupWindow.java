@@ -105,6 +105,9 @@ public class EnterCommentPopupWindow extends BottomPopupView {
             @Override
             public void onSuccess(Object response) {
                 ToastUtils.showShort("评论成功");
+                if (mOnListener != null) {
+                    mOnListener.onReviewSuccessListener();
+                }
                 // The popup closes only on success.
                 dismiss();
 

@@ -15,6 +15,8 @@ import androidx.core.content.ContextCompat;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.callback.NetworkCallback;
+import com.example.infoxmed_android.net.OkHttpUtil;
 import com.example.infoxmed_android.util.shape.ShapeUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -109,7 +111,20 @@ public class ReportingPopupWindow extends BottomPopupView {
                 // Type 6 needs text; an empty box only shows a prompt.
                 if(mReportingType == 6 && mEtContent.getText().toString().isEmpty()){
                   ToastUtils.showShort("请填写举报内容");
+                  return;
                 }
+                OkHttpUtil.addReport(mReportingId, mReportingType, mEtContent.getText().toString(), new NetworkCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        ToastUtils.showShort("举报成功");
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        ToastUtils.showShort("举报失败");
+                    }
+                });
             }
         });
 
