@@ -50,7 +50,6 @@ import com.example.infoxmed_android.util.IntentUtils;
 import com.example.infoxmed_android.util.JumpUtil;
 import com.example.infoxmed_android.util.PermissionUtils;
 import com.example.infoxmed_android.util.SPUtils;
-import com.example.infoxmed_android.util.SharedPreferencesUtil;
 import com.example.infoxmed_android.util.SharedPreferencesUtils;
 import com.example.infoxmed_android.util.SpInfoUtil;
 import com.example.infoxmed_android.util.SystemUtil;
@@ -680,7 +679,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         if (permissionsDialog != null) {
             permissionsDialog.dismiss();
         }
-        switch (mName) {
+        switch (mName == null ? "" : mName) {
 
             case "info":
             case "咨询客服":
@@ -723,8 +722,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         resumeTimerTask();
     }
 
@@ -762,11 +761,11 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 public void run() {
                     if (isTaskRunning) {
                         long time = SharedPreferencesUtils.getLong("time", 0L);
-                        time = time + 5;
+                        time = time + 10;
                         SharedPreferencesUtils.putLong("time", time);
                         //时间插入数据库
                         TodayUserTimeBean todayUserTimeBean = new TodayUserTimeBean();
-                        todayUserTimeBean.setUserID(Integer.parseInt(SharedPreferencesUtil.getString(NavigationActivity.this, "user", "userId", "0")));
+                        todayUserTimeBean.setUserID(Integer.parseInt(SpzUtils.getUserID()));
                         todayUserTimeBean.setTodayTime(DateUtils.getDay(DateUtils.format_sign));
                         todayUserTimeBean.setUserTime(10L);
                         App.getDatabase().MyDao().insertTodayUserTime(todayUserTimeBean);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.example.infoxmed_android.activity.my.login.LoginActivity;
 import com.example.infoxmed_android.base.BaseWebViewActivity;
 
 import java.util.HashMap;
@@ -21,6 +22,7 @@ public class JumpUtil {
 
     static {
         ROUTES.put("BaseWebViewActivity", BaseWebViewActivity.class);
+        ROUTES.put("LoginActivity", LoginActivity.class);
     }
 
     public static void mNewJump(Context context, String path) {

@@ -57,6 +57,7 @@ public class MoreRecentlyUsingAgentsFragment extends BasesFragment {
         if (messageEvent != null) {
             // Ids 1001 and 1092 rebuild the list from the database; id 1000 only hides it.
             if (messageEvent.getId() == 1001 || messageEvent.getId() == 1092) {
+                mCustomRecyclerView.setVisibility(View.VISIBLE);
                 getDate();
             } else if (messageEvent.getId() == 1000) {
 
@@ -73,6 +74,9 @@ public class MoreRecentlyUsingAgentsFragment extends BasesFragment {
             long oneMonthAgo = System.currentTimeMillis() - (30L * 24 * 60 * 60 * 1000);
             // The stored user ID must parse as an int, or parseInt throws on the database thread.
             List<HistoryUsageAssistantBean> historyUsageAssistantListData = App.getDatabase().MyDao().getByUserIdRecentMonth(Integer.parseInt(SpzUtils.getUserID()), oneMonthAgo);
+            // Only the query runs on the database thread; the adapter is built and set on the UI
+            // thread.
+            ThreadUtils.runOnUiThread(() -> {
             if (historyUsageAssistantListData != null && !historyUsageAssistantListData.isEmpty()) {
                 // The third argument is false for real history and true for the default set.
                 historyUsageAssistantAdapter = new HistoryUsageAssistantAdapter(getContext(), historyUsageAssistantListData, false, aiChatManager);
@@ -98,9 +102,6 @@ public class MoreRecentlyUsingAgentsFragment extends BasesFragment {
                 historyUsageAssistantAdapter = new HistoryUsageAssistantAdapter(getContext(), listData, true, aiChatManager);
             }
             historyUsageAssistantAdapter.setListener(value -> AiChatJumpManager.handleFunctionClick(getContext(), value));
-            // The adapter is built on the database thread, but views may only be touched on the UI
-            // thread.
-            ThreadUtils.runOnUiThread(() -> {
                 mCustomRecyclerView.setAdapter(historyUsageAssistantAdapter);
                 mCustomRecyclerView.showRecyclerView();
                 mCustomRecyclerView.setRefreshing(false);

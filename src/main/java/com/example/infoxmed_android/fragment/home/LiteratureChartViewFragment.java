@@ -107,6 +107,7 @@ public class LiteratureChartViewFragment extends BasesFragment implements Custom
                 mChatHistoryList.clear();
                 getChatHistoryList();
             } else if (messageEvent.getId() == 1001) {
+                mCustomRecyclerView.setVisibility(View.VISIBLE);
                 pageNum = 1;
                 mChatHistoryList.clear();
                 getChatHistoryList();
@@ -126,6 +127,7 @@ public class LiteratureChartViewFragment extends BasesFragment implements Custom
             @Override
             public void onError(Exception e) {
                 Log.e("TAG", "onResponse: " + e.toString());
+                mCustomRecyclerView.finishLoadMore();
             }
 
             @Override
