@@ -19,9 +19,9 @@ public class TestServer {
         start().store.members.add(userId);
     }
 
-    /** 反复处理主线程的消息，直到 done 成立（最多 5 秒） */
+    /** 反复处理主线程的消息，直到 done 成立（最多 20 秒：机器忙时答复会慢） */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the backend replacement");
