@@ -25,13 +25,15 @@ import java.util.List;
 /** 发现页测试用：社区的批量数据、登录、按文字找控件、列表滑到底 */
 public class CollegeTests {
 
-    /** 科研写作再加 21 份资料，儿科 21 个帖子（李医生发的），再加一个没有名字的科室（只写一次） */
+    /** 科研写作再加 21 份资料，儿科 21 个帖子（李医生发的），李医生收藏帖子 1、赞过帖子 3，再加一个没有名字的科室（只写一次） */
     public static void seed() {
         Store store = TestServer.start().store;
         synchronized (CollegeTests.class) {
             if (store.find("departments", 4) != null) return;
             store.list("departments").add(json("{id: 4, name: '儿科'}"));
             store.list("departments").add(json("{id: 5}"));
+            store.list("collects").add(json("{userId: 2, category: 0, itemId: 1}"));
+            store.list("likes").add(json("{userId: 2, category: 0, itemId: 3}"));
             for (int i = 100; i <= 120; i++) {
                 store.list("collegeDocuments").add(json("{id: " + i + ", classify: '2', title: '科研资料" + i + "', author: '科研处', pages: 2}"));
                 store.list("posts").add(json("{id: " + i + ", userId: 2, type: 1, department: '儿科', title: '儿科病例" + i + "', content: '病例讨论', likeCount: 0, collectCount: 0, verify: 1}"));
