@@ -61,7 +61,7 @@ public class CollegeArea implements Backend.Area {
     }
 
     /** {pageNum, pageSize} 取一页 */
-    private static List<JsonObject> page(Backend.Req req, List<JsonObject> all) {
+    static List<JsonObject> page(Backend.Req req, List<JsonObject> all) {
         int size = Math.max(1, req.num("pageSize", 20));
         int from = Math.max(0, req.num("pageNum", 1) - 1) * size;
         return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));

@@ -28,6 +28,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnDrawListener;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.hjq.toast.ToastUtils;
 import com.yf.module_base.util.sp.SpzUtils;
 
 import java.io.File;
@@ -76,7 +77,8 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
         mPdfUrl = getIntent().getStringExtra(PDF_URL);
         mGuideLineId = getIntent().getStringExtra(GUIDE_LINE_ID);
         data1 = (GuidelineByIdBean.DataBean) getIntent().getSerializableExtra(GUIDE_DATA);
-        // With an empty URL the method returns before any view is bound or any listener is set.
+        // With an empty URL the method returns before any view is bound or any listener is set, and
+        // initData downloads nothing.
         if (StringUtils.isEmpty(mPdfUrl)) {
             return;
         }
@@ -96,7 +98,7 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
     @Override
     public void initData() {
         // The download starts here, after initView has bound the views that its callbacks update.
-        downloadFile();
+        if (!StringUtils.isEmpty(mPdfUrl)) downloadFile();
     }
 
     @Override
@@ -190,7 +192,8 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onDownloadFailed() {
-
+                mPbfDownload.setVisibility(View.GONE);
+                ToastUtils.show("下载失败");
             }
         });
     }
@@ -223,6 +226,8 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
                         // Page indexes from the viewer start at 0, so page 0 of 12 shows as
                         // "1/12".
                         mTvPage.setText((page + 1) + "/" + pageCount);
+                        // The first page shown means the document is rendered: message 1 hides the progress bar.
+                        handler.sendEmptyMessage(1);
                     }
                 })
                 .onError(new OnErrorListener() {//pdf文件读取失败的回调
@@ -238,11 +243,6 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
                 .enableAntialiasing(true) // improve rendering
                 .spacing(10) // in dp
                 .load();
-        // Message 1 is sent as soon as load() is called, not when rendering ends, so the progress
-        // bar hides right away.
-        Message msg = new Message();
-        msg.what = 1;
-        handler.sendMessage(msg);
     }
 
 
@@ -264,6 +264,9 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
                     mTvDownloadGuide.setVisibility(View.GONE);
                     mIconSplitScreen.setVisibility(View.VISIBLE);
                 }
+            } else if (msg.what == 2) {
+                mPbfDownload.setVisibility(View.GONE);
+                ToastUtils.show("PDF加载失败");
             }
         }
     };
