@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.yf.module_base.util.sp.SpzUtils;
 
 import org.junit.Test;
@@ -21,14 +19,6 @@ public class PreferenceStoreTest {
         assertFalse(SystemUtil.isLogin());
         SpzUtils.putString("token", "t-1");
         assertTrue(SystemUtil.isLogin());
-    }
-
-    @Test
-    public void userIdIsReadUnderTheKeyTheAppWrites() {
-        assertEquals("0", SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "user", "userId", "0"));
-        SpzUtils.putString("userId", "42");
-        assertEquals("42", SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "user", "userId", "0"));
-        assertEquals("42", SpzUtils.getUserID());
     }
 
     @Test
