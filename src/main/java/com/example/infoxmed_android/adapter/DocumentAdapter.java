@@ -51,20 +51,22 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
             String docTitle = itemData.getDocTitle();
             String docTitleZh = itemData.getDocTitleZh();
             int letMeSelect = itemData.getLetMeSelect();
-            // Only a link equal to "1" or containing "https" earns the leading icon; any other
-            // value, null or empty, shows the plain title.
-            if ((qiniuUrl != null && !qiniuUrl.isEmpty()) && ((qiniuUrl.equals("1")) || (qiniuUrl.indexOf("https") != -1))) {
+            // Only a link equal to "1" or containing "https", or a retracted publication type, earns
+            // the leading icon; otherwise the title is plain.
+            boolean hasPdf = (qiniuUrl != null && !qiniuUrl.isEmpty()) && ((qiniuUrl.equals("1")) || (qiniuUrl.indexOf("https") != -1));
+            if (hasPdf || StringUtils.contains(itemData.getDocPublishType(), "已撤销出版物") || StringUtils.contains(itemData.getDocPublishType(), "Retracted Publication")) {
                 // The "." is a one-character slot that the image span on index 0 to 1 draws over.
                 // Joining with a String keeps only the text of the parsed HTML, so tags in the
                 // title are dropped rather than styled.
                 String spannableStr = "." + Html.fromHtml(docTitle);
                 SpannableString ss = new SpannableString(spannableStr);
                 // The retracted check runs first, so a retracted record with a PDF link shows the
-                // retracted icon instead of the plain PDF icon.
-                if ((!(itemData.getDocPublishType().isEmpty()) && (itemData.getDocPublishType().contains("已撤销出版物"))
+                // retracted icon instead of the plain PDF icon, and one without a link the
+                // retracted-without-PDF icon.
+                if (hasPdf && (!(itemData.getDocPublishType().isEmpty()) && (itemData.getDocPublishType().contains("已撤销出版物"))
                         || (itemData.getDocPublishType().contains("Retracted Publication")))) {
                     drawable = mContext.getDrawable(R.mipmap.revoke_pdf_yes);
-                } else if ((!TextUtils.isEmpty(qiniuUrl) && (qiniuUrl.equals("1"))) || (qiniuUrl.indexOf("https") != -1)) {
+                } else if (hasPdf) {
                     drawable = mContext.getDrawable(R.mipmap.icon_pdf_span);
                 } else if ((!(itemData.getDocPublishType().isEmpty()) && (itemData.getDocPublishType().contains("已撤销出版物"))
                         || itemData.getDocPublishType().contains("Retracted Publication"))) {
@@ -157,15 +159,16 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
             double docIf = itemData.getDocIf();//if
             String docPublishTime = itemData.getDocPublishTime();//发表时间
             int letMeSelect = itemData.getLetMeSelect();
-            // Same icon rule as the compact branch: a "." slot at index 0, with the retracted icon
-            // checked before the PDF icon.
-            if ((qiniuUrl != null && !qiniuUrl.isEmpty()) && ((qiniuUrl.equals("1")) || (qiniuUrl.indexOf("https") != -1))) {
+            // Same icon rule as the compact branch: a "." slot at index 0, with the retracted icons
+            // checked around the PDF icon.
+            boolean hasPdf = (qiniuUrl != null && !qiniuUrl.isEmpty()) && ((qiniuUrl.equals("1")) || (qiniuUrl.indexOf("https") != -1));
+            if (hasPdf || StringUtils.contains(itemData.getDocPublishType(), "已撤销出版物") || StringUtils.contains(itemData.getDocPublishType(), "Retracted Publication")) {
                 String spannableStr = "." + Html.fromHtml(docTitle);
                 SpannableString ss = new SpannableString(spannableStr);
-                if ((!(itemData.getDocPublishType().isEmpty()) && (itemData.getDocPublishType().contains("已撤销出版物"))
+                if (hasPdf && (!(itemData.getDocPublishType().isEmpty()) && (itemData.getDocPublishType().contains("已撤销出版物"))
                         || (itemData.getDocPublishType().contains("Retracted Publication")))) {
                     drawable = mContext.getDrawable(R.mipmap.revoke_pdf_yes);
-                } else if ((!TextUtils.isEmpty(qiniuUrl) && (qiniuUrl.equals("1"))) || (qiniuUrl.indexOf("https") != -1)) {
+                } else if (hasPdf) {
                     drawable = mContext.getDrawable(R.mipmap.icon_pdf_span);
                 } else if ((!(itemData.getDocPublishType().isEmpty()) && (itemData.getDocPublishType().contains("已撤销出版物"))
                         || itemData.getDocPublishType().contains("Retracted Publication"))) {
@@ -214,6 +217,7 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
             if (docPublishType == null || docPublishType.trim().isEmpty()) {//判断是否为空
                 viewHolder.setVisibility(R.id.tv_type, false);
             } else {
+                viewHolder.setVisibility(R.id.tv_type, true);
                 viewHolder.setText(R.id.tv_type, "文献类型：" + itemData.getDocPublishType());
             }
 
@@ -225,6 +229,7 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                 if (docKeywords1 != null) {
                     docKeywords1 = docKeywords1.replace(";", "、");
                 }
+                viewHolder.setVisibility(R.id.tv_keywords, true);
                 viewHolder.setText(R.id.tv_keywords, "关键词：" + docKeywords1);
             }
             //作者名单

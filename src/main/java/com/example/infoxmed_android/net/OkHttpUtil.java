@@ -3,6 +3,8 @@ package com.example.infoxmed_android.net;
 import com.example.infoxmed_android.bean.CancelSuccesBean;
 import com.example.infoxmed_android.bean.SuccesBean;
 import com.example.infoxmed_android.bean.comment.GetCommentBean;
+import com.example.infoxmed_android.bean.ChartBean;
+import com.example.infoxmed_android.bean.home.DocumentMaterialByIdBean;
 import com.example.infoxmed_android.callback.NetworkCallback;
 import com.google.gson.Gson;
 import com.yf.module_data.my.user.PersonalBean;
@@ -87,6 +89,27 @@ public class OkHttpUtil {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
         return map;
+    }
+
+    /** 图题翻译：data 为译文 */
+    public static void getChartTranslation(String text, NetworkCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("text", text);
+        post("home/getChartTranslation", map, SuccesBean.class, callback);
+    }
+
+    /** 文献的图表 */
+    public static void getFigures(int docId, NetworkCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("docId", docId);
+        post("home/getFigures", map, ChartBean.class, callback);
+    }
+
+    /** 文献的补充材料 */
+    public static void getDocumentMaterialById(int documentId, NetworkCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("documentId", documentId);
+        post("home/getDocumentMaterialById", map, DocumentMaterialByIdBean.class, callback);
     }
 
     private static void post(String path, Map<String, ?> params, Class<?> beanClass, NetworkCallback callback) {

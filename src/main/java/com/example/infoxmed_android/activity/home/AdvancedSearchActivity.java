@@ -65,8 +65,8 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
     private List<LiteratureBean.DataBean> data1 = new ArrayList<>();
     /**
      * True means the next success is a fresh result set: replace the list and show the empty view
-     * if nothing came back. False means it is a page to append. Sort and filter changes set it
-     * back to true.
+     * if nothing came back. False means it is a page to append. Sort and filter changes and
+     * clearing the filters set it back to true.
      */
     private boolean isFirst = true;
     private String condition;
@@ -117,6 +117,7 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
                 // before initSearchScreen re-reads it. Otherwise requestData would still send the
                 // old sort and filter. Event 1078 is also posted from onDestroy.
                 SearchScreenListManager.getInstance().clearAll();
+                isFirst = true;
                 rvScreenResult.setVisibility(View.GONE);
                 if (mHomeSearchSortview != null) {
                     mHomeSearchSortview.initCondition();
@@ -202,8 +203,6 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
     @Override
     public void success(Object object) {
         if (object instanceof NewLiteratureBean) {
-            // The popup is only dismissed when a NewLiteratureBean arrives. Other result types
-            // leave it showing.
             loadingPopupManager.dismissLoadingPopup();
             NewLiteratureBean bean = (NewLiteratureBean) object;
             initSearchScreenResult();
@@ -232,7 +231,8 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
 
     @Override
     public void error(String string) {
-
+        loadingPopupManager.dismissLoadingPopup();
+        mCustomRecyclerView.finishLoadMore();
     }
 
     /**
@@ -272,10 +272,10 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
     public void OnListenerScreen(String filterText, long startTimes, long entTimes) {
         //时间筛选
         isFirst = true;
-        // When the filter text is non-empty or startTimes is non-zero, all three values are taken.
+        // When the filter text is non-empty or both times are non-zero, all three values are taken.
         // Otherwise only the filter text is cleared, and the previous times stay.
         if ((filterText != null && !filterText.isEmpty()) ||
-                (startTimes != 0 && startTimes != 0)) {
+                (startTimes != 0 && entTimes != 0)) {
             mFilterText = filterText;
             this.entTimes = entTimes;
             this.startTimes = startTimes;
@@ -320,12 +320,14 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
         map.put("pageNum", PAGE_NUM);
         map.put("pageSize", PAGE_COUNT);
         map.put("type", type);
+        map.put("startTime", startTimes);
+        map.put("endTime", entTimes);
         presenter.getpost("search/home/keywords", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(new JSONObject(map))), NewLiteratureBean.class);
     }
 
     @Override
     public void onLoadMore() {
-        // Only pageNum changes, so keywords, order and filter stay as they were at the last
+        // Only pageNum changes, so keywords, order, filter and times stay as they were at the last
         // requestData. No loading popup is shown for extra pages.
         map.put("pageNum", ++PAGE_NUM);
         presenter.getpost("search/home/keywords", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(new JSONObject(map))), NewLiteratureBean.class);

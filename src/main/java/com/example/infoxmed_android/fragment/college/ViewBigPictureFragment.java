@@ -80,10 +80,9 @@ public class ViewBigPictureFragment extends Fragment {
         mTvTranslation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Switching back sets the raw title, not the HTML-rendered form that loadData
-                // shows.
+                // Switching back shows the title rendered as HTML, as loadData does.
                 if (isTranslation) {
-                    tv_id.setText(getArguments().getString("title"));
+                    tv_id.setText(Html.fromHtml(getArguments().getString("title")));
                     mTvTranslation.setText("翻译");
                     isTranslation = false;
                 } else {
