@@ -3,7 +3,7 @@
  * 按 SSEClientManager 解析的信封 {functionId, messageType, sessionId, linkId, content, reasoningContent} 分段推送，
  * 以 "[stop]" 结束；循证智能体（6）先推思考步骤（49）和引用的证据（50），正文带 [^句子id] 引用；
  * 正文里的疾病、药品由实体识别（57）标出。停止回复：记下被停止的 linkId，流式回复见到它就结束。
- * 会话按 sessionId 保存问答，历史详情返回发送过的内容。
+ * 会话存在 Store 的 "sessions" 里（对话历史列表也读它），按 sessionId 保存问答，历史详情返回发送过的内容。
  */
 package com.example.infoxmed_android.server;
 
@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,8 +30,6 @@ public class ChatArea implements Backend.Area {
     static final int CHUNK_DELAY = 20;
     /** 已被停止的回复，流式回复见到自己的 linkId 在这里就结束 */
     private final Set<String> mStopped = ConcurrentHashMap.newKeySet();
-    /** sessionId → {sessionId, functionId, userId, title, messages[]} */
-    public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger mSessionCount = new AtomicInteger();
     private final Gson mGson = new Gson();
     private Store mStore;
@@ -50,7 +47,7 @@ public class ChatArea implements Backend.Area {
         });
         backend.route("infoxmed20/sseChat", this::chat);
         backend.route("infoxmed20/getChatDetailBySessionId", req -> {
-            JsonObject session = sessions.get(req.str("sessionId"));
+            JsonObject session = session(req.str("sessionId"));
             return session == null ? fail(1, "会话不存在") : ok(session.get("messages"));
         });
         backend.route("infoxmed20/getPromptExamples", req -> {
@@ -71,7 +68,7 @@ public class ChatArea implements Backend.Area {
         int functionId = req.num("functionId", 8);
         String question = req.str("content").trim();
         String linkId = req.str("linkId");
-        JsonObject session = sessions.get(req.str("sessionId"));
+        JsonObject session = session(req.str("sessionId"));
         if (session == null || req.num("isNew", 1) == 1) {
             session = new JsonObject();
             session.addProperty("sessionId", "s" + mSessionCount.incrementAndGet());
@@ -79,7 +76,7 @@ public class ChatArea implements Backend.Area {
             session.addProperty("userId", req.userId);
             session.addProperty("title", question);
             session.add("messages", new JsonArray());
-            sessions.put(session.get("sessionId").getAsString(), session);
+            mStore.list("sessions").add(session);
         }
         session.addProperty("updateTime", System.currentTimeMillis());
         String sessionId = session.get("sessionId").getAsString();
@@ -229,6 +226,16 @@ public class ChatArea implements Backend.Area {
             }
             send(50, groups.toString());
         }
+    }
+
+    /** 会话记录 {sessionId, functionId, userId, title, updateTime, messages[]}，没有为 null */
+    private JsonObject session(String sessionId) {
+        synchronized (mStore.list("sessions")) {
+            for (JsonObject s : mStore.list("sessions")) {
+                if (s.get("sessionId").getAsString().equals(sessionId)) return s;
+            }
+        }
+        return null;
     }
 
     private static String title(JsonObject r) {

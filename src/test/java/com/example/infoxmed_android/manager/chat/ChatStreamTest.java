@@ -15,6 +15,7 @@ import com.yf.module_data.home.ai.AiChartMessageBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class ChatStreamTest {
     private final List<EventMessageBean> mEvents = new ArrayList<>();
     private AIChatManager mManager;
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessageBean event) {
         mEvents.add(event);
     }
@@ -93,7 +94,6 @@ public class ChatStreamTest {
     @Test
     public void stoppedReplyEndsWith1068() {
         ChatSSEClient.getInstance().sendMessage(mManager.getSendMessageData(null, 1, 8, "肺炎抗生素", mManager.getIsNew()));
-        TestServer.await(() -> !chunks().isEmpty());
         OkHttpUtil.stopSseReply(mEvents.get(0).getMessage(), new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
