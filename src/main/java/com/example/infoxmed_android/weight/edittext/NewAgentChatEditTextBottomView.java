@@ -1107,10 +1107,6 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
      */
     public void setResetDeepSeekButton() {
         if (uiManager != null) {
-            // 关闭时通知宿主，宿主才会去掉下一条消息的深度思考参数
-            if (isDeepSeek && mChatBottomListener != null) {
-                mChatBottomListener.onDeepThinking(false);
-            }
             isDeepSeek = false;
             uiManager.updateUI(false);
         }
