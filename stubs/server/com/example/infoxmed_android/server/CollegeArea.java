@@ -193,6 +193,7 @@ public class CollegeArea implements Backend.Area {
             m.addProperty("userId", req.userId);
             m.addProperty("category", category);
             m.addProperty("itemId", itemId);
+            if (req.params.has("folder")) m.addProperty("folder", req.str("folder"));
             mStore.list(kind).add(m);
         } else {
             mStore.list(kind).removeIf(m -> m.get("userId").getAsInt() == req.userId && m.get("category").getAsInt() == category && m.get("itemId").getAsInt() == itemId);

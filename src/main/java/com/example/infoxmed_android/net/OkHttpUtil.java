@@ -5,6 +5,7 @@ import com.example.infoxmed_android.bean.SuccesBean;
 import com.example.infoxmed_android.bean.comment.GetCommentBean;
 import com.example.infoxmed_android.bean.ChartBean;
 import com.example.infoxmed_android.bean.home.DocumentMaterialByIdBean;
+import com.example.infoxmed_android.bean.home.StatsByIdBean;
 import com.example.infoxmed_android.callback.NetworkCallback;
 import com.google.gson.Gson;
 import com.yf.module_data.my.user.PersonalBean;
@@ -76,6 +77,17 @@ public class OkHttpUtil {
         map.put("type", type);
         map.put("content", content);
         post("system/addReport", map, SuccesBean.class, callback);
+    }
+
+    /** 浏览、喜欢、收藏的数量和当前用户的状态，同时记一次浏览；三个 category 依次对应喜欢、浏览、收藏 */
+    public static void getStatsById(int itemId, String action, int likeCategory, int viewCategory, int collectCategory, NetworkCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("itemId", itemId);
+        map.put("action", action);
+        map.put("likeCategory", likeCategory);
+        map.put("viewCategory", viewCategory);
+        map.put("collectCategory", collectCategory);
+        post("system/getStatsById", map, StatsByIdBean.class, callback);
     }
 
     private static Map<String, Object> item(int itemId, int category) {

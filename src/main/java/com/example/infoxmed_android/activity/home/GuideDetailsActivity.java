@@ -206,7 +206,7 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
                                 // The local state changes only on code 0. Any other code, an error
                                 // or a null body leaves the display as it was.
                                 if (cancelSuccesBean.getCode() == 0) {
-                                    mTvCollectionNumber.setText("分享");
+                                    mTvCollectionNumber.setText("" + (collectCount - 1));
                                     mTvCollectionNumber.setTextColor(ContextCompat.getColor(GuideDetailsActivity.this, R.color.color_666666));
                                     mIvCollection.setImageResource(R.mipmap.icon_doc_collections);
                                     statsByIdBeanData.setIfCollect(0);
@@ -244,7 +244,7 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
                     OkHttpUtil.removeLike(mGuideId, 13, new NetworkCallback() {
                         @Override
                         public void onSuccess(Object data) {
-                            mTvGiveLike.setText("喜欢");
+                            mTvGiveLike.setText("" + (likeCount - 1));
                             mTvGiveLike.setTextColor(ContextCompat.getColor(GuideDetailsActivity.this, R.color.color_666666));
                             mIvGiveLike.setImageResource(R.mipmap.icon_give_like);
                             statsByIdBeanData.setIfLike(0);
@@ -269,7 +269,7 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (isVip()) {
                         // A non-zero docId takes precedence and opens DocumentDetailsActivity.
                         // Otherwise the qiniuUrl PDF viewer is used.
-                        if (guidelineByIdBean != null && data1.getDocId() != 0) {// 用docId监测
+                        if (data1 != null && data1.getDocId() != 0) {// 用docId监测
                             Bundle bundle = new Bundle();
                             bundle.putString(DocumentDetailsActivity.DOCUMENT_ID, guidelineByIdBean.getData().getDocId() + "");
                             bundle.putString(DocumentDetailsActivity.ITEM_TITLE, "原文");
@@ -278,7 +278,7 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
                             bundle.putSerializable(OriginalGuidePdfActivity.GUIDE_DATA, data1);//指南数据
                             IntentUtils.getIntents().Intent(GuideDetailsActivity.this, DocumentDetailsActivity.class, bundle);
                         } else {// 用qiniuUrl监测
-                            if (guidelineByIdBean != null && !StringUtils.isEmpty(data1.getQiniuUrl())) {
+                            if (data1 != null && !StringUtils.isEmpty(data1.getQiniuUrl())) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString(OriginalGuidePdfActivity.PDF_URL, data1.getQiniuUrl());
                                 bundle.putString(OriginalGuidePdfActivity.GUIDE_LINE_ID, data1.getId() + "");
@@ -313,13 +313,14 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
     public void success(Object data) {
         if (data instanceof GuidelineByIdBean) {
             guidelineByIdBean = (GuidelineByIdBean) data;
-            // If getData() is null, the view is left unfilled, although guidelineByIdBean has
-            // already been replaced.
+            // If getData() is null, the view is left unfilled and data1 stays as it was, so 查看原文
+            // opens nothing until a guideline has arrived.
             if (guidelineByIdBean.getData() == null) return;
             data1 = guidelineByIdBean.getData();
 
-            // A new title bar view is added on each guideline response. Its listener closes this
+            // The title bar view replaces the one of an earlier response. Its listener closes this
             // activity.
+            mGuideTitleBar.removeAllViews();
             GuideDetailsTitleBarView fileTitleBarView = new GuideDetailsTitleBarView(this, data1.getId());
             fileTitleBarView.setListener(GuideDetailsActivity.this::finish);
             mGuideTitleBar.addView(fileTitleBarView);

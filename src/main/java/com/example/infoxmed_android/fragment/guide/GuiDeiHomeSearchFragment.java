@@ -117,7 +117,7 @@ public class GuiDeiHomeSearchFragment extends BasesFragment implements MyView, B
             if (data1 != null && data1.size() > 0) {
                 // isFirst separates the first page, which replaces the adapter contents, from
                 // later pages, which are passed with false and added after them. An empty first
-                // page shows the empty view; an empty later page leaves the list as it is.
+                // page shows the empty view; an empty later page ends paging.
                 if (isFirst) {
                     mCustomRecyclerView.showRecyclerView();
                     guideAdapter.refreshAdapter(data1, isFirst);
@@ -140,6 +140,8 @@ public class GuiDeiHomeSearchFragment extends BasesFragment implements MyView, B
             } else {
                 if (isFirst) {
                     mCustomRecyclerView.showEmptyView();
+                } else {
+                    mCustomRecyclerView.setLoadMoreEnabled(false);
                 }
             }
         }

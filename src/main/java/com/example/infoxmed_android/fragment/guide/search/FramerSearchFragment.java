@@ -69,6 +69,7 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
     private LoadingDialog loadingDialog;
     private boolean isFirst = true;
     private boolean isFirstClick=true;
+    private String keywords;
 
     /**
      * Backs both the alphabetical adapter and the side bar lookup; scrolling relies on its order.
@@ -188,7 +189,7 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
     };
     @Override
     public void loadData() {
-        // The dialog closes when a non-empty framer list arrives or when any request fails.
+        // The dialog closes when the framer list arrives or when any request fails.
         loadingDialog = new LoadingDialog(getActivity(), "加载中");
         loadingDialog.show();
         sbIndex.setOnTouchingLetterChangedListener(mSBTouchListener);
@@ -200,6 +201,7 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
     public void success(Object data) {
         if (data instanceof GuidelineJiGouBean) {
             GuidelineJiGouBean bean=(GuidelineJiGouBean) data;
+            loadingDialog.close();
             if (bean.getData() != null && bean.getData().size() > 0) {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     ContactsBean bean1 = new ContactsBean(bean.getData().get(i).getId(),bean.getData().get(i).getAssociation());
@@ -222,7 +224,6 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
                 // Index 1 places the sticky headers after the divider in the decoration list.
                 mRecycleview.addItemDecoration(decoration, 1);
                 mRecycleview.setAdapter(guideJiGouAdapter);
-                loadingDialog.close();
                 sbIndex.setVisibility(View.VISIBLE);
             }
         }else if (data instanceof GuidelineJiGouSearchBean){
@@ -251,6 +252,8 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
             } else {
                 if (isFirst) {
                     mCustomRecyclerView.showEmptyView();
+                } else {
+                    mCustomRecyclerView.setLoadMoreEnabled(false);
                 }
             }   
         }
@@ -288,9 +291,10 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
     private void getSearchList() {
         // Clearing first keeps keys from an earlier request out of the JSON body.
         map.clear();
-        // The keyword is read from the edit text on every call, so a load-more page uses whatever
-        // text is there now, not the text of the original search.
-        map.put("keywords",mEtContent.getText().toString());
+        // The keyword is read from the edit text for page 1; load-more pages keep the text of the
+        // original search.
+        if (pageNum == 1) keywords = mEtContent.getText().toString();
+        map.put("keywords",keywords);
         map.put("pageNum",pageNum);
         map.put("pageSize",pageSize);
         presenter.getpost("guideline/searchJigou",RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map)), GuidelineJiGouSearchBean.class);
@@ -309,7 +313,7 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loadingDialog=null;
+        loadingDialog.close();
         // This is the same list the alphabetical adapter holds.
         namelist.clear();
     }

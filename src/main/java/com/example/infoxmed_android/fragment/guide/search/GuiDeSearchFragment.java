@@ -76,6 +76,7 @@ public class GuiDeSearchFragment extends BasesFragment implements MyView, BaseVi
      * not once per query.
      */
     private boolean isFirstClick = true;
+    private String keywords;
     /**
      * 加载下一页搜索结果
      */
@@ -202,10 +203,11 @@ public class GuiDeSearchFragment extends BasesFragment implements MyView, BaseVi
                 // Results have arrived, so the suggestion panel is hidden.
                 mFvAssociativeSearch.setVisibility(View.GONE);
             } else {
-                // An empty later page leaves the list as it is. Only an empty first page shows the
-                // empty view.
+                // An empty later page ends paging. Only an empty first page shows the empty view.
                 if (isFirst) {
                     mCustomRecyclerView.showEmptyView();
+                } else {
+                    mCustomRecyclerView.setLoadMoreEnabled(false);
                 }
             }
 
@@ -291,8 +293,9 @@ public class GuiDeSearchFragment extends BasesFragment implements MyView, BaseVi
      * 获取搜索列表数据
      */
     private void getSearchList() {
-        // keywords is the raw box text, with no trimming.
-        map.put("keywords", mEtContent.getText().toString());
+        // keywords is the raw box text of page 1, with no trimming; later pages keep it.
+        if (pageNum == 1) keywords = mEtContent.getText().toString();
+        map.put("keywords", keywords);
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
         presenter.getpost("guideline/searchEs", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map)), GuiDeListBean.class);
