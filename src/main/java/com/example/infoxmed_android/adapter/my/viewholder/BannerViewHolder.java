@@ -66,7 +66,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindType2Data(Context context, MyFragmentBean data) {
 
-        if (data.isLogin()&&"0"!=DateUtils.convertSecondsToTime(SpzUtils.getInt("totalUsedTime", 0))){
+        if (data.isLogin()&&!"0".equals(DateUtils.convertSecondsToTime((int) SpzUtils.getLong("time", 0)))){
             // Reuse the existing marquee so repeated binds never add a second child to the
             // container.
             if (marqueeView==null){
