@@ -36,7 +36,7 @@ public class Backend {
         Object handle(Req req) throws Exception;
     }
 
-    private static final Area[] AREAS = {new UserArea(), new AnalyticsArea(), new ChatArea(), new FileArea(), new HomeArea(), new CollegeArea(), new GuideArea(), new LiteratureArea()};
+    private static final Area[] AREAS = {new UserArea(), new AnalyticsArea(), new ChatArea(), new FileArea(), new HomeArea(), new CollegeArea(), new GuideArea(), new LiteratureArea(), new AttentionArea(), new MeetingArea()};
     private static Backend sInstance;
 
     public final Store store = new Store();

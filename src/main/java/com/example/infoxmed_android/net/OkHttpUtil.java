@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.net;
 
 import com.example.infoxmed_android.bean.CancelSuccesBean;
+import com.example.infoxmed_android.bean.AiAttentionLeadingDynamicBean;
 import com.example.infoxmed_android.bean.SuccesBean;
 import com.example.infoxmed_android.bean.comment.GetCommentBean;
 import com.example.infoxmed_android.bean.ChartBean;
@@ -122,6 +123,11 @@ public class OkHttpUtil {
         Map<String, Object> map = new HashMap<>();
         map.put("documentId", documentId);
         post("home/getDocumentMaterialById", map, DocumentMaterialByIdBean.class, callback);
+    }
+
+    /** 用户关注的检索和期刊（AI关注） */
+    public static void getMySubtoDocumentJournal(NetworkCallback callback) {
+        post("infoxmed20/getMySubtoDocumentJournal", new HashMap<>(), AiAttentionLeadingDynamicBean.class, callback);
     }
 
     private static void post(String path, Map<String, ?> params, Class<?> beanClass, NetworkCallback callback) {

@@ -31,7 +31,7 @@ public class BusinessAssistantAssistantActivity extends BaseActivity {
 
 
     private int type = 1;
-    private List<HistoryUsageAssistantBean> beans;
+    private List<HistoryUsageAssistantBean> beans = new ArrayList<>();
 
     @Override
     public int intiLayout() {
@@ -50,12 +50,10 @@ public class BusinessAssistantAssistantActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration((new ItemDecorationPowerful(RecyclerView.VERTICAL,
                 getColor(R.color.color_FFFFFF), ConvertUtils.dp2px(26),true)));
-        // This local hides the field type, so the field keeps its value 1. Only 1 to 4 fill beans.
-        // Any other value, including the default 0, leaves it null.
-        int type = getIntent().getIntExtra("type", 0);
+        // Without the extra the field keeps its value 1. A type outside 1 to 4 leaves the list empty.
+        type = getIntent().getIntExtra("type", type);
         if (type == 1){
-            // A repeated id produces a second identical row.
-            List<Integer> functionIdList = Arrays.asList(111, 515, 835, 842, 515, 833);
+            List<Integer> functionIdList = Arrays.asList(111, 515, 835, 842, 841, 833);
             beans = createBeanWithFunctionIds(functionIdList);
         }else if (type == 2){
             List<Integer> functionIdList = Arrays.asList(111, 318, 312, 10003, 515, 10005);
@@ -121,9 +119,7 @@ public class BusinessAssistantAssistantActivity extends BaseActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Inflating with a null parent drops the item root's XML layout params. RecyclerView
-            // then applies the LinearLayoutManager defaults, which are wrap_content.
-            View view = LayoutInflater.from(mContext).inflate(R.layout.item_business_assistant, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_business_assistant, parent, false);
             ViewHolder holder = new ViewHolder(view);
             return holder;
         }

@@ -84,6 +84,7 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
         tvAddAttention.setOnClickListener(this);
         recyclerView = findViewById(R.id.rv_attention_leading_dynamic);
         findViewById(R.id.title_leftIco).setOnClickListener(this);
+        ((TextView) findViewById(R.id.title_text)).setText(getIntent().getStringExtra("title"));
 
         tvAll = findViewById(R.id.tv_all);
         tvSearch = findViewById(R.id.tv_search);
@@ -116,11 +117,18 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // 恢复的类型要在 initData 的请求之前读出
+        if (savedInstanceState != null) type = savedInstanceState.getInt("type_key", 3);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public void initData() {
         // The count goes through OkHttpUtil rather than the presenter, so its result never reaches
         // success().
         getFollowedDocumentJournalCount();
-        requestData(3);
+        requestData(type);
     }
 
     /**
@@ -157,6 +165,7 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
                 }else if (type == 2){
                     requestData(2);
                 }else {
+                    pageNum = 1;
                     requestData(3);
                 }
                 break;
@@ -258,6 +267,7 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
         } else if (v.getId() == R.id.tv_all) {
             //所有
             type = 3;
+            pageNum = 1;
             requestData(3);
         } else if (v.getId() == R.id.tv_search) {
             //搜索
@@ -273,12 +283,15 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
     @Override
     public void success(Object o) {
         loadingPopupManager.dismissLoadingPopup();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (o != null) {
             if (o instanceof AiAttentionLeadingDynamicBean) {
                 AiAttentionLeadingDynamicBean aiAttentionLeadingDynamicBean = (AiAttentionLeadingDynamicBean) o;
                 if (aiAttentionLeadingDynamicBean.getData() != null && !aiAttentionLeadingDynamicBean.getData().isEmpty()) {
                     size = aiAttentionLeadingDynamicBean.getData().size();
                     noDataLin.setVisibility(View.GONE);
+                    refreshLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
                     aiAttentionLeadingDynamicAdapter.setData(aiAttentionLeadingDynamicBean.getData());
                     recyclerView.setAdapter(aiAttentionLeadingDynamicAdapter);
@@ -307,6 +320,7 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
                             }
                             noDataLin.setVisibility(View.GONE);
                             tvAddAttention1.setVisibility(View.GONE);
+                            refreshLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);
                             recyclerView.setAdapter(aiLeadingEdgeListAdapter);
                         } else {
@@ -317,8 +331,8 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
                             }
                         }
                     } else if (aiLeadingEdgeListBean.getData().getStatus() == -1) {
-                        // Status -1 means nothing is followed. The whole refresh area is hidden
-                        // and the second add button is shown.
+                        // Status -1 means nothing is followed. The refresh area is hidden until a
+                        // list is shown again, and the second add button is shown.
                         refreshLayout.setVisibility(View.GONE);
                         noDataLin.setVisibility(View.VISIBLE);
                         tvAddAttention1.setVisibility(View.VISIBLE);
@@ -331,10 +345,6 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
                         refreshLayout.setVisibility(View.GONE);
                         tvAddAttention1.setVisibility(View.GONE);
                     }
-                    // Refresh and load-more indicators are only finished when the list response
-                    // has code 0. Other codes, the tab 1/2 bean and error() leave them running.
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
                 }
             }
         }
@@ -343,6 +353,8 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
     @Override
     public void error(String msg) {
         loadingPopupManager.dismissLoadingPopup();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

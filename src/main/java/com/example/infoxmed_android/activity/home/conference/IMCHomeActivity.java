@@ -253,9 +253,8 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
                 GlideUtils.loadImage(this, data1.get(0).getLogo(), mIvHead);
                 mCustomRefreshRecyclerView.showRecyclerView();
                 internationalMedicalConferenceAdapter.setData1(data1);
-                // pageNum is not reset here, so this request uses the current page value, which
-                // starts at 1.
                 map.clear();
+                pageNum = 1;
                 map.put("pageNum", pageNum);
                 map.put("pageSize", pageSize);
                 typeId = data1.get(0).getId();
@@ -309,7 +308,7 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
 
     @Override
     public void error(String exception) {
-
+        mSubCustomRefreshRecyclerView.finishLoadMore();
     }
 
     @Override
