@@ -81,7 +81,8 @@ public class AiAttentionLeadingDynamicActivityTest {
         mActivity.findViewById(R.id.tv_add_attention1).performClick();
         follow("JAMA");
         // 关注后 1079 让 AI关注页面重新请求
-        TestServer.await(() -> mList.getAdapter() instanceof AiLeadingEdgeListAdapter && mList.getAdapter().getItemCount() == 1);
+        long jama = TestServer.start().store.list("documents").stream().filter(d -> d.get("docSourceJournal").getAsString().equals("JAMA")).count();
+        TestServer.await(() -> mList.getAdapter() instanceof AiLeadingEdgeListAdapter && mList.getAdapter().getItemCount() == jama);
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.refreshLayout).getVisibility());
         assertEquals(View.GONE, mActivity.findViewById(R.id.noDataLin).getVisibility());
 
@@ -99,9 +100,9 @@ public class AiAttentionLeadingDynamicActivityTest {
         sub.addProperty("name", "paging");
         subs.add(sub);
         List<JsonObject> documents = TestServer.start().store.list("documents");
-        while (documents.size() < 28) {
+        for (int i = 0; i < 25; i++) {
             JsonObject doc = documents.get(0).deepCopy();
-            doc.addProperty("id", 1000 + documents.size());
+            doc.addProperty("id", 1000 + i);
             doc.addProperty("docKeywords", "paging");
             documents.add(doc);
         }
