@@ -5,6 +5,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.example.infoxmed_android.activity.my.MemberServiceAgreementActivity;
+import com.example.infoxmed_android.activity.my.MembersActivity;
+import com.example.infoxmed_android.activity.my.MovablePosterActivity;
+import com.example.infoxmed_android.activity.my.PerfectInformationActivity;
+import com.example.infoxmed_android.activity.my.PersonalSettingsActivity;
+import com.example.infoxmed_android.activity.my.authentication.AuthenticationActivity;
 import com.example.infoxmed_android.activity.my.login.LoginActivity;
 import com.example.infoxmed_android.base.BaseWebViewActivity;
 
@@ -23,6 +29,12 @@ public class JumpUtil {
     static {
         ROUTES.put("BaseWebViewActivity", BaseWebViewActivity.class);
         ROUTES.put("LoginActivity", LoginActivity.class);
+        ROUTES.put("MembersActivity", MembersActivity.class);
+        ROUTES.put("MemberServiceAgreementActivity", MemberServiceAgreementActivity.class);
+        ROUTES.put("AuthenticationActivity", AuthenticationActivity.class);
+        ROUTES.put("PersonalSettingsActivity", PersonalSettingsActivity.class);
+        ROUTES.put("MovablePosterActivity", MovablePosterActivity.class);
+        ROUTES.put("PerfectInformationActivity", PerfectInformationActivity.class);
     }
 
     public static void mNewJump(Context context, String path) {
