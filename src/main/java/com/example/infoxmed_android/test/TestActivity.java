@@ -125,8 +125,11 @@ public class TestActivity extends BaseActivity {
                         }
                         break;
                     case 3:
-                        // Overwrites the stored token with whatever the field holds, including an
-                        // empty string.
+                        // 输入为空时不保存，已存的 token 保留
+                        if (TextUtils.isEmpty(et_context.getText().toString().trim())){
+                            ToastUtils.showShort("请输入token");
+                            break;
+                        }
                         SpzUtils.putString("token",et_context.getText().toString());
                         break;
                     case 4:
@@ -164,10 +167,9 @@ public class TestActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isEmpty is true only for null or zero length, so whitespace-only text is still
-                // passed to the jump.
-                if (!TextUtils.isEmpty(et_context.getText())){
-                    JumpUtil.mNewJump(TestActivity.this,et_context.getText().toString());
+                // 只有空白的输入不跳转
+                if (!TextUtils.isEmpty(et_context.getText().toString().trim())){
+                    JumpUtil.mNewJump(TestActivity.this,et_context.getText().toString().trim());
                 }else {
                     ToastUtils.showShort("请输入链接");
                 }
