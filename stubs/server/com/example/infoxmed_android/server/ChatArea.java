@@ -94,11 +94,23 @@ public class ChatArea implements Backend.Area {
             if (attachments.has("reasoning")) {
                 stream.reasoning("分析问题「" + question + "」，资料库中找到 " + records.size() + " 条相关记录。");
             }
+            if (functionId == 111) {
+                // 文献检索智能体：先推检到的文献（2），附件为检索词
+                stream.attachment = new JsonObject();
+                stream.attachment.addProperty("keywords", question);
+                stream.send(2, LiteratureArea.hits(mStore, question));
+                stream.attachment = null;
+            }
             StringBuilder answer = new StringBuilder();
             if (attachments.has("url")) {
                 answer.append("已读取附件：").append(attachments.get("url").getAsString()).append("\n\n");
             }
-            if (records.isEmpty()) {
+            // 附件为文献 id：就这篇文献回答（文献解读智能体）
+            JsonObject doc = req.params.has("attachments") && req.params.get("attachments").isJsonPrimitive()
+                    ? mStore.find("documents", req.params.get("attachments").getAsInt()) : null;
+            if (doc != null) {
+                answer.append(LiteratureArea.read(doc, question));
+            } else if (records.isEmpty()) {
                 answer.append("资料库中没有找到与「").append(question).append("」相关的记录，请换个问法试试。");
             } else {
                 answer.append("关于「").append(question).append("」，资料库中有以下相关内容：\n\n");
@@ -135,6 +147,8 @@ public class ChatArea implements Backend.Area {
         private final int mFunctionId;
         private final String mSessionId;
         private final String mLinkId;
+        /** 随这一段推送的附件 */
+        JsonObject attachment;
 
         Stream(OutputStream out, int functionId, String sessionId, String linkId) {
             mOut = out;
@@ -160,6 +174,7 @@ public class ChatArea implements Backend.Area {
             envelope.addProperty("ts", System.currentTimeMillis());
             envelope.add("content", mGson.toJsonTree(content));
             envelope.addProperty("reasoningContent", reasoning);
+            envelope.add("attachment", attachment);
             mOut.write(("data: " + envelope + "\n\n").getBytes(StandardCharsets.UTF_8));
             mOut.flush();
             return true;

@@ -103,6 +103,42 @@ public class LiteratureArea implements Backend.Area {
         return ok(data);
     }
 
+    /**
+     * AI 模型的替身就一篇文献的回答（Markdown）：没有问题时为解读，"思维导图" 为层级大纲，"PPT" 为分页大纲，
+     * 其他问题给出文献里的相关内容
+     */
+    static String read(JsonObject doc, String question) {
+        String title = doc.get("docTitleZh").getAsString() + "（" + doc.get("docTitle").getAsString() + "）";
+        String source = doc.get("docSourceJournal").getAsString() + "，" + doc.get("docPublishTime").getAsString() + "，" + doc.get("docPublishType").getAsString();
+        String content = doc.has("docAbstractZh") ? doc.get("docAbstractZh").getAsString() : "这篇文献没有摘要。";
+        String keywords = doc.get("docKeywords").getAsString().replace(";", "、");
+        if (question.isEmpty()) {
+            return "## 文献解读\n\n**标题**：" + title + "\n\n**来源**：" + source + "\n\n**研究内容**：" + content + "\n\n**关键词**：" + keywords + "\n";
+        } else if (question.contains("思维导图")) {
+            return "# " + title + "\n- 来源\n  - " + source + "\n- 研究内容\n  - " + content + "\n- 关键词\n  - " + keywords.replace("、", "\n  - ") + "\n";
+        } else if (question.contains("PPT")) {
+            return "## 第1页 " + title + "\n" + doc.get("docAuthor").getAsString() + "\n\n## 第2页 研究概况\n" + source
+                    + "\n\n## 第3页 研究内容\n" + content + "\n\n## 第4页 关键词\n" + keywords + "\n";
+        }
+        return "关于「" + question + "」，这篇文献（" + title + "）的相关内容：\n\n" + content + "\n";
+    }
+
+    /** AI 回答里的文献检索：关键词检到的前 10 篇，每篇带命中总数 */
+    static JsonArray hits(Store store, String keywords) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject doc : store.list("documents")) {
+            if (matches(doc, keywords)) found.add(doc);
+        }
+        JsonArray hits = new JsonArray();
+        for (JsonObject doc : found.subList(0, Math.min(10, found.size()))) {
+            JsonObject hit = new JsonObject();
+            for (String key : new String[]{"id", "docTitle", "docTitleZh", "docSourceJournal", "docPublishTime"}) hit.add(key, doc.get(key));
+            hit.addProperty("totalHits", String.valueOf(found.size()));
+            hits.add(hit);
+        }
+        return hits;
+    }
+
     private static boolean matches(JsonObject doc, String keywords) {
         String text = (doc.get("docTitle") + " " + doc.get("docTitleZh") + " " + doc.get("docKeywords") + " " + doc.get("docAuthor") + " " + doc.get("docAbstract")).toLowerCase(Locale.ROOT);
         for (String word : keywords.toLowerCase(Locale.ROOT).trim().split("\\s+")) {

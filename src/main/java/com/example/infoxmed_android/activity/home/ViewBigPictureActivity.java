@@ -13,7 +13,7 @@ public class ViewBigPictureActivity extends BaseActivity {
 
     @Override
     public int intiLayout() {
-        return R.layout.activity_view_big_picture;
+        return R.layout.activity_title_content;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class ViewBigPictureActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_big_picture, ViewBigPictureFragment.newInstance(
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, ViewBigPictureFragment.newInstance(
                 getIntent().getStringExtra("url"), StringUtils.null2Length0(getIntent().getStringExtra("title")))).commit();
     }
 }

@@ -166,7 +166,7 @@ public class AiChatInterpretationView extends FrameLayout implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(EventMessageBean messageEvent) {
         // Event 1009 is dropped when its text is empty or its documentId is not this view's
-        // document. Event 1063 only records the link id.
+        // document. Event 1063 only records this view's link id.
         if (messageEvent.getId() == 1009) {
             AiChatSpeedReadingBean readingBean = (AiChatSpeedReadingBean) messageEvent.getObject();
             if (StringUtils.isEmpty(readingBean.getText()))
@@ -196,7 +196,8 @@ public class AiChatInterpretationView extends FrameLayout implements View.OnClic
                 return;
             }
             chatMessageBean = (AiChartMessageBean) messageEvent.getObject();
-            if (chatMessageBean == null) {
+            // Only chunks of this view's own reply, by its link id, are taken.
+            if (chatMessageBean == null || !StringUtils.equals(mLinkId, chatMessageBean.getLinkId())) {
                 return;
             }
             String msg = (String) chatMessageBean.getContent();
@@ -206,8 +207,11 @@ public class AiChatInterpretationView extends FrameLayout implements View.OnClic
             }
             onNewSseMessage(msg);
         } else if (messageEvent.getId() == 1063) {
-            // Kept so onDetachedFromWindow can ask the server to stop this reply.
-            mLinkId = messageEvent.getMessage();
+            // Kept so onDetachedFromWindow can ask the server to stop this reply. The first link id
+            // after sending is this view's own; later ones belong to other chats.
+            if (StringUtils.isEmpty(mLinkId)) {
+                mLinkId = messageEvent.getMessage();
+            }
         }
     }
 

@@ -52,9 +52,9 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
     public static String GUIDELINES_PATH = "guidelinesPath";
     public static String GUIDELINES_ID = "guidelinesId";
     /**
-     * Static, so every instance shares it. onDestroy resets it to 0.
+     * This screen's document.
      */
-    public static int mDocumentId;
+    public int mDocumentId;
     public static AiChatSpeedReadingBean mSpeedReading;
     public static boolean isReturnCompletion = false;
 
@@ -105,8 +105,8 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
     @Override
     public void initData() {
         itemTitle = getIntent().getStringExtra(ITEM_TITLE);
-        // When the extra is absent, mDocumentId keeps its current static value. A non-numeric
-        // string makes parseInt throw NumberFormatException.
+        // When the extra is absent, mDocumentId stays 0. A non-numeric string makes parseInt throw
+        // NumberFormatException.
         if (getIntent().getStringExtra(DOCUMENT_ID) != null) {
             mDocumentId = Integer.parseInt(getIntent().getStringExtra(DOCUMENT_ID));
         }
@@ -155,6 +155,9 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
 
                     @Override
                     public void onError(Exception msg) {
+                        hasSupplement = false;
+                        supplementReady = true;
+                        tryRefreshTabs();
                     }
                 });
 
@@ -190,6 +193,9 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
 
                     @Override
                     public void onError(Exception msg) {
+                        hasChartData = false;
+                        chartReady = true;
+                        tryRefreshTabs();
                     }
                 });
             } else {
@@ -216,16 +222,15 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
         fragmentList.clear();
 
         for (String title : tabItem) {
-            // Branch order matters. The chart title is checked first. When opened from the
-            // guidelines path, every other tab, "补充材料" included, gets the guideline data from the
-            // intent, so the materialMap branch is reached only otherwise.
+            // Branch order matters. The chart and supplement titles are checked first. When opened
+            // from the guidelines path, every other tab gets the guideline data from the intent.
             if (title.equals(DOCUMENT_DETAILS_CHAR)) {
                 fragmentList.add(AiDocumentDetailsFragment.newInstance(title, data1, chartBeanData));
+            } else if (title.equals("补充材料")) {
+                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, data1, materialMap));
             } else if (!StringUtils.isEmpty(mPathOrigin) && mPathOrigin.equals(GUIDELINES_PATH)) {
                 GuidelineByIdBean.DataBean data2 = (GuidelineByIdBean.DataBean) getIntent().getSerializableExtra(OriginalGuidePdfActivity.GUIDE_DATA);
                 fragmentList.add(AiDocumentDetailsFragment.newInstance(title, data1, data2));
-            } else if (title.equals("补充材料")) {
-                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, data1, materialMap));
             } else {
                 fragmentList.add(AiDocumentDetailsFragment.newInstance(title, data1));
             }
@@ -318,7 +323,7 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
                         DotUtile.addUserUA(DocumentDetailsActivity.this, "AI$029$012");
                         break;
                     case 7:
-                        DotUtile.addUserUA(DocumentDetailsActivity.this, "AI$029$012");
+                        DotUtile.addUserUA(DocumentDetailsActivity.this, "AI$029$010");
                         break;
                 }
                 // The image view is shown and loaded only on position 5. Every other position
@@ -341,8 +346,8 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resets the statics so a later instance does not start with this document's id or
-        // speed-reading state.
+        // Resets the speed-reading statics so a later instance does not start with this
+        // document's state.
         mDocumentId = 0;
         fragmentList.clear();
         mSpeedReading = null;
