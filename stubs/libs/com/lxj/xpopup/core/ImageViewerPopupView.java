@@ -103,13 +103,13 @@ public class ImageViewerPopupView extends BasePopupView {
                 }
             }
         });
-        mViewPager.setCurrentItem(mIsInfinite ? mUrls.size() * 500 + mPosition : mPosition, false);
         mContentContainer.addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mTvIndex = new TextView(getContext());
         mTvIndex.setTextColor(Color.WHITE);
         mTvIndex.setPadding(0, 48, 0, 0);
         mContentContainer.addView(mTvIndex, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        mViewPager.setCurrentItem(mIsInfinite ? mUrls.size() * 500 + mPosition : mPosition, false);
         showIndex();
         if (mIsShowSaveBtn) {
             TextView tvSave = new TextView(getContext());

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -114,6 +115,10 @@ public class JsCallAppManager {
         if(StringUtils.isEmpty(jsonMsg)){
             return;
         }
+        if (Looper.myLooper() != Looper.getMainLooper()) {// JS 桥线程上的调用切到主线程处理（弹窗、跳转、分享、Toast）
+            mHandler.post(() -> handleMessage(context, jsonMsg, jsWebView));
+            return;
+        }
         mContext = context;
         mWebView = jsWebView;
         Gson gson = new Gson();
@@ -147,7 +152,7 @@ public class JsCallAppManager {
                 if(webCallBean.getData()!=null){
                     try {
                         JSONObject jsonObject = new JSONObject(jsonMsg);
-                        String url = jsonObject.getString("url");
+                        String url = jsonObject.getJSONObject("data").getString("url");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         ActivityUtils.startActivity(Intent.createChooser(intent, "请选择浏览器"));
 
