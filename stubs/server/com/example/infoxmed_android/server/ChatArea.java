@@ -94,11 +94,12 @@ public class ChatArea implements Backend.Area {
             if (attachments.has("reasoning")) {
                 stream.reasoning("分析问题「" + question + "」，资料库中找到 " + records.size() + " 条相关记录。");
             }
-            if (functionId == 111) {
-                // 文献检索智能体：先推检到的文献（2），附件为检索词
+            JsonArray hits = LiteratureArea.hits(mStore, question);
+            if ((functionId == 8 || functionId == 111) && hits.size() > 0) {
+                // 智能问答和文献检索智能体：先推检到的文献（2），附件为检索词
                 stream.attachment = new JsonObject();
                 stream.attachment.addProperty("keywords", question);
-                stream.send(2, LiteratureArea.hits(mStore, question));
+                stream.send(2, hits);
                 stream.attachment = null;
             }
             StringBuilder answer = new StringBuilder();
