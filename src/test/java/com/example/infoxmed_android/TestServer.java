@@ -3,8 +3,12 @@ package com.example.infoxmed_android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.example.infoxmed_android.server.Backend;
+import com.example.infoxmed_android.util.NoDoubleClick;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,5 +36,18 @@ public class TestServer {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** 点一下：防重复点击只认隔了 500 ms 的点击，这里当作隔够了 */
+    public static void tap(View view) {
+        try {
+            Field last = NoDoubleClick.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

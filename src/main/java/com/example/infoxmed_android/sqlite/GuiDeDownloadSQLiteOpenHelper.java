@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 已下载的指南：ids 为指南 id，pdfUrl 为存在 getFilesDir() 下的文件名
+ * 已下载的指南：ids 为指南 id，pdfUrl 为存在 getFilesDir() 下的文件名；每次读写后关闭数据库
  */
 public class GuiDeDownloadSQLiteOpenHelper extends SQLiteOpenHelper {
 
@@ -31,11 +31,14 @@ public class GuiDeDownloadSQLiteOpenHelper extends SQLiteOpenHelper {
 
     public void insert(ContentValues values) {
         getWritableDatabase().insert(TABLE, null, values);
+        close();
     }
 
     public boolean isIdExist(int id) {
         try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"_id"}, "ids = ?", new String[]{String.valueOf(id)}, null, null, null)) {
             return cursor.moveToFirst();
+        } finally {
+            close();
         }
     }
 
@@ -43,6 +46,8 @@ public class GuiDeDownloadSQLiteOpenHelper extends SQLiteOpenHelper {
     public String queryFileName(int id) {
         try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"pdfUrl"}, "ids = ?", new String[]{String.valueOf(id)}, null, null, null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            close();
         }
     }
 }

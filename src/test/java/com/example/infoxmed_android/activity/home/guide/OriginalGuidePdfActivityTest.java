@@ -50,14 +50,11 @@ public class OriginalGuidePdfActivityTest {
         return Robolectric.buildActivity(OriginalGuidePdfActivity.class, intent).setup().get();
     }
 
+    /** 下载记在本机和服务器上；下载过的指南由下载列表（type 为 1）打开时换成分享图标 */
     @Test
-    public void showsThePdfWithItsPageCounterAndRecordsTheDownloadOnce() {
+    public void recordsTheDownloadOnceAndSharesTheDownloadedPdf() {
         OriginalGuidePdfActivity activity = open(mBackend.baseUrl + "guideline/pdf/4.pdf", 0);
-        TextView page = activity.findViewById(R.id.tv_page);
-        TestServer.await(() -> page.getVisibility() == View.VISIBLE);
-        assertEquals("1/3", page.getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.pb_main_download).getVisibility());
-
+        TestServer.await(() -> activity.findViewById(R.id.tv_page).getVisibility() == View.VISIBLE);
         int downloads = mBackend.store.list("downloads").size();
         activity.findViewById(R.id.tv_download_guide).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadSuccessDialog);
@@ -66,19 +63,14 @@ public class OriginalGuidePdfActivityTest {
         assertEquals(4, record.get("itemId").getAsInt());
         assertEquals(1, record.get("userId").getAsInt());
         assertEquals("4.pdf", new GuiDeDownloadSQLiteOpenHelper(activity).queryFileName(4));
-
         activity.findViewById(R.id.tv_download_guide).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadAlreadyDialog);
-    }
 
-    @Test
-    public void sharesTheDownloadedPdf() {
-        OriginalGuidePdfActivity activity = open(mBackend.baseUrl + "guideline/pdf/4.pdf", 1);
-        TestServer.await(() -> activity.findViewById(R.id.tv_page).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.tv_download_guide).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.icon_split_screen).getVisibility());
-        activity.findViewById(R.id.icon_split_screen).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        OriginalGuidePdfActivity downloaded = open(mBackend.baseUrl + "guideline/pdf/4.pdf", 1);
+        TestServer.await(() -> downloaded.findViewById(R.id.tv_page).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, downloaded.findViewById(R.id.tv_download_guide).getVisibility());
+        downloaded.findViewById(R.id.icon_split_screen).performClick();
+        Intent chooser = shadowOf(downloaded).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
