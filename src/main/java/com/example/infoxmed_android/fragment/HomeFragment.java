@@ -1,5 +1,6 @@
 package com.example.infoxmed_android.fragment;
 
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,10 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.home.AdvancedSearchActivity;
 import com.example.infoxmed_android.base.BasesFragment;
 import com.example.infoxmed_android.fragment.guide.GuiDeiHomeSearchFragment;
 import com.example.infoxmed_android.fragment.guide.search.FramerSearchFragment;
 import com.example.infoxmed_android.fragment.guide.search.GuiDeSearchFragment;
+import com.example.infoxmed_android.manager.chat.AiChatJumpManager;
+import com.example.infoxmed_android.util.IntentUtils;
 import com.hjq.toast.ToastUtils;
 
 /**
@@ -44,6 +48,8 @@ public class HomeFragment extends BasesFragment implements View.OnClickListener 
         mTvGuideFramer = view.findViewById(R.id.tv_guide_framer);
         view.findViewById(R.id.title_leftIco).setOnClickListener(this);
         view.findViewById(R.id.tv_home_search).setOnClickListener(this);
+        view.findViewById(R.id.tv_literature).setOnClickListener(this);
+        view.findViewById(R.id.tv_conference).setOnClickListener(this);
         mTvGuideTitle.setOnClickListener(this);
         mTvGuideFramer.setOnClickListener(this);
         mEtHomeSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -72,16 +78,36 @@ public class HomeFragment extends BasesFragment implements View.OnClickListener 
             finish();
         } else if (id == R.id.tv_home_search) {
             search();
+        } else if (id == R.id.tv_literature) {
+            // 文献检索：搜索框里的关键词
+            String condition = keyword();
+            if (condition != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("condition", condition);
+                IntentUtils.getIntents().Intent(getActivity(), AdvancedSearchActivity.class, bundle);
+            }
+        } else if (id == R.id.tv_conference) {
+            // 国际会议首页（ICM首页）：登录、会员与认证的检查在 AiChatJumpManager 里
+            AiChatJumpManager.handleFunctionClick(getActivity(), 10004);
         } else if (id == R.id.tv_guide_title || id == R.id.tv_guide_framer) {
             showGuide(id == R.id.tv_guide_title);
         }
     }
 
-    /** 关键词搜索指南：结果作为二级页面 */
-    private void search() {
+    /** 搜索框里的关键词，为空时提示并返回 null */
+    private String keyword() {
         String trim = mEtHomeSearch.getText().toString().trim();
         if (trim.isEmpty()) {
             ToastUtils.show(getString(R.string.search_empty));
+            return null;
+        }
+        return trim;
+    }
+
+    /** 关键词搜索指南：结果作为二级页面 */
+    private void search() {
+        String trim = keyword();
+        if (trim == null) {
             return;
         }
         mTitleText.setText(trim);

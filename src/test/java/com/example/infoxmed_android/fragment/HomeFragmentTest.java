@@ -25,10 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.infoxmed_android.CollegeTests;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
+import com.example.infoxmed_android.activity.home.AdvancedSearchActivity;
 import com.example.infoxmed_android.activity.home.GuideDetailsActivity;
+import com.example.infoxmed_android.activity.home.conference.IMCHomeActivity;
 import com.example.infoxmed_android.activity.home.guide.GuiDeJiGouActivity;
 import com.example.infoxmed_android.server.Backend;
+import com.example.infoxmed_android.weight.dialog.MmemberDialog;
 import com.example.infoxmed_android.weight.sidebar.SideBar;
+import com.yf.module_base.util.sp.SpzUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,5 +166,27 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(mHome.isTwoLevel());
         assertNull(mHome.getChildFragmentManager().findFragmentById(R.id.fl_two_level));
+    }
+
+    @Test
+    public void literatureEntrySearchesTheKeywordAndConferencesAreForCertifiedMembers() {
+        click(mHome.getView(), "文献检索");
+        assertNull(started());
+        ((EditText) view(R.id.et_home_search)).setText("高血压");
+        click(mHome.getView(), "文献检索");
+        Intent literature = started();
+        assertEquals(AdvancedSearchActivity.class.getName(), literature.getComponent().getClassName());
+        assertEquals("高血压", literature.getStringExtra("condition"));
+
+        CollegeTests.login(1);
+        SpzUtils.putBoolean("ishy", false);
+        click(mHome.getView(), "国际会议");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MmemberDialog);
+        assertNull(started());
+        TestServer.makeMember(1);
+        SpzUtils.putBoolean("ishy", true);
+        SpzUtils.putString("certificationType", "1");
+        click(mHome.getView(), "国际会议");
+        assertEquals(IMCHomeActivity.class.getName(), started().getComponent().getClassName());
     }
 }
