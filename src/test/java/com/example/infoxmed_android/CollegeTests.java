@@ -8,14 +8,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.example.infoxmed_android.fragment.CollegeFragment;
 import com.example.infoxmed_android.server.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yf.module_base.util.sp.SpzUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -25,13 +29,15 @@ import java.util.List;
 /** 发现页测试用：社区的批量数据、登录、按文字找控件、列表滑到底 */
 public class CollegeTests {
 
-    /** 科研写作再加 21 份资料，儿科 21 个帖子（李医生发的），李医生收藏帖子 1、赞过帖子 3，再加一个没有名字的科室（只写一次） */
+    /** 科研写作再加 21 份资料，儿科 21 个帖子（李医生发的），李医生收藏帖子 1、赞过帖子 3，认证为研究院的赵研究员和他的帖子 130，再加一个没有名字的科室（只写一次） */
     public static void seed() {
         Store store = TestServer.start().store;
         synchronized (CollegeTests.class) {
             if (store.find("departments", 4) != null) return;
             store.list("departments").add(json("{id: 4, name: '儿科'}"));
             store.list("departments").add(json("{id: 5}"));
+            store.list("users").add(json("{id: 40, phone: '13800000040', name: '赵研究员', header: '', hospital: '华山医院', company: '医学研究院', title: '研究员', certificationType: '5', certificationTypeValue: '研究院', follows: []}"));
+            store.list("posts").add(json("{id: 130, userId: 40, type: 0, department: '内分泌科', title: '新药研究进展', content: '一类新药的二期结果。', likeCount: 0, collectCount: 0, verify: 1}"));
             store.list("collects").add(json("{userId: 2, category: 0, itemId: 1}"));
             store.list("likes").add(json("{userId: 2, category: 0, itemId: 3}"));
             for (int i = 100; i <= 120; i++) {
@@ -39,6 +45,23 @@ public class CollegeTests {
                 store.list("posts").add(json("{id: " + i + ", userId: 2, type: 1, department: '儿科', title: '儿科病例" + i + "', content: '病例讨论', likeCount: 0, collectCount: 0, verify: 1}"));
             }
         }
+    }
+
+    /** 像首页那样显示“发现”页 */
+    public static CollegeFragment openCollege() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CollegeFragment college = new CollegeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, college).commitNow();
+        return college;
+    }
+
+    /** 点“发现”页的标签，返回它的页面 */
+    public static <T extends Fragment> T tab(CollegeFragment college, String title, Class<T> page) {
+        click(college.getView().findViewById(R.id.tabLayout), title);
+        for (Fragment fragment : college.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) return page.cast(fragment);
+        }
+        throw new AssertionError(title);
     }
 
     public static JsonObject json(String text) {

@@ -6,7 +6,6 @@ import static com.example.infoxmed_android.CollegeTests.row;
 import static com.example.infoxmed_android.CollegeTests.scrollToEnd;
 import static com.example.infoxmed_android.CollegeTests.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,6 +22,7 @@ import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
 import com.example.infoxmed_android.activity.college.PDFActivity;
 import com.example.infoxmed_android.activity.my.login.LoginActivity;
+import com.example.infoxmed_android.adapter.home.NewCollegeAdapter;
 import com.example.infoxmed_android.fragment.college.MedicalDataFragment;
 import com.example.infoxmed_android.fragment.college.MedicalFriendsCircleFragment;
 import com.example.infoxmed_android.fragment.college.QuestionsAnswersMedicalFragment;
@@ -43,7 +42,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CollegeFragmentTest {
     private Backend mBackend;
-    private FragmentActivity mActivity;
     private CollegeFragment mCollege;
 
     @Before
@@ -51,18 +49,11 @@ public class CollegeFragmentTest {
         mBackend = TestServer.start();
         CollegeTests.seed();
         CollegeTests.login(0);
-        mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        mCollege = new CollegeFragment();
-        mActivity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mCollege).commitNow();
+        mCollege = CollegeTests.openCollege();
     }
 
-    /** 点标签页，返回它的页面 */
     private <T extends Fragment> T tab(String title, Class<T> page) {
-        click(mCollege.getView().findViewById(R.id.tabLayout), title);
-        for (Fragment fragment : mCollege.getChildFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) return page.cast(fragment);
-        }
-        throw new AssertionError(title);
+        return CollegeTests.tab(mCollege, title, page);
     }
 
     private static int count(RecyclerView list) {
@@ -82,11 +73,11 @@ public class CollegeFragmentTest {
         TestServer.await(() -> count(list) == 22);
 
         row(list, 0).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(mCollege.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
         CollegeTests.login(1);
         row(list, 0).performClick();
-        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        Intent intent = shadowOf(mCollege.getActivity()).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("3", intent.getStringExtra("id"));
         PDFActivity pdf = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
@@ -104,8 +95,8 @@ public class CollegeFragmentTest {
         assertTrue(texts(head).containsAll(List.of("心血管内科", "内分泌科", "呼吸内科", "儿科")));
 
         click(head, "内分泌科");
-        TestServer.await(() -> count(list) == 1);
-        assertTrue(texts(list).contains("糖尿病用药心得"));
+        TestServer.await(() -> count(list) == 2);
+        assertTrue(texts(list).containsAll(List.of("新药研究进展", "糖尿病用药心得")));
 
         click(head, "儿科");
         TestServer.await(() -> count(list) == 20);
@@ -157,7 +148,7 @@ public class CollegeFragmentTest {
         TestServer.await(() -> count(list) > 0);
         int reports = mBackend.store.list("reports").size();
         click(row(list, 0), "举报");
-        View popup = mActivity.getWindow().getDecorView();
+        View popup = mCollege.getActivity().getWindow().getDecorView();
         click(popup, "其他");
         click(popup, "提交");
         assertEquals("请填写举报内容", CollegeTests.toast());
@@ -165,7 +156,7 @@ public class CollegeFragmentTest {
         click(popup, "提交");
         TestServer.await(() -> "举报成功".equals(CollegeTests.toast()));
         JsonObject report = mBackend.store.list("reports").get(reports);
-        assertEquals(2, report.get("userId").getAsInt());
+        assertEquals(((NewCollegeAdapter) list.getAdapter()).getDataBeansList().get(0).getUserId(), report.get("userId").getAsInt());
         assertEquals(6, report.get("type").getAsInt());
         assertEquals("广告", report.get("content").getAsString());
         assertEquals(3, report.get("reporter").getAsInt());

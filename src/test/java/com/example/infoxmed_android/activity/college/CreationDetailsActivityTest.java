@@ -1,0 +1,190 @@
+package com.example.infoxmed_android.activity.college;
+
+import static com.example.infoxmed_android.CollegeTests.click;
+import static com.example.infoxmed_android.CollegeTests.recycler;
+import static com.example.infoxmed_android.CollegeTests.row;
+import static com.example.infoxmed_android.CollegeTests.texts;
+import static com.example.infoxmed_android.CollegeTests.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.infoxmed_android.CollegeTests;
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.TestServer;
+import com.example.infoxmed_android.activity.my.login.LoginActivity;
+import com.example.infoxmed_android.adapter.home.NewCollegeAdapter;
+import com.example.infoxmed_android.fragment.CollegeFragment;
+import com.example.infoxmed_android.fragment.college.MedicalFriendsCircleFragment;
+import com.example.infoxmed_android.server.Backend;
+import com.example.infoxmed_android.server.CollegeArea;
+import com.yf.module_base.util.sp.SpzUtils;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreationDetailsActivityTest {
+    private Backend mBackend;
+    private CollegeFragment mCollege;
+
+    @Before
+    public void setUp() {
+        mBackend = TestServer.start();
+        CollegeTests.seed();
+        CollegeTests.login(3);
+        mCollege = CollegeTests.openCollege();
+    }
+
+    /** 在医圈点某个科室里的帖子，打开详情；再像 H5 页面那样把帖子数据交给 App、报告加载完成 */
+    public static CreationDetailsActivity openPost(CollegeFragment college, String department, String title) {
+        View page = CollegeTests.tab(college, "医圈", MedicalFriendsCircleFragment.class).getView();
+        RecyclerView head = page.findViewById(R.id.head_recyclerView);
+        RecyclerView list = recycler(page.findViewById(R.id.customRecyclerView));
+        TestServer.await(() -> head.getAdapter().getItemCount() > 0);
+        click(head, department);
+        TestServer.await(() -> texts(list).contains(title));
+        click(list, title);
+        Intent intent = shadowOf(college.getActivity()).getNextStartedActivity();
+        CreationDetailsActivity post = Robolectric.buildActivity(CreationDetailsActivity.class, intent).setup().get();
+        WebView web = post.findViewById(R.id.webView);
+        String id = intent.getStringExtra("id");
+        if (!shadowOf(web).getLastLoadedUrl().endsWith("category=2&id=" + id + "&token=" + SpzUtils.getString("token"))) {
+            throw new AssertionError(shadowOf(web).getLastLoadedUrl());
+        }
+        post.getShareData(CollegeArea.shareData(TestServer.start().store, Integer.parseInt(id), Integer.parseInt(SpzUtils.getUserID())).toString());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        return post;
+    }
+
+    private static String text(CreationDetailsActivity post, int id) {
+        return ((TextView) post.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPostShowsItsPageAndTheAuthorCard() {
+        CreationDetailsActivity post = openPost(mCollege, "心血管内科", "高血压病例分享");
+        assertEquals("高血压病例分享", text(post, R.id.tv_title));
+        assertEquals("张医生", text(post, R.id.tv_name));
+        assertEquals("医生", text(post, R.id.tv_user_title));
+        assertEquals("心血管内科", text(post, R.id.tv_hospital));
+        assertEquals("主任医师", text(post, R.id.tv_occupation));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.ll_function).getVisibility());
+    }
+
+    @Test
+    public void aResearchersCardShowsTheCompany() {
+        CreationDetailsActivity post = openPost(mCollege, "内分泌科", "新药研究进展");
+        assertEquals("研究院", text(post, R.id.tv_user_title));
+        assertEquals("医学研究院", text(post, R.id.tv_hospital));
+        assertEquals("研究员", text(post, R.id.tv_occupation));
+    }
+
+    @Test
+    public void followAndUnfollowTheAuthor() {
+        CreationDetailsActivity post = openPost(mCollege, "心血管内科", "高血压病例分享");
+        TextView follow = post.findViewById(R.id.tv_attention);
+        boolean following = mBackend.store.find("users", 3).getAsJsonArray("follows").contains(new JsonPrimitive(1));
+        TestServer.await(() -> (following ? "已关注" : "关注").equals(follow.getText().toString()));
+        follow.performClick();
+        TestServer.await(() -> (following ? "关注" : "已关注").equals(follow.getText().toString()));
+        assertEquals(!following, mBackend.store.find("users", 3).getAsJsonArray("follows").contains(new JsonPrimitive(1)));
+        follow.performClick();
+        TestServer.await(() -> (following ? "已关注" : "关注").equals(follow.getText().toString()));
+        assertEquals(following, mBackend.store.find("users", 3).getAsJsonArray("follows").contains(new JsonPrimitive(1)));
+    }
+
+    @Test
+    public void likeAndCollectShowBackInTheFeed() {
+        CreationDetailsActivity post = openPost(mCollege, "内分泌科", "糖尿病用药心得");
+        RecyclerView feed = recycler(CollegeTests.tab(mCollege, "医圈", MedicalFriendsCircleFragment.class).getView().findViewById(R.id.customRecyclerView));
+        int position = 0;
+        while (((NewCollegeAdapter) feed.getAdapter()).getDataBeansList().get(position).getId() != 2) position++;
+        int row = position;
+        int likes = mBackend.store.find("posts", 2).get("likeCount").getAsInt();
+        int collects = mBackend.store.find("posts", 2).get("collectCount").getAsInt();
+
+        post.findViewById(R.id.rl_like).performClick();
+        TestServer.await(() -> text(post, R.id.tv_give_like).equals(String.valueOf(likes + 1)));
+        assertEquals(likes + 1, mBackend.store.find("posts", 2).get("likeCount").getAsInt());
+        post.findViewById(R.id.rl_collect).performClick();
+        TestServer.await(() -> text(post, R.id.tv_collection_number).equals(String.valueOf(collects + 1)));
+        assertEquals(collects + 1, mBackend.store.find("posts", 2).get("collectCount").getAsInt());
+
+        View item = row(feed, row);
+        assertEquals(String.valueOf(likes + 1), ((TextView) item.findViewById(R.id.tv_like_count)).getText().toString());
+        assertEquals(String.valueOf(collects + 1), ((TextView) item.findViewById(R.id.tv_collect_count)).getText().toString());
+
+        post.findViewById(R.id.rl_like).performClick();
+        TestServer.await(() -> mBackend.store.find("posts", 2).get("likeCount").getAsInt() == likes);
+        TestServer.await(() -> ((TextView) row(feed, row).findViewById(R.id.tv_like_count)).getText().toString().equals(String.valueOf(likes)));
+    }
+
+    @Test
+    public void commentAndReplyButNotEmpty() {
+        CreationDetailsActivity post = openPost(mCollege, "心血管内科", "高血压病例分享");
+        View comments = post.findViewById(R.id.fl_comment);
+        TestServer.await(() -> texts(comments).contains("回复 张医生 : 谢谢老师。"));
+        assertTrue(texts(comments).containsAll(List.of("评论 3", "血压控制目标是多少？", "一般先降到 140/90 以下。")));
+        assertEquals("2", ((TextView) ((View) withText(comments, "血压控制目标是多少？").getParent()).findViewById(R.id.tv_like_count)).getText().toString());
+        View authorsReply = (View) withText(comments, "一般先降到 140/90 以下。").getParent();
+        assertEquals(View.VISIBLE, authorsReply.findViewById(R.id.tv_is_author).getVisibility());
+
+        post.findViewById(R.id.ll_function).findViewById(R.id.tv_comments).performClick();
+        click(post.getWindow().getDecorView(), "发送");
+        assertEquals("请输入评论内容", CollegeTests.toast());
+        ((EditText) post.findViewById(R.id.et_view)).setText("学习了");
+        click(post.getWindow().getDecorView(), "发送");
+        TestServer.await(() -> texts(comments).contains("学习了") && texts(comments).contains("评论 4"));
+        assertNull(post.findViewById(R.id.et_view));
+
+        click((View) withText(comments, "学习了").getParent(), "回复");
+        assertEquals("回复 @ 王同学", ((EditText) post.findViewById(R.id.et_view)).getHint().toString());
+        ((EditText) post.findViewById(R.id.et_view)).setText("同问");
+        click(post.getWindow().getDecorView(), "发送");
+        TestServer.await(() -> texts(comments).contains("同问"));
+        click((View) withText(comments, "同问").getParent(), "回复");
+        ((EditText) post.findViewById(R.id.et_view)).setText("好的");
+        click(post.getWindow().getDecorView(), "发送");
+        TestServer.await(() -> texts(comments).contains("回复 王同学 : 好的"));
+    }
+
+    @Test
+    public void shareThePost() {
+        CreationDetailsActivity post = openPost(mCollege, "心血管内科", "高血压病例分享");
+        post.findViewById(R.id.rl_share).performClick();
+        click(post.getWindow().getDecorView(), "微信好友");
+        Intent chooser = shadowOf(post).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("高血压病例分享"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("category=2&isWx=true&id=1"));
+    }
+
+    @Test
+    public void aGuestGoesBackWithoutSigningIn() {
+        CollegeTests.login(0);
+        CreationDetailsActivity post = openPost(mCollege, "心血管内科", "高血压病例分享");
+        post.findViewById(R.id.rl_like).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        post.findViewById(R.id.title_leftIco).performClick();
+        assertTrue(post.isFinishing());
+        assertNull(shadowOf(post).getNextStartedActivity());
+    }
+}
