@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.adapter.home;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.college.CreationDetailsActivity;
 import com.example.infoxmed_android.bean.my.MyCreationBean;
 import com.example.infoxmed_android.util.CertificationUtils;
 import com.example.infoxmed_android.util.GlideUtils;
+import com.example.infoxmed_android.util.IntentUtils;
 import com.example.infoxmed_android.weight.popupwindow.ReportingPopupWindow;
 import com.lxj.xpopup.XPopup;
 
@@ -80,6 +83,11 @@ public class NewCollegeAdapter extends RecyclerView.Adapter<NewCollegeAdapter.Vi
             public void onClick(View v) {
                 new XPopup.Builder(mContext).asCustom(new ReportingPopupWindow(mContext, bean.getUserId())).show();
             }
+        });
+        holder.itemView.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("id", String.valueOf(bean.getId()));
+            IntentUtils.getIntents().Intent(mContext, CreationDetailsActivity.class, bundle);
         });
     }
 
