@@ -1,20 +1,24 @@
 package com.example.infoxmed_android.base;
 
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.manager.webview.JsCallAppManager;
 import com.example.infoxmed_android.util.TitleBuilder;
 
 /**
- * 网页容器："url" 为页面地址；"isShowTitleBar" 为 2 时隐藏标题栏（页面自带标题）
+ * 网页容器："url" 为页面地址；"isShowTitleBar" 为 2 时隐藏标题栏（页面自带标题）。
+ * 页面的 JS 通过 info.jsCallApp(json) 调用应用，交给 JsCallAppManager 处理。
  */
 public class BaseWebViewActivity extends BaseActivity {
 
     protected WebView mWebView;
     private TitleBuilder mTitleBuilder;
+    private JsCallAppManager mJsCallAppManager;
 
     @Override
     public int intiLayout() {
@@ -28,6 +32,8 @@ public class BaseWebViewActivity extends BaseActivity {
         findViewById(R.id.title_bar).setVisibility(getIntent().getIntExtra("isShowTitleBar", 0) == 2 ? View.GONE : View.VISIBLE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
+        mJsCallAppManager = new JsCallAppManager();
+        mWebView.addJavascriptInterface(this, "info");
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -43,6 +49,11 @@ public class BaseWebViewActivity extends BaseActivity {
         if (url != null) {
             mWebView.loadUrl(url);
         }
+    }
+
+    @JavascriptInterface
+    public void jsCallApp(String data) {
+        mJsCallAppManager.handleMessage(this, data, mWebView);
     }
 
     @Override
