@@ -1,12 +1,24 @@
 package com.example.infoxmed_android;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.example.infoxmed_android.activity.NavigationActivity;
+import com.example.infoxmed_android.fragment.ai.AiFragment;
+import com.example.infoxmed_android.weight.LeftSidebarView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** 测试用：像用户点开应用那样启动首页（后台替身已启动），点底栏的标签 */
 public class Launcher {
@@ -29,5 +41,32 @@ public class Launcher {
             }
         }
         throw new AssertionError("no tab " + title);
+    }
+
+    /** 下一个被打开的页面，没有为 null */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** AI 页标题栏左边的按钮 */
+    public static View drawerButton(NavigationActivity activity) {
+        return ((AiFragment) activity.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.title_left);
+    }
+
+    /** 等抽屉打开或关上（Robolectric 不画界面：这里让时间往前走，替它走动画的每一帧） */
+    public static void awaitDrawer(NavigationActivity activity, boolean open) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START) == open;
+        });
+    }
+
+    /** 点 AI 页标题栏左边的按钮打开左侧抽屉（须已登录） */
+    public static LeftSidebarView openDrawer(NavigationActivity activity) {
+        TestServer.tap(drawerButton(activity));
+        awaitDrawer(activity, true);
+        return (LeftSidebarView) ((ViewGroup) activity.findViewById(R.id.left_frame)).getChildAt(0);
     }
 }

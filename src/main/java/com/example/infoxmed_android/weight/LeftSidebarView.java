@@ -100,6 +100,23 @@ public class LeftSidebarView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_left_sidebar, this);
         mNoRelativeLayout = findViewById(R.id.no_relativeLayout);
         mLinearLayout = findViewById(R.id.linearLayout);
+        //初始化智能体数据
+        iv_ai_icon = findViewById(R.id.iv_ai_icon);
+        tv_title = findViewById(R.id.tv_title);
+        iv_ai_icon1 = findViewById(R.id.iv_ai_icon1);
+        tv_title1 = findViewById(R.id.tv_title1);
+        iv_ai_icon2 = findViewById(R.id.iv_ai_icon2);
+        tv_title2 = findViewById(R.id.tv_title2);
+        iv_ai_icon3 = findViewById(R.id.iv_ai_icon3);
+        tv_title3 = findViewById(R.id.tv_title3);
+        iv_ai_icon4 = findViewById(R.id.iv_ai_icon4);
+        tv_title4 = findViewById(R.id.tv_title4);
+        tv_title4.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtils.getIntents().Intent(getContext(), SmartAssistantMenuActivity.class, null);
+            }
+        });
         // Each branch sets both containers, so exactly one of the signed-out and signed-in layouts
         // is visible.
         if(SystemUtil.isLogin()){
@@ -110,25 +127,6 @@ public class LeftSidebarView extends LinearLayout {
             tabLayout = findViewById(R.id.tabLayout);
             viewPager = findViewById(R.id.outerViewpager);
 
-            //初始化智能体数据
-            iv_ai_icon = findViewById(R.id.iv_ai_icon);
-            tv_title = findViewById(R.id.tv_title);
-            iv_ai_icon1 = findViewById(R.id.iv_ai_icon1);
-            tv_title1 = findViewById(R.id.tv_title1);
-            iv_ai_icon2 = findViewById(R.id.iv_ai_icon2);
-            tv_title2 = findViewById(R.id.tv_title2);
-            iv_ai_icon3 = findViewById(R.id.iv_ai_icon3);
-            tv_title3 = findViewById(R.id.tv_title3);
-            iv_ai_icon4 = findViewById(R.id.iv_ai_icon4);
-            tv_title4 = findViewById(R.id.tv_title4);
-            tv_title4.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    IntentUtils.getIntents().Intent(getContext(), SmartAssistantMenuActivity.class, null);
-                }
-            });
-
-            // The agent cards are filled only here, when the view is created already signed in.
             getInstructionExample();
             //获取左侧布局展示数据
             arrayOfMenu.clear();
@@ -193,6 +191,7 @@ public class LeftSidebarView extends LinearLayout {
                 if(SystemUtil.isLogin()){
                     mNoRelativeLayout.setVisibility(GONE);
                     mLinearLayout.setVisibility(VISIBLE);
+                    getInstructionExample();
 
                     // The pager and tabs get a fresh adapter and new fragments each time a 1001
                     // event arrives.

@@ -1,0 +1,129 @@
+package com.example.infoxmed_android.weight;
+
+import static com.example.infoxmed_android.CollegeTests.click;
+import static com.example.infoxmed_android.CollegeTests.recycler;
+import static com.example.infoxmed_android.CollegeTests.row;
+import static com.example.infoxmed_android.CollegeTests.scrollToEnd;
+import static com.example.infoxmed_android.CollegeTests.texts;
+import static com.example.infoxmed_android.Launcher.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.infoxmed_android.CollegeTests;
+import com.example.infoxmed_android.Launcher;
+import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.TestServer;
+import com.example.infoxmed_android.activity.NavigationActivity;
+import com.example.infoxmed_android.activity.home.chat.AiChatRecycleViewActivity;
+import com.example.infoxmed_android.activity.home.chat.SmartAssistantMenuActivity;
+import com.example.infoxmed_android.server.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeftSidebarViewTest {
+
+    /** 抽屉下半部分第 page 页（最近会话 / 最近智能体）的列表 */
+    private static RecyclerView page(LeftSidebarView drawer, String tab, int page) {
+        click(drawer.findViewById(R.id.tabLayout), tab);
+        ViewPager pager = drawer.findViewById(R.id.outerViewpager);
+        return recycler(pager.getChildAt(page));
+    }
+
+    private static void assertOpened(Class<?> page, int functionId) {
+        Intent intent = started();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        assertEquals(functionId, intent.getIntExtra("functionId", 0));
+    }
+
+    @Test
+    public void recentConversationsArePagedGroupedAndReopenInTheAiTab() {
+        Store store = TestServer.start().store;
+        List<JsonObject> sessions = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 21; i++) {
+            long time = i == 21 ? now - 40L * 24 * 60 * 60 * 1000 : now - i;
+            sessions.add(CollegeTests.json("{sessionId: 'lsv" + i + "', functionId: 1, userId: 31, title: '会话" + i + "', updateTime: " + time
+                    + ", messages: [{functionType: 1, functionId: 1, messageType: 1, content: '会话" + i + "的问题', messageId: 'lsv" + i + "'}]}"));
+        }
+        store.list("sessions").addAll(sessions);
+        try {
+            CollegeTests.login(31);
+            NavigationActivity activity = Launcher.open();
+            LeftSidebarView drawer = Launcher.openDrawer(activity);
+            RecyclerView list = page(drawer, "最近会话", 0);
+            TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+            assertEquals(List.of("今天", "会话1"), texts(row(list, 0)));
+            assertEquals(List.of("会话2"), texts(row(list, 1)));
+            scrollToEnd(list);
+            TestServer.await(() -> list.getAdapter().getItemCount() == 21);
+            assertEquals(List.of("更早", "会话21"), texts(row(list, 20)));
+
+            TestServer.tap(row(list, 0).findViewById(R.id.tv_title));
+            Launcher.awaitDrawer(activity, false);
+            View ai = activity.getSupportFragmentManager().getFragments().get(0).getView();
+            TestServer.await(() -> texts(ai).contains("会话1的问题"));
+        } finally {
+            store.list("sessions").removeAll(sessions);
+        }
+    }
+
+    @Test
+    public void recentAgentsAreTheDefaultsUntilOneIsUsedThenFromTheDatabase() {
+        CollegeTests.login(32);
+        NavigationActivity activity = Launcher.open();
+        RecyclerView list = page(Launcher.openDrawer(activity), "最近智能体", 1);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        assertTrue(texts(row(list, 0)).contains("推荐"));
+
+        TestServer.tap(row(list, 0));
+        assertOpened(AiChatRecycleViewActivity.class, 111);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, texts(row(list, 0)).size());
+        TestServer.tap(row(list, 0));
+        assertOpened(AiChatRecycleViewActivity.class, 111);
+    }
+
+    @Test
+    public void theFourFeaturedAgentsComeFromTheServerAndOpenTheirAgent() {
+        CollegeTests.login(2);
+        NavigationActivity activity = Launcher.open();
+        LeftSidebarView drawer = Launcher.openDrawer(activity);
+        List<String> titles = new ArrayList<>();
+        for (JsonObject agent : TestServer.start().store.list("agents").subList(0, 4)) titles.add(agent.get("title").getAsString());
+        TestServer.await(() -> texts(drawer).containsAll(titles));
+        TestServer.tap(drawer.findViewById(R.id.tv_title1));
+        assertOpened(AiChatRecycleViewActivity.class, TestServer.start().store.list("agents").get(1).get("functionId").getAsInt());
+    }
+
+    @Test
+    public void moreAgentsShowsTheChosenDepartmentsAssistantsThatOpenTheirAgent() {
+        CollegeTests.login(2);
+        NavigationActivity activity = Launcher.open();
+        TestServer.tap(Launcher.openDrawer(activity).findViewById(R.id.tv_title4));
+        Intent intent = started();
+        assertEquals(SmartAssistantMenuActivity.class.getName(), intent.getComponent().getClassName());
+
+        SmartAssistantMenuActivity menu = Robolectric.buildActivity(SmartAssistantMenuActivity.class, intent).setup().get();
+        View root = menu.getWindow().getDecorView();
+        TestServer.await(() -> texts(root).contains("医学部"));
+        click(root, "医学部");
+        RecyclerView grid = menu.findViewById(R.id.recyclerView);
+        TestServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 6);
+        TestServer.tap(row(grid, 1));
+        assertOpened(AiChatRecycleViewActivity.class, 835);
+    }
+}
