@@ -295,7 +295,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                     streamingInfoBean = new Gson().fromJson(result, StreamingInfoBean.class);
                     if (streamingInfoBean.getCode() == 0) {
                         if (streamingInfoBean.getData().getStatus() == 1) {
-                            mRelativeStreaming.setVisibility(View.VISIBLE);
+                            //直播按钮只在数据库页显示
+                            mRelativeStreaming.setVisibility(homeFragment.isVisible() ? View.VISIBLE : View.GONE);
                             mStatus = 1;
 
                         } else {

@@ -61,6 +61,16 @@ public class NavigationActivityTest {
         return ((ColorDrawable) activity.findViewById(android.R.id.content).findViewWithTag("TAG_STATUS_BAR").getBackground()).getColor();
     }
 
+    /** 没有对外的读法的状态（直播状态、桌面角标数） */
+    private static int read(Field field, Object owner) {
+        try {
+            field.setAccessible(true);
+            return field.getInt(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void back(NavigationActivity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,14 +130,17 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void theLiveButtonShowsOnTheDatabaseTabWhileLiveAndOpensTheStream() {
+    public void theLiveButtonShowsOnTheDatabaseTabWhileLiveAndOpensTheStream() throws Exception {
         Store store = TestServer.start().store;
         JsonObject live = CollegeTests.json("{id: 99, title: '糖尿病直播', status: 1, url: 'https://live.example/99'}");
         store.list("streams").add(live);
         try {
             NavigationActivity activity = Launcher.open();
             View button = activity.findViewById(R.id.relative_live_streaming);
-            TestServer.await(() -> button.getVisibility() == View.VISIBLE);
+            // 直播状态答复后，AI 页上不显示
+            Field status = NavigationActivity.class.getDeclaredField("mStatus");
+            TestServer.await(() -> read(status, activity) == 1);
+            assertFalse(button.isShown());
             Launcher.tab(activity, "数据库");
             assertTrue(button.isShown());
             TestServer.tap(button);
@@ -152,14 +165,7 @@ public class NavigationActivityTest {
         CollegeTests.login(1);
         Launcher.open();
         Field count = BadgeUtil.class.getDeclaredField("sCount");
-        count.setAccessible(true);
-        TestServer.await(() -> {
-            try {
-                return count.getInt(null) == expected;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestServer.await(() -> read(count, null) == expected);
     }
 
     @Test
