@@ -64,6 +64,7 @@ import com.example.infoxmed_android.weight.edittext.NewAgentChatEditTextBottomVi
 import com.example.infoxmed_android.weight.popupwindow.AICallPhonePopupWindow;
 import com.example.infoxmed_android.weight.popupwindow.CallDurationPopupWindow;
 import com.example.infoxmed_android.weight.popupwindow.ChoosingDepartmentPopupWindow;
+import com.example.infoxmed_android.weight.popupwindow.PagerDrawerPopup;
 import com.google.gson.Gson;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -366,7 +367,11 @@ public class AiFragment extends BasesFragment implements
         }
         KeyboardUtils.hideSoftInput(getActivity());
         if (SystemUtil.isLogin()) {
-            ((NavigationActivity) requireActivity()).openDrawer();
+            if (requireActivity() instanceof NavigationActivity) {
+                ((NavigationActivity) requireActivity()).openDrawer();
+            } else { //没有首页抽屉的对话页：打开侧边抽屉
+                new XPopup.Builder(getContext()).isDestroyOnDismiss(true).asCustom(new PagerDrawerPopup(getContext(), getActivity(), mSessionId)).show();
+            }
         } else {
             IntentUtils.getIntents().Intent(getActivity(), LoginActivity.class, null);
         }
