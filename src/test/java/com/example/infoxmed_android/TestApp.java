@@ -1,6 +1,9 @@
 package com.example.infoxmed_android;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.example.infoxmed_android.fragment.ai.AiFragment;
+
+import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,6 +20,10 @@ public class TestApp extends App {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // 像新进程那样：AI 助手页的当前智能体（静态字段，跨测试留着）回到默认的智能问答
+            Field type = AiFragment.class.getDeclaredField("mCurrentConversationType");
+            type.setAccessible(true);
+            type.setInt(null, 8);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

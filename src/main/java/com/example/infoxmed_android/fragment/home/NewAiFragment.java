@@ -382,6 +382,12 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
 
     @Override
     public void onDeepThinking(boolean isDeepSeekStart) {
+        isDeepThinking = isDeepSeekStart;
+        if (isDeepSeekStart) {
+            mAttachmenasstantMap.put("reasoning", 1);
+        } else {
+            mAttachmenasstantMap.remove("reasoning");
+        }
     }
 
 
@@ -526,7 +532,7 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
                                 while (matcher.find()) {
                                     linkIds.add(matcher.group(1));
                                 }
-                                linkIds.stream().distinct().collect(Collectors.toList());
+                                linkIds = linkIds.stream().distinct().collect(Collectors.toList());
                                 // A set makes each lookup below constant time; repeated ids
                                 // collapse into one.
                                 Set<String> linkIdSet = new HashSet<>(linkIds);
@@ -855,9 +861,11 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
                         if (!StringUtils.isEmpty(result)) {
                             LogUtils.d("-----------", "接口" + result);
                             PromptExamplesBean promptExamplesBean = new Gson().fromJson(result, PromptExamplesBean.class);
-                            //第一条是欢迎词
-                            chatMessageList.get(0).setContent(promptExamplesBean.getData());
-                            mRecyclerviewChatAdapter.notifyItemChanged(0);
+                            //第一条是欢迎词，发送之后就不是了
+                            if (isFristSend && !chatMessageList.isEmpty()) {
+                                chatMessageList.get(0).setContent(promptExamplesBean.getData());
+                                mRecyclerviewChatAdapter.notifyItemChanged(0);
+                            }
                         }
                     }
 

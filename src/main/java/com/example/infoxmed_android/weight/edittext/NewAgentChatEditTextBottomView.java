@@ -36,6 +36,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.VibrateUtils;
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.home.BusinessAssistantAssistantActivity;
 import com.example.infoxmed_android.activity.home.chat.SmartAssistantMenuActivity;
 import com.example.infoxmed_android.activity.my.login.LoginActivity;
 import com.example.infoxmed_android.adapter.home.AiBottomAdapter;
@@ -879,14 +880,16 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
                     if (id == -1) {
                         // 跳转
                         Bundle bundle = new Bundle();
-                        // Function ids 1, 3, 2 and 6 map to menu index 0, 1, 2 and 3. Any other id
-                        // starts the menu without an index.
+                        // Function ids 1, 3 and 6 map to menu index 0, 1 and 3; the business agent (2)
+                        // opens its department's assistants. Any other id starts the menu without an index.
                         if (mFunctionId == 1) {
                             bundle.putInt("index", 0);
                         } else if (mFunctionId == 3) {
                             bundle.putInt("index", 1);
                         } else if (mFunctionId == 2) {
-                            bundle.putInt("index", 2);
+                            bundle.putInt("type", SPUtils.getInstance().getInt("choosing_department_type", 0));
+                            IntentUtils.getIntents().Intent(getContext(), BusinessAssistantAssistantActivity.class, bundle);
+                            return;
                         } else if (mFunctionId == 6) {
                             bundle.putInt("index", 3);
                         }

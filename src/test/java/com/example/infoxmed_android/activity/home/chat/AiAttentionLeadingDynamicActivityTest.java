@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.infoxmed_android.CollegeTests;
+import com.example.infoxmed_android.Launcher;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
+import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.adapter.home.chat.AiLeadingEdgeListAdapter;
 import com.google.gson.JsonObject;
 import com.yf.module_base.util.sp.SpzUtils;
@@ -73,7 +76,11 @@ public class AiAttentionLeadingDynamicActivityTest {
 
     @Test
     public void followingAJournalFillsTheFeedAndItsTab() {
-        open(null);
+        // AI 助手页输入框下方的“动态关注”
+        NavigationActivity home = Launcher.open();
+        CollegeTests.click(home.findViewById(R.id.bottomRecyclerView), "动态关注");
+        mActivity = Robolectric.buildActivity(AiAttentionLeadingDynamicActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        mList = mActivity.findViewById(R.id.rv_attention_leading_dynamic);
         TestServer.await(() -> mActivity.findViewById(R.id.noDataLin).getVisibility() == View.VISIBLE);
         assertEquals("动态关注", ((TextView) mActivity.findViewById(R.id.title_text)).getText().toString());
         assertEquals(View.GONE, mActivity.findViewById(R.id.refreshLayout).getVisibility());

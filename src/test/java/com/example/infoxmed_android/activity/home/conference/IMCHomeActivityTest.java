@@ -2,6 +2,9 @@ package com.example.infoxmed_android.activity.home.conference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -11,8 +14,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.infoxmed_android.CollegeTests;
+import com.example.infoxmed_android.Launcher;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
+import com.example.infoxmed_android.activity.NavigationActivity;
+import com.example.infoxmed_android.activity.home.BusinessAssistantAssistantActivityTest;
+import com.example.infoxmed_android.weight.dialog.MmemberDialog;
 import com.google.gson.JsonObject;
 import com.yf.module_base.util.sp.SpzUtils;
 
@@ -22,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMCHomeActivityTest {
@@ -29,8 +38,7 @@ public class IMCHomeActivityTest {
 
     @Before
     public void setUp() {
-        SpzUtils.putString("token", TestServer.start().store.newToken(1));
-        SpzUtils.putString("userId", "1");
+        CollegeTests.login(1);
         // ASCO：12 场会议，两页
         for (int i = 1; i <= 12; i++) {
             JsonObject m = new JsonObject();
@@ -66,7 +74,18 @@ public class IMCHomeActivityTest {
 
     @Test
     public void typesWithThemedHeaderAndMeetingsOfATypePaged() {
-        mActivity = Robolectric.buildActivity(IMCHomeActivity.class).setup().get();
+        NavigationActivity home = Launcher.open();
+        BusinessAssistantAssistantActivityTest.businessAgent(home, "市场部");
+        // 会员才能进：替身答复不是会员，弹出会员提示
+        CollegeTests.click(home.findViewById(R.id.bottomRecyclerView), "国际会议");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MmemberDialog);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        // 像登录页那样存下会员和认证身份
+        TestServer.makeMember(1);
+        SpzUtils.putBoolean("ishy", true);
+        SpzUtils.putString("certificationType", "1");
+        CollegeTests.click(home.findViewById(R.id.bottomRecyclerView), "国际会议");
+        mActivity = Robolectric.buildActivity(IMCHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView types = list(mActivity.findViewById(R.id.customRefreshRecyclerView));
         RecyclerView meetings = list(mActivity.findViewById(R.id.subCustomRefreshRecyclerView));
         TestServer.await(() -> meetings.getAdapter().getItemCount() == 2);
