@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -52,12 +51,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentDetailsActivityTest {
-    private ActivityController<DocumentDetailsActivity> mController;
-
     /** 用应用打开文献详情的 intent 打开它，等 tab 建好 */
     private DocumentDetailsActivity open(Intent intent) {
-        mController = Robolectric.buildActivity(DocumentDetailsActivity.class, intent).setup();
-        DocumentDetailsActivity activity = mController.get();
+        DocumentDetailsActivity activity = Robolectric.buildActivity(DocumentDetailsActivity.class, intent).setup().get();
         TestServer.await(() -> tabs(activity).getVisibility() == View.VISIBLE);
         return activity;
     }
