@@ -81,7 +81,7 @@ public class MyFragmentTest {
         TestServer.await(() -> {
             synchronized (mBackend.store.events) {
                 for (JsonObject e : mBackend.store.events) {
-                    if (event.equals(e.get("event").getAsString())) return true;
+                    if (e.has("event") && event.equals(e.get("event").getAsString())) return true;
                 }
             }
             return false;
