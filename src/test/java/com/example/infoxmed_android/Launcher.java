@@ -16,6 +16,10 @@ import com.example.infoxmed_android.fragment.ai.AiFragment;
 import com.example.infoxmed_android.weight.LeftSidebarView;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -26,6 +30,7 @@ public class Launcher {
     public static NavigationActivity open() {
         TestServer.start();
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        OPENED.add(activity);
         TestServer.await(() -> true);
         return activity;
     }
@@ -68,5 +73,19 @@ public class Launcher {
         TestServer.tap(drawerButton(activity));
         awaitDrawer(activity, true);
         return (LeftSidebarView) ((ViewGroup) activity.findViewById(R.id.left_frame)).getChildAt(0);
+    }
+
+    private static final List<NavigationActivity> OPENED = new ArrayList<>();
+
+    /** 停下之前的测试打开的首页的计时器：它每 10 秒给使用时长加 10，会写进之后的测试的偏好存储 */
+    static void stopTimers() {
+        try {
+            Method stopTimer = NavigationActivity.class.getDeclaredMethod("stopTimer");
+            stopTimer.setAccessible(true);
+            for (NavigationActivity activity : OPENED) stopTimer.invoke(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        OPENED.clear();
     }
 }
