@@ -31,6 +31,7 @@ import com.example.infoxmed_android.fragment.MyFragment;
 import com.example.infoxmed_android.fragment.ai.AiFragment;
 import com.example.infoxmed_android.server.Store;
 import com.example.infoxmed_android.util.BadgeUtil;
+import com.example.infoxmed_android.util.DateUtils;
 import com.example.infoxmed_android.util.SharedPreferencesUtils;
 import com.example.infoxmed_android.util.SystemUtil;
 import com.google.gson.JsonObject;
@@ -187,11 +188,14 @@ public class NavigationActivityTest {
     public void usageTimeIsRecordedOnEachTick() {
         CollegeTests.login(2);
         Launcher.open();
-        TestServer.await(() -> SharedPreferencesUtils.getLong("time", 0L) >= 10);
+        // 每次计时：累计时长加 10 秒，数据库给当前用户记一行 10 秒（计时在自己的线程上，等它走过至少一次）
         TestServer.await(() -> {
             try (Cursor rows = App.getDatabase().getOpenHelper().getReadableDatabase()
-                    .query("SELECT userTime FROM today_user_time WHERE userID = ?", new Object[]{2})) {
-                return rows.moveToFirst() && rows.getLong(0) == 10;
+                    .query("SELECT COUNT(*), SUM(userTime), SUM(userID = 2) FROM today_user_time WHERE todayTime = ?",
+                            new Object[]{DateUtils.getDay(DateUtils.format_sign)})) {
+                rows.moveToFirst();
+                return rows.getInt(2) > 0 && rows.getLong(1) == 10L * rows.getInt(0)
+                        && SharedPreferencesUtils.getLong("time", 0L) == rows.getLong(1);
             }
         });
     }
