@@ -28,8 +28,13 @@ import java.time.Duration;
 public class Launcher {
 
     public static NavigationActivity open() {
+        return open(null);
+    }
+
+    /** 用这个 intent 启动首页（如深链接） */
+    public static NavigationActivity open(Intent intent) {
         TestServer.start();
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
         OPENED.add(activity);
         TestServer.await(() -> true);
         return activity;

@@ -171,9 +171,8 @@ public class NavigationActivityTest {
 
     @Test
     public void deepLinksOpenTheirPage() {
-        TestServer.start();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("infoxmed://open?GOTO=" + Uri.encode("https://h5.app.example/activity")));
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, link).setup().get();
+        NavigationActivity activity = Launcher.open(link);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent intent = started();
         assertEquals(BaseWebViewActivity.class.getName(), intent.getComponent().getClassName());
