@@ -7,6 +7,7 @@ import static com.example.infoxmed_android.CollegeTests.texts;
 import static com.example.infoxmed_android.TestServer.tap;
 import static com.example.infoxmed_android.activity.home.AdvancedSearchActivityTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,18 +32,21 @@ import com.example.infoxmed_android.activity.home.AdvancedSearchActivity;
 import com.example.infoxmed_android.activity.home.AdvancedSearchActivityTest;
 import com.example.infoxmed_android.activity.home.GuideDetailsActivity;
 import com.example.infoxmed_android.activity.home.ViewBigPictureActivity;
+import com.example.infoxmed_android.server.Store;
 import com.example.infoxmed_android.util.ButtonUtils;
 import com.example.infoxmed_android.weight.chat.AiChatInterpretationView;
 import com.example.infoxmed_android.weight.chat.AiChatLiteratureView;
 import com.example.infoxmed_android.weight.literature.LiteratureDetailCharView;
 import com.example.infoxmed_android.weight.popupwindow.ChartLiteraturePopupWindow;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.yf.module_base.util.sp.SpzUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,9 +55,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentDetailsActivityTest {
+    private ActivityController<DocumentDetailsActivity> mController;
+
     /** 用应用打开文献详情的 intent 打开它，等 tab 建好 */
     private DocumentDetailsActivity open(Intent intent) {
-        DocumentDetailsActivity activity = Robolectric.buildActivity(DocumentDetailsActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(DocumentDetailsActivity.class, intent).setup();
+        DocumentDetailsActivity activity = mController.get();
         TestServer.await(() -> tabs(activity).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -125,20 +132,50 @@ public class DocumentDetailsActivityTest {
         return find(pager(activity), AiChatInterpretationView.class);
     }
 
+    /** 这个测试开始后的文献解读会话（智能体 9）里存下的回答，还没有时为 null */
+    private static String reply(Store store, int from) {
+        synchronized (store.list("sessions")) {
+            for (JsonObject session : store.list("sessions").subList(from, store.list("sessions").size())) {
+                JsonArray messages = session.getAsJsonArray("messages");
+                if (session.get("functionId").getAsInt() == 9 && messages.size() == 2) {
+                    return messages.get(1).getAsJsonObject().get("content").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theInterpretationStreamsAndCopies() {
-        DocumentDetailsActivity activity = open(AdvancedSearchActivityTest.search("hypertension"), 0);
-        AiChatInterpretationView view = interpretation(activity);
-        TextView markdown = view.findViewById(R.id.markdownView);
-        TestServer.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return markdown.getText().toString().contains("仅供参考");
-        });
-        assertTrue(markdown.getText().toString().startsWith("文献解读"));
-        tap(view.findViewById(R.id.tv_copy));
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(markdown.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", CollegeTests.toast());
+    public void theInterpretationStreamsCopiesAndStopsOnLeaving() {
+        Store store = TestServer.start().store;
+        int sessions = store.list("sessions").size();
+        // 摘要很长，解读要说很久
+        JsonObject document = store.find("documents", 11);
+        String summary = document.get("docAbstractZh").getAsString();
+        document.addProperty("docAbstractZh", summary.repeat(200));
+        try {
+            DocumentDetailsActivity activity = open(AdvancedSearchActivityTest.search("hypertension"), 0);
+            AiChatInterpretationView view = interpretation(activity);
+            TextView markdown = view.findViewById(R.id.markdownView);
+            TestServer.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return markdown.getText().toString().startsWith("文献解读");
+            });
+            String shown = markdown.getText().toString();
+            tap(view.findViewById(R.id.tv_copy));
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals("复制成功", CollegeTests.toast());
+
+            // 返回：没说完的解读停下
+            tap(activity.findViewById(R.id.iv_back));
+            assertTrue(activity.isFinishing());
+            mController.pause().stop().destroy();
+            TestServer.await(() -> reply(store, sessions) != null);
+            assertFalse(reply(store, sessions).contains("仅供参考"));
+        } finally {
+            document.addProperty("docAbstractZh", summary);
+        }
     }
 
     @Test
