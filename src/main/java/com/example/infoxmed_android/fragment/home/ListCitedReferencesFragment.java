@@ -95,6 +95,7 @@ public class ListCitedReferencesFragment extends BasesFragment implements BaseVi
 
             @Override
             public void onError(Exception e) {
+                mRefreshLayout.finishLoadMore();
             }
 
             @Override

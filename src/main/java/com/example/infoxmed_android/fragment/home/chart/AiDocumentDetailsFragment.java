@@ -93,12 +93,11 @@ public class AiDocumentDetailsFragment extends BasesFragment {
         newFragment.setArguments(bundle);
         return newFragment;
     }
-    private static Map<String, String> mMaterialMap;
     public static AiDocumentDetailsFragment newInstance(String title, DocumentBean.DataBean dataBean,Map<String,String> MaterialMap) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putSerializable("data", dataBean);
-        mMaterialMap = MaterialMap;
+        bundle.putSerializable("materialMap", (Serializable) MaterialMap);
         AiDocumentDetailsFragment newFragment = new AiDocumentDetailsFragment();
         newFragment.setArguments(bundle);
         return newFragment;
@@ -209,7 +208,7 @@ public class AiDocumentDetailsFragment extends BasesFragment {
 
                 case "补充材料":
 
-                    DocumentSupplementaryMaterialView mDocumentSupplementaryMaterialView = new DocumentSupplementaryMaterialView(getContext(),mMaterialMap);
+                    DocumentSupplementaryMaterialView mDocumentSupplementaryMaterialView = new DocumentSupplementaryMaterialView(getContext(),(Map<String, String>) getArguments().getSerializable("materialMap"));
 
                     mFrameLayout.addView(mDocumentSupplementaryMaterialView);
                     break;
