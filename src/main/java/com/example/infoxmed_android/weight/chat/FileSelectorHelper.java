@@ -78,6 +78,10 @@ public class FileSelectorHelper {
         mUploadFileHelper.uploadFile(file, new UploadFileHelper.OnUploadListener() {
             @Override
             public void onUploadSuccess(String url) {
+                // 上传完成前附件已删除（或换了一个）：不再交出它的地址
+                if (!path.equals(mAttachments.get("path"))) {
+                    return;
+                }
                 mChatBottomView.setAnimationViewProgress(1);
                 Map<String, Object> params = new HashMap<>();
                 params.put("path", path);

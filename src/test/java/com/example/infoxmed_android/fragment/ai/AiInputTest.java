@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.fragment.ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,11 @@ public class AiInputTest {
         assertEquals("医学部", department.getText().toString());
         assertEquals(View.VISIBLE, department.getVisibility());
         assertTrue(CollegeTests.texts(activity.findViewById(R.id.bottomRecyclerView)).contains("政策资讯"));
+        // 点部门标签换一个部门
+        TestServer.tap(department);
+        CollegeTests.click(popup(activity), "研发部");
+        assertEquals("研发部", department.getText().toString());
+        assertFalse(CollegeTests.texts(activity.findViewById(R.id.bottomRecyclerView)).contains("政策资讯"));
     }
 
     @Test
