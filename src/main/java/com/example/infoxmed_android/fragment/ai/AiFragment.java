@@ -809,7 +809,10 @@ public class AiFragment extends BasesFragment implements
                             List<String> distinctIds = referenceIds.stream().distinct().collect(Collectors.toList());
                             Set<String> referenceIdSet = new HashSet<>(distinctIds);
 
-                            // 只保留正文中引用到的文献
+                            // 只保留正文中引用到的文献（只有实体标注时没有文献）
+                            if (!hasReferences) {
+                                mWsResponseEvidenceAgentsListBeanList = new ArrayList<>();
+                            }
                             Iterator<WSResponseEvidenceAgentsListBean> iterator = mWsResponseEvidenceAgentsListBeanList.iterator();
                             while (iterator.hasNext()) {
                                 WSResponseEvidenceAgentsListBean bean = iterator.next();
@@ -836,12 +839,12 @@ public class AiFragment extends BasesFragment implements
                                 }
                             }
                             // The filtered references and entity marks go onto the reply item. A
-                            // type 50 item is then appended, and both holders are cleared so the
-                            // next reply starts empty.
+                            // type 50 item is then appended when there were references, and both
+                            // holders are cleared so the next reply starts empty.
                             lastMessage.setAttachment(new ContentAttachmentBean(
                                     mWsResponseEvidenceAgentsListBeanList,
                                     mEntityRecognitionBean));
-                            mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getSendMessageData(4, mCurrentConversationType, 50, mWsResponseEvidenceAgentsListBeanList));
+                            if (hasReferences) mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getSendMessageData(4, mCurrentConversationType, 50, mWsResponseEvidenceAgentsListBeanList));
                             mWsResponseEvidenceAgentsListBeanList = null;
                             mEntityRecognitionBean = null;
                         }
@@ -1009,7 +1012,7 @@ public class AiFragment extends BasesFragment implements
                     ToastUtils.showShort("生成中不能切换");
                     return;
                 }
-                isDeepThinking = false;
+                onDeepThinking(false);
                 mCustomChatBottomView.setShowAttachmentButton(false);
                 mCustomChatBottomView.setSettingDeepSeek(false);
                 mCustomChatBottomView.setSettingPhone(false);

@@ -180,7 +180,9 @@ public class RecyclerviewChatAdapter extends RecyclerView.Adapter<RecyclerView.V
             chartMessageBean.setMessageType(52);
         }
         chartMessageBean.setMessageId(aiChartMessageBean.getMessageId());
-        if (!StringUtils.isEmpty(aiChartMessageBean.getReasoningContent())) {
+        // The last message itself (its content rewritten, as by entity marking) is refreshed, not
+        // appended to itself.
+        if (!StringUtils.isEmpty(aiChartMessageBean.getReasoningContent()) && aiChartMessageBean != chartMessageBean) {
             String reasoningContent = chartMessageBean.getReasoningContent() + aiChartMessageBean.getReasoningContent();
             chartMessageBean.setReasoningContent(reasoningContent);
         } else {
@@ -197,7 +199,7 @@ public class RecyclerviewChatAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!"[stop]".equals(newContent)) {
                 // When there is no earlier text the chunk becomes the whole content, e.g. "" +
                 // "Hel" gives "Hel"; later chunks concatenate, "Hel" + "lo" gives "Hello".
-                String content = StringUtils.isEmpty(oldContent) ? newContent : oldContent + newContent;
+                String content = StringUtils.isEmpty(oldContent) || aiChartMessageBean == chartMessageBean ? newContent : oldContent + newContent;
                 // The pattern matches footnote-style markers such as "[^12]": "[^", then one or
                 // more characters that are neither newline nor "]", then "]". The captured label
                 // (here "12") becomes both the link text and the link destination, "[12](12)". It
