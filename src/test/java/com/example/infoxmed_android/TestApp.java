@@ -5,6 +5,8 @@ import com.example.infoxmed_android.fragment.ai.AiFragment;
 
 import java.lang.reflect.Field;
 
+import com.example.infoxmed_android.net.OkHttpUtils;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -16,6 +18,8 @@ public class TestApp extends App {
     public void onCreate() {
         super.onCreate();
         Launcher.stopTimers();
+        // 上一个测试还没答完的请求和对话流（同一个 OkHttp 调度器，同一主机最多 5 个）会让这个测试的请求排队
+        OkHttpUtils.getClient().dispatcher().cancelAll();
         SPUtils.getInstance().clear();
         try {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
