@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.fragment.ai.AiFragment;
@@ -92,5 +93,14 @@ public class Launcher {
             throw new AssertionError(e);
         }
         OPENED.clear();
+    }
+
+    /** 点底栏上写着 title 的一项，返回它显示的页面 */
+    public static <T extends Fragment> T tab(NavigationActivity activity, String title, Class<T> page) {
+        tab(activity, title);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) return page.cast(fragment);
+        }
+        throw new AssertionError("no page " + title);
     }
 }

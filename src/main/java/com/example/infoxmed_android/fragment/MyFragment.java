@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.activity.my.authentication.AuthenticationActivity;
 import com.example.infoxmed_android.activity.my.login.LoginActivity;
 import com.example.infoxmed_android.adapter.my.viewholder.BannerViewHolder;
@@ -115,6 +116,19 @@ public class MyFragment extends BasesFragment {
             @Override
             public void onClick(View v) {
                 IntentUtils.getIntents().Intent(getContext(), isLogin() ? AuthenticationActivity.class : LoginActivity.class, null);
+            }
+        });
+        // 客服：先取权限，由首页处理（电话：拨打客服电话；咨询客服：存储权限）
+        holder.mCustomerService.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((NavigationActivity) getActivity()).getRequestPermission("电话", "电话权限", "用于拨打客服电话");
+            }
+        });
+        holder.mCustomer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((NavigationActivity) getActivity()).getRequestPermission("咨询客服", "存储权限", "用于咨询客服时保存和发送图片");
             }
         });
     }

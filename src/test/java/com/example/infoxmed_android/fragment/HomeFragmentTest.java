@@ -14,17 +14,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.infoxmed_android.CollegeTests;
+import com.example.infoxmed_android.Launcher;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
+import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.activity.home.AdvancedSearchActivity;
 import com.example.infoxmed_android.activity.home.GuideDetailsActivity;
 import com.example.infoxmed_android.activity.home.conference.IMCHomeActivity;
@@ -46,16 +48,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private Backend mBackend;
-    private FragmentActivity mActivity;
+    private NavigationActivity mActivity;
     private HomeFragment mHome;
 
     @Before
     public void setUp() {
         mBackend = TestServer.start();
         CollegeTests.login(0);
-        mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        mHome = new HomeFragment();
-        mActivity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mHome).commitNow();
+        mActivity = Launcher.open();
+        mHome = Launcher.tab(mActivity, "数据库", HomeFragment.class);
     }
 
     private View view(int id) {
@@ -162,7 +163,8 @@ public class HomeFragmentTest {
         tap(row(results, 0));
         assertEquals(3, started().getIntExtra(GuideDetailsActivity.GUIDE_ID, 0));
 
-        mHome.finish();
+        // 首页的返回键关闭二级页面
+        mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(mHome.isTwoLevel());
         assertNull(mHome.getChildFragmentManager().findFragmentById(R.id.fl_two_level));

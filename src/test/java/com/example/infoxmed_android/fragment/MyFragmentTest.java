@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.infoxmed_android.Launcher;
+import com.example.infoxmed_android.CollegeTests;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
+import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.activity.my.MemberServiceAgreementActivity;
 import com.example.infoxmed_android.activity.my.MembersActivity;
 import com.example.infoxmed_android.activity.my.MovablePosterActivity;
@@ -31,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
     private Backend mBackend;
-    private AppCompatActivity mActivity;
+    private NavigationActivity mActivity;
+    private MyFragment mMy;
 
     @Before
     public void setUp() {
@@ -60,15 +67,16 @@ public class MyFragmentTest {
         SpzUtils.putBoolean("perfectin", perfectin);
     }
 
-    /** 打开“我的”页，等横幅按用户信息绑好 */
+    /** 打开应用，点底栏的“我的”，等横幅按用户信息绑好（已完善信息的登录用户启动时先打开的页面略过） */
     private void open(int shownId) {
-        mActivity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        mActivity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
+        mActivity = Launcher.open();
+        mMy = Launcher.tab(mActivity, "我的", MyFragment.class);
         TestServer.await(() -> view(shownId) != null && view(shownId).getVisibility() == View.VISIBLE);
+        while (shadowOf(mActivity).getNextStartedActivity() != null) ;
     }
 
     private View view(int id) {
-        return mActivity.findViewById(id);
+        return mMy.getView().findViewById(id);
     }
 
     private Intent tap(int id) {
@@ -139,13 +147,16 @@ public class MyFragmentTest {
     @Test
     public void usedTimeMarqueeShowsOnlyOnceTimeIsUsed() {
         login(2, false);
-        open(R.id.iv_renew);
-        // 使用时长为 0 时不显示
-        assertEquals(View.GONE, view(R.id.marqueeView).getVisibility());
+        // 首页每 10 秒给使用时长加 10 秒（启动时先加一次）
         SpzUtils.putLong("time", 600);
-        ((MyFragment) mActivity.getSupportFragmentManager().getFragments().get(0)).loadData();
-        TestServer.await(() -> view(R.id.marqueeView).getVisibility() == View.VISIBLE);
-        assertEquals("您已累计使用 10分钟", ((TextView) ((ViewGroup) view(R.id.marqueeView)).getChildAt(0)).getText().toString());
+        open(R.id.marqueeView);
+        String text = ((TextView) ((ViewGroup) view(R.id.marqueeView)).getChildAt(0)).getText().toString();
+        assertTrue(text, text.matches("您已累计使用 1\\d分钟"));
+        // 使用时长为 0 时不显示
+        SpzUtils.putLong("time", 0);
+        ((RecyclerView) view(R.id.recyclerView)).getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view(R.id.marqueeView).getVisibility());
     }
 
     @Test
@@ -185,5 +196,18 @@ public class MyFragmentTest {
         login(3, false);
         open(R.id.iv_renew);
         assertEquals(AuthenticationActivity.class.getName(), tap(R.id.rl_certification).getComponent().getClassName());
+    }
+
+    @Test
+    public void customerServicePhoneCallsTheHotline() {
+        open(R.id.iv_send_members);
+        // 应用声明了电话权限，已授予时首页直接弹出客服电话
+        view(R.id.lin_customer_service).performClick();
+        Dialog hotline = ShadowDialog.getLatestDialog();
+        assertTrue(CollegeTests.texts(hotline.getWindow().getDecorView()).contains("400-555-0199"));
+        CollegeTests.click(hotline.getWindow().getDecorView(), "拨打");
+        Intent call = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-555-0199", call.getDataString());
     }
 }

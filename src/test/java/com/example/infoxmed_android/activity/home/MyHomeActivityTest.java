@@ -5,8 +5,8 @@ import static com.example.infoxmed_android.CollegeTests.recycler;
 import static com.example.infoxmed_android.CollegeTests.scrollToEnd;
 import static com.example.infoxmed_android.CollegeTests.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.infoxmed_android.CollegeTests;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
+import com.example.infoxmed_android.activity.college.CreationDetailsActivity;
+import com.example.infoxmed_android.activity.college.CreationDetailsActivityTest;
 import com.example.infoxmed_android.server.Backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -36,7 +38,10 @@ public class MyHomeActivityTest {
         Backend backend = TestServer.start();
         CollegeTests.seed();
         CollegeTests.login(1);
-        MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, new Intent().putExtra("userId", 2)).setup().get();
+        // 从发现页医圈里李医生的帖子点他的头像
+        CreationDetailsActivity details = CreationDetailsActivityTest.openPost(CollegeTests.openCollege(), "内分泌科", "糖尿病用药心得");
+        details.findViewById(R.id.iv_head).performClick();
+        MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         RecyclerView list = recycler(home.findViewById(R.id.rv_content));
         TestServer.await(() -> "李医生".equals(text(home, R.id.tv_name)) && list.getAdapter().getItemCount() == 20);
         int likes = 0;

@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.CollegeTests;
+import com.example.infoxmed_android.Launcher;
+import com.example.infoxmed_android.fragment.MyFragment;
 import com.example.infoxmed_android.TestServer;
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.activity.home.chat.AiChatRecycleViewActivity;
@@ -61,10 +65,13 @@ public class JsCallAppManagerTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        TestServer.start();
-        SpzUtils.putString("token", "");
-        Intent intent = new Intent().putExtra("url", "https://h5.app.example/page");
-        mPage = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
+        // 打开应用，在“我的”页点活动页（要登录），App 打开的网页
+        CollegeTests.login(2);
+        NavigationActivity home = Launcher.open();
+        View activityPage = Launcher.tab(home, "我的", MyFragment.class).getView().findViewById(R.id.tv_function);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        activityPage.performClick();
+        mPage = Robolectric.buildActivity(BaseWebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         mWebView = mPage.findViewById(R.id.web_view);
     }
 
@@ -122,10 +129,10 @@ public class JsCallAppManagerTest {
         js("{'functionId': 1001, 'callbackName': 'onVersion'}");
         assertEquals("javascript:onVersion('{\"version\":\"1.0\"}')", lastUrl());
         js("{'functionId': 1003, 'callbackName': 'onToken'}");
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
-        SpzUtils.putString("token", "t-9");
+        assertEquals("javascript:onToken('" + SpzUtils.getString("token") + "')", lastUrl());
+        SpzUtils.putString("token", "");
         js("{'functionId': 1003, 'callbackName': 'onToken'}");
-        assertEquals("javascript:onToken('t-9')", lastUrl());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
