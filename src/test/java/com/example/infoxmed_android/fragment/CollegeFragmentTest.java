@@ -91,8 +91,7 @@ public class CollegeFragmentTest {
         View page = tab("医圈", MedicalFriendsCircleFragment.class).getView();
         RecyclerView list = recycler(page.findViewById(R.id.customRecyclerView));
         RecyclerView head = page.findViewById(R.id.head_recyclerView);
-        TestServer.await(() -> count(list) == 20 && count(head) == 4);
-        assertTrue(texts(head).containsAll(List.of("心血管内科", "内分泌科", "呼吸内科", "儿科")));
+        TestServer.await(() -> count(list) == 20 && count(head) == 4 && texts(head).containsAll(List.of("心血管内科", "内分泌科", "呼吸内科", "儿科")));
 
         click(head, "内分泌科");
         TestServer.await(() -> count(list) == 2);
@@ -115,7 +114,7 @@ public class CollegeFragmentTest {
     public void questionsAndAnswersListOnlyQuestions() {
         View page = tab("问答", QuestionsAnswersMedicalFragment.class).getView();
         RecyclerView list = recycler(page.findViewById(R.id.customRecyclerView));
-        TestServer.await(() -> count(list) == 1);
+        TestServer.await(() -> count(list) == 1 && texts(page.findViewById(R.id.head_recyclerView)).contains("心血管内科"));
         assertTrue(texts(list).contains("肺炎疗程怎么定？"));
 
         click(page.findViewById(R.id.head_recyclerView), "心血管内科");

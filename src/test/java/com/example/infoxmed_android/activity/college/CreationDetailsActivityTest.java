@@ -57,7 +57,8 @@ public class CreationDetailsActivityTest {
         View page = CollegeTests.tab(college, "医圈", MedicalFriendsCircleFragment.class).getView();
         RecyclerView head = page.findViewById(R.id.head_recyclerView);
         RecyclerView list = recycler(page.findViewById(R.id.customRecyclerView));
-        TestServer.await(() -> head.getAdapter().getItemCount() > 0);
+        // 科室菜单和第一页各自请求：都到了再点科室，否则晚到的第一页会盖掉科室的帖子
+        TestServer.await(() -> texts(head).contains(department) && list.getAdapter().getItemCount() > 0);
         click(head, department);
         TestServer.await(() -> texts(list).contains(title));
         click(list, title);
