@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +17,8 @@ import com.example.infoxmed_android.CollegeTests;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
 import com.example.infoxmed_android.activity.NavigationActivity;
+import com.example.infoxmed_android.adapter.my.viewholder.BannerViewHolder;
+import com.example.infoxmed_android.bean.my.MyFragmentBean;
 import com.example.infoxmed_android.activity.my.MemberServiceAgreementActivity;
 import com.example.infoxmed_android.activity.my.MembersActivity;
 import com.example.infoxmed_android.activity.my.MovablePosterActivity;
@@ -151,11 +152,12 @@ public class MyFragmentTest {
         SpzUtils.putLong("time", 600);
         open(R.id.marqueeView);
         String text = ((TextView) ((ViewGroup) view(R.id.marqueeView)).getChildAt(0)).getText().toString();
-        assertTrue(text, text.matches("您已累计使用 1\\d分钟"));
-        // 使用时长为 0 时不显示
+        assertTrue(text, text.matches("您已累计使用 [1-5]\\d分钟"));
+        // 使用时长为 0 时不显示（直接重绑横幅：其他测试留下的首页计时器随时会加时长）
+        MyFragmentBean bean = new MyFragmentBean();
+        bean.setLogin(true);
         SpzUtils.putLong("time", 0);
-        ((RecyclerView) view(R.id.recyclerView)).getAdapter().notifyItemChanged(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ((BannerViewHolder) ((RecyclerView) view(R.id.recyclerView)).findViewHolderForAdapterPosition(0)).bindType2Data(mActivity, bean);
         assertEquals(View.GONE, view(R.id.marqueeView).getVisibility());
     }
 
