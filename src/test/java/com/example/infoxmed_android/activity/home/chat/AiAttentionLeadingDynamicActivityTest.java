@@ -79,7 +79,8 @@ public class AiAttentionLeadingDynamicActivityTest {
         // AI 助手页输入框下方的“动态关注”
         NavigationActivity home = Launcher.open();
         CollegeTests.click(home.findViewById(R.id.bottomRecyclerView), "动态关注");
-        mActivity = Robolectric.buildActivity(AiAttentionLeadingDynamicActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<AiAttentionLeadingDynamicActivity> controller = Robolectric.buildActivity(AiAttentionLeadingDynamicActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        mActivity = controller.get();
         mList = mActivity.findViewById(R.id.rv_attention_leading_dynamic);
         TestServer.await(() -> mActivity.findViewById(R.id.noDataLin).getVisibility() == View.VISIBLE);
         assertEquals("动态关注", ((TextView) mActivity.findViewById(R.id.title_text)).getText().toString());
@@ -92,6 +93,13 @@ public class AiAttentionLeadingDynamicActivityTest {
         TestServer.await(() -> mList.getAdapter() instanceof AiLeadingEdgeListAdapter && mList.getAdapter().getItemCount() == jama);
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.refreshLayout).getVisibility());
         assertEquals(View.GONE, mActivity.findViewById(R.id.noDataLin).getVisibility());
+        // 回到这页时重新请求：离开期间 JAMA 多了一篇
+        List<JsonObject> documents = TestServer.start().store.list("documents");
+        JsonObject doc = documents.stream().filter(d -> d.get("docSourceJournal").getAsString().equals("JAMA")).findFirst().get().deepCopy();
+        doc.addProperty("id", 1100);
+        documents.add(doc);
+        controller.pause().stop().restart().start().resume();
+        TestServer.await(() -> mList.getAdapter().getItemCount() == jama + 1);
 
         mActivity.findViewById(R.id.tv_journal).performClick();
         TestServer.await(() -> !(mList.getAdapter() instanceof AiLeadingEdgeListAdapter));
