@@ -34,6 +34,13 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.net.Uri;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.io.File;
+import java.nio.file.Files;
 
 /** AI 助手页的输入栏和标题栏：切换智能体、选部门、附件、语音输入、语音通话 */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +115,34 @@ public class AiInputTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private static String chat(Activity activity) {
+        return String.join("", CollegeTests.texts(activity.findViewById(R.id.recyclerviewChat)));
+    }
+
+    @Test
+    public void anUploadedFileRemovedIsNotSent() throws Exception {
+        NavigationActivity activity = openAgent(app().getString(R.string.ai_chart_research_assistant));
+        // 用户已允许访问所有文件
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.getApplicationInfo().uid, activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        File file = new File(activity.getFilesDir(), "病历.pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        TestServer.tap(activity.findViewById(R.id.iv_attachments));
+        TestServer.tap(activity.findViewById(R.id.tv_file));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        TextView state = activity.findViewById(R.id.frameLayout).findViewById(R.id.tv_state);
+        TestServer.await(() -> "100%".equals(state.getText().toString()));
+        assertTrue(CollegeTests.texts(activity.findViewById(R.id.frameLayout)).contains("病历.pdf"));
+        TestServer.tap(activity.findViewById(R.id.frameLayout).findViewById(R.id.iv_delete));
+        assertFalse(CollegeTests.texts(activity.findViewById(R.id.frameLayout)).contains("病历.pdf"));
+        ((EditText) activity.findViewById(R.id.editText)).setText("高血压的血压目标");
+        TestServer.tap(activity.findViewById(R.id.iv_send));
+        TestServer.await(() -> chat(activity).contains("仅供参考"));
+        // 删掉的附件不随问题发出
+        assertFalse(chat(activity).contains("已读取附件"));
     }
 }
