@@ -28,6 +28,7 @@ import com.example.infoxmed_android.activity.my.login.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -122,6 +123,7 @@ public class AiInputTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h4000dp") // 整个回答都在屏上，资料库记录多时也一样
     public void anUploadedFileRemovedIsNotSent() throws Exception {
         NavigationActivity activity = openAgent(app().getString(R.string.ai_chart_research_assistant));
         // 用户已允许访问所有文件
