@@ -2,12 +2,11 @@ package com.example.infoxmed_android;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.example.infoxmed_android.fragment.ai.AiFragment;
-
-import java.lang.reflect.Field;
-
 import com.example.infoxmed_android.net.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 
 /**
  * 测试用的 App：每个测试从空的偏好存储和新的 EventBus 开始（SPUtils 的实例跨测试留着上一个测试存的值，
@@ -22,7 +21,7 @@ public class TestApp extends App {
         OkHttpUtils.getClient().dispatcher().cancelAll();
         SPUtils.getInstance().clear();
         try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
             // 像新进程那样：AI 助手页的当前智能体（静态字段，跨测试留着）回到默认的智能问答
