@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yf.module_base.util.sp.SpzUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,12 +45,9 @@ public class CollegeTests {
         }
     }
 
-    /** 像首页那样显示“发现”页 */
+    /** 打开应用，点底栏的“发现” */
     public static CollegeFragment openCollege() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CollegeFragment college = new CollegeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, college).commitNow();
-        return college;
+        return Launcher.tab(Launcher.open(), "发现", CollegeFragment.class);
     }
 
     /** 点“发现”页的标签，返回它的页面 */
