@@ -12,7 +12,6 @@ import static com.example.infoxmed_android.server.Backend.ok;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 

@@ -1,7 +1,6 @@
 package com.example.infoxmed_android.weight.chat;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 
@@ -16,7 +15,6 @@ public class AiChatConversationPDFView extends AiChatDocumentAnswerView {
     public AiChatConversationPDFView(Context context, DocumentBean.DataBean dataBean) {
         super(context, dataBean, "对话PDF");
         LayoutInflater.from(context).inflate(R.layout.layout_conversation_pdf_input, this, true);
-        ((LayoutParams) findViewById(R.id.lin_input).getLayoutParams()).gravity = Gravity.BOTTOM;
         EditText etQuestion = findViewById(R.id.et_question);
         findViewById(R.id.tv_send).setOnClickListener(v -> {
             String question = etQuestion.getText().toString().trim();

@@ -3,7 +3,6 @@ package com.example.infoxmed_android.weight.chat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.home.document.DocumentDetailsActivity;

@@ -2,7 +2,6 @@ package com.example.infoxmed_android.weight.literature;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 

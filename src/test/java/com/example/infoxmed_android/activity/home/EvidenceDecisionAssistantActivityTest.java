@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.infoxmed_android.CollegeTests;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
-import com.example.infoxmed_android.fragment.home.ClinicalToolsFragment;
 import com.example.infoxmed_android.fragment.home.NewAiFragment;
 
 import org.junit.Test;
