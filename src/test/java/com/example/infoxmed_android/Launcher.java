@@ -16,13 +16,12 @@ import com.example.infoxmed_android.fragment.ai.AiFragment;
 import com.example.infoxmed_android.weight.LeftSidebarView;
 
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** 测试用：像用户点开应用那样启动首页（后台替身已启动），点底栏的标签 */
 public class Launcher {
