@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.blankj.utilcode.util.SPUtils;
 import com.example.infoxmed_android.fragment.ai.AiFragment;
 import com.example.infoxmed_android.net.OkHttpUtils;
+import com.example.infoxmed_android.util.ButtonUtils;
+import com.example.infoxmed_android.util.NoDoubleClick;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,7 +16,7 @@ import java.lang.reflect.Field;
 
 /**
  * 测试用的 App：每个测试从空的偏好存储和新的 EventBus 开始（SPUtils 的实例跨测试留着上一个测试存的值，
- * 默认 EventBus 留着上一个测试的订阅者，它们会接着处理这个测试的事件）；测试结束时把它留下的事做完或停下
+ * 默认 EventBus 留着上一个测试的订阅者，它们会接着处理这个测试的事件；静态字段像新进程那样重设）；测试结束时把它留下的事做完或停下
  */
 public class TestApp extends App {
     @Override
@@ -40,6 +42,13 @@ public class TestApp extends App {
             Field type = AiFragment.class.getDeclaredField("mCurrentConversationType");
             type.setAccessible(true);
             type.setInt(null, 8);
+            // 防重复点击记着上一个测试最后点的时间：1 秒内这个测试的同一个点击会被当作重复
+            Field lastButton = ButtonUtils.class.getDeclaredField("lastButtonId");
+            lastButton.setAccessible(true);
+            lastButton.setInt(null, -1);
+            Field lastClick = NoDoubleClick.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
