@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.adapter.viewpager.PageAdapter;
 import com.example.infoxmed_android.base.BasesFragment;
@@ -28,6 +29,7 @@ public class CollegeFragment extends BasesFragment {
 
     @Override
     public void initViews(View view) {
+        BarUtils.addMarginTopEqualStatusBarHeight(view);
         SlidingTabLayout tabLayout = view.findViewById(R.id.tabLayout);
         ViewPager viewPager = view.findViewById(R.id.viewPager);
         List<String> titles = new ArrayList<>();

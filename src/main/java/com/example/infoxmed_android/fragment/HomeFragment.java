@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.home.AdvancedSearchActivity;
 import com.example.infoxmed_android.base.BasesFragment;
@@ -41,6 +42,7 @@ public class HomeFragment extends BasesFragment implements View.OnClickListener 
 
     @Override
     public void initViews(View view) {
+        BarUtils.addMarginTopEqualStatusBarHeight(view);
         mEtHomeSearch = view.findViewById(R.id.et_home_search);
         mLinTwoLevel = view.findViewById(R.id.lin_two_level);
         mTitleText = view.findViewById(R.id.title_text);

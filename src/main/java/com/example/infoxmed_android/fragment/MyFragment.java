@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.activity.NavigationActivity;
@@ -47,6 +48,7 @@ public class MyFragment extends BasesFragment {
 
     @Override
     public void initViews(View view) {
+        BarUtils.addMarginTopEqualStatusBarHeight(view);
         EventBus.getDefault().register(this);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

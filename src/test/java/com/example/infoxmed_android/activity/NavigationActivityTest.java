@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.example.infoxmed_android.App;
 import com.example.infoxmed_android.CollegeTests;
 import com.example.infoxmed_android.Launcher;
@@ -62,6 +63,13 @@ public class NavigationActivityTest {
         return ((ColorDrawable) activity.findViewById(android.R.id.content).findViewWithTag("TAG_STATUS_BAR").getBackground()).getColor();
     }
 
+    /** 页面第一行在状态栏下面：它的顶不小于状态栏的高 */
+    private static void belowStatusBar(Fragment page, int firstLine) {
+        int[] at = new int[2];
+        page.getView().findViewById(firstLine).getLocationOnScreen(at);
+        assertTrue(at[1] >= BarUtils.getStatusBarHeight());
+    }
+
     /** 没有对外的读法的状态（直播状态、桌面角标数） */
     private static int read(Field field, Object owner) {
         try {
@@ -80,16 +88,16 @@ public class NavigationActivityTest {
     @Test
     public void theFourTabsShowTheirPages() {
         NavigationActivity activity = Launcher.open();
-        assertTrue(shown(activity, AiFragment.class) != null);
+        belowStatusBar(shown(activity, AiFragment.class), R.id.aiChatHomeTitleBarView);
         Launcher.tab(activity, "数据库");
-        assertTrue(shown(activity, HomeFragment.class) != null);
+        belowStatusBar(shown(activity, HomeFragment.class), R.id.et_home_search);
         assertFalse(shown(activity, AiFragment.class) != null);
         assertEquals(activity.getColor(R.color.color_FFFFFF), statusBar(activity));
         Launcher.tab(activity, "发现");
-        assertTrue(shown(activity, CollegeFragment.class) != null);
+        belowStatusBar(shown(activity, CollegeFragment.class), R.id.tabLayout);
         assertEquals(activity.getColor(R.color.color_F5F7FB), statusBar(activity));
         Launcher.tab(activity, "我的");
-        assertTrue(shown(activity, MyFragment.class) != null);
+        belowStatusBar(shown(activity, MyFragment.class), R.id.recyclerView);
         assertEquals(activity.getColor(R.color.color_FFFFFF), statusBar(activity));
         Launcher.tab(activity, "AI助手");
         assertTrue(shown(activity, AiFragment.class) != null);
