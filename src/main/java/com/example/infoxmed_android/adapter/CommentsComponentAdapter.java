@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.example.infoxmed_android.R;
+import com.example.infoxmed_android.bean.comment.CommentMoreBean;
 import com.example.infoxmed_android.bean.comment.FirstLevelBean;
 import com.example.infoxmed_android.bean.comment.GetCommentBean;
 import com.example.infoxmed_android.bean.comment.SecondLevelBean;
@@ -313,6 +314,10 @@ public class CommentsComponentAdapter extends RecyclerView.Adapter<RecyclerView.
 
         void bind(MultiItemEntity multiItemEntity) {
             llGroup.setOnClickListener(v -> {
+                if (mOnListener != null) {
+                    CommentMoreBean moreBean = (CommentMoreBean) multiItemEntity;
+                    mOnListener.onChildChecked(moreBean.getPosition(), moreBean.getPositionCount());
+                }
             });
         }
     }

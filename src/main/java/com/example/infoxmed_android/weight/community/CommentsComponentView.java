@@ -210,8 +210,19 @@ public class CommentsComponentView extends LinearLayout implements CommentsCompo
 
     }
 
+    /**
+     * Shows the rest of a comment's replies in place of its "more" row; the later "more" rows'
+     * indexes shift with them.
+     */
     @Override
     public void onChildChecked(int groupPosition, int childPosition) {
+        List<SecondLevelBean> secondLevelBeans = firstLevelBeanList.get(groupPosition).getSecondLevelBeans();
+        data.remove(childPosition);
+        data.addAll(childPosition, secondLevelBeans.subList(2, secondLevelBeans.size()));
+        for (int i = childPosition; i < data.size(); i++) {
+            if (data.get(i) instanceof CommentMoreBean) ((CommentMoreBean) data.get(i)).setPositionCount(i);
+        }
+        commentsComponentAdapter.notifyDataSetChanged();
     }
 
     /**

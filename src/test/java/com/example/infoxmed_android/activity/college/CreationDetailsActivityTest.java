@@ -6,6 +6,7 @@ import static com.example.infoxmed_android.CollegeTests.row;
 import static com.example.infoxmed_android.CollegeTests.texts;
 import static com.example.infoxmed_android.CollegeTests.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,26 @@ public class CreationDetailsActivityTest {
         ((EditText) post.findViewById(R.id.et_view)).setText("好的");
         click(post.getWindow().getDecorView(), "发送");
         TestServer.await(() -> texts(comments).contains("回复 王同学 : 好的"));
+    }
+
+    @Test
+    public void moreRepliesShowInPlaceOfTheirRow() {
+        synchronized (CreationDetailsActivityTest.class) {
+            if (mBackend.store.find("comments", 60) == null) {
+                mBackend.store.list("comments").add(CollegeTests.json("{id: 60, chatForumsId: 2, userId: 3, content: '请问肾功能不全时怎么减量？', commentId: 0, replyCommentId: 0, likeCount: 0}"));
+                for (int i = 61; i <= 63; i++) {
+                    mBackend.store.list("comments").add(CollegeTests.json("{id: " + i + ", chatForumsId: 2, userId: 1, content: '回复" + i + "', commentId: 60, replyCommentId: 0, likeCount: 0}"));
+                }
+            }
+        }
+        CreationDetailsActivity post = openPost(mCollege, "内分泌科", "糖尿病用药心得");
+        View comments = post.findViewById(R.id.fl_comment);
+        List<String> replies = List.of("回复61", "回复62", "回复63");
+        TestServer.await(() -> texts(comments).contains("展开更多回复"));
+        assertEquals(2, replies.stream().filter(texts(comments)::contains).count());
+        click(comments, "展开更多回复");
+        TestServer.await(() -> texts(comments).containsAll(replies));
+        assertFalse(texts(comments).contains("展开更多回复"));
     }
 
     @Test
