@@ -881,13 +881,14 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
                         // 跳转
                         Bundle bundle = new Bundle();
                         // Function ids 1, 3 and 6 map to menu index 0, 1 and 3; the business agent (2)
-                        // opens its department's assistants. Any other id starts the menu without an index.
+                        // opens its department's assistants, whose screen numbers the departments
+                        // 1 医学部, 2 研发部, 3 市场部, 4 销售部. Any other id starts the menu without an index.
                         if (mFunctionId == 1) {
                             bundle.putInt("index", 0);
                         } else if (mFunctionId == 3) {
                             bundle.putInt("index", 1);
                         } else if (mFunctionId == 2) {
-                            bundle.putInt("type", SPUtils.getInstance().getInt("choosing_department_type", 0));
+                            bundle.putInt("type", new int[]{0, 2, 3, 1, 4}[SPUtils.getInstance().getInt("choosing_department_type", 0)]);
                             IntentUtils.getIntents().Intent(getContext(), BusinessAssistantAssistantActivity.class, bundle);
                             return;
                         } else if (mFunctionId == 6) {

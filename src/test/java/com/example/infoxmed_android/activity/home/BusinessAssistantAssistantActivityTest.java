@@ -38,7 +38,7 @@ public class BusinessAssistantAssistantActivityTest {
     public void theBusinessAgentsMoreListsTheDepartmentsAssistantsAndOpensOne() {
         CollegeTests.login(2);
         NavigationActivity home = Launcher.open();
-        businessAgent(home, "市场部");
+        businessAgent(home, "研发部");
         CollegeTests.click(home.findViewById(R.id.bottomRecyclerView), "更多");
 
         Intent next = shadowOf(home).getNextStartedActivity();
