@@ -68,11 +68,12 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
     private int pageSize = 20;
     private int pageNum = 1;
     /**
-     * Number of followed items passed to the add screen. It is updated by the count request and by
-     * tab 1/2 results, and only when the list is non-empty; an empty result keeps the previous
-     * value.
+     * Number of followed items passed to the add screen. The count request sets it, at the start
+     * and after each follow or unfollow (1079).
      */
     private int size = 0;
+    /** 正在处理的答复是第几页（tab 3） */
+    private int answerPage = 1;
 
     @Override
     public void initView() {
@@ -140,9 +141,7 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
             public void onSuccess(Object object) {
                 if (object instanceof AiAttentionLeadingDynamicBean) {
                     AiAttentionLeadingDynamicBean aiAttentionLeadingDynamicBean = (AiAttentionLeadingDynamicBean) object;
-                    if (aiAttentionLeadingDynamicBean.getData() != null && !aiAttentionLeadingDynamicBean.getData().isEmpty()) {
-                       // Left unchanged when the list is null or empty, so size stays 0 until
-                       // something is followed.
+                    if (aiAttentionLeadingDynamicBean.getData() != null) {
                        size=aiAttentionLeadingDynamicBean.getData().size();
                     }
                 }
@@ -160,6 +159,7 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
         switch (event.getId()) {
             case 1079:
                 //推荐列表关注/取关 Document、Journal的状态。 重新请求接口
+                getFollowedDocumentJournalCount();
                 if (type == 1){
                     requestData(1);
                 }else if (type == 2){
@@ -239,7 +239,20 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
             hashMap.put("pageSize", pageSize);
             refreshLayout.setEnableRefresh(true);
             refreshLayout.setEnableLoadMore(true);
-            presenter.getpost("infoxmed20/getMySubtoDocumentJournalListNew", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(new JSONObject(hashMap))), AiLeadingEdgeListBean.class);
+            // 答复按它所请求的页处理：翻页后才到的第 1 页仍替换列表
+            int page = pageNum;
+            new MyPresenterImpl(new MyView() {
+                @Override
+                public void success(Object data) {
+                    answerPage = page;
+                    AiAttentionLeadingDynamicActivity.this.success(data);
+                }
+
+                @Override
+                public void error(String msg) {
+                    AiAttentionLeadingDynamicActivity.this.error(msg);
+                }
+            }).getpost("infoxmed20/getMySubtoDocumentJournalListNew", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(new JSONObject(hashMap))), AiLeadingEdgeListBean.class);
         }
     }
 
@@ -289,7 +302,6 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
             if (o instanceof AiAttentionLeadingDynamicBean) {
                 AiAttentionLeadingDynamicBean aiAttentionLeadingDynamicBean = (AiAttentionLeadingDynamicBean) o;
                 if (aiAttentionLeadingDynamicBean.getData() != null && !aiAttentionLeadingDynamicBean.getData().isEmpty()) {
-                    size = aiAttentionLeadingDynamicBean.getData().size();
                     noDataLin.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -310,7 +322,7 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
                             // Page 1 replaces the list and later pages append. A later page
                             // shorter than pageSize ends paging: with pageSize 20, a page of 13
                             // records means no more data. A short first page does not end paging.
-                            if (pageNum == 1) {
+                            if (answerPage == 1) {
                                 aiLeadingEdgeListAdapter.setData(aiLeadingEdgeListBean.getData().getRecords());
                             } else {
                                 aiLeadingEdgeListAdapter.addData(aiLeadingEdgeListBean.getData().getRecords());
@@ -326,7 +338,7 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
                         } else {
                             // An empty page after the first ends load-more. An empty first page
                             // leaves the current views as they are.
-                            if (pageNum > 1) {
+                            if (answerPage > 1) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }

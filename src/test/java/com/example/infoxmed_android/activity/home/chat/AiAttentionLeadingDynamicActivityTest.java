@@ -17,6 +17,7 @@ import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.adapter.home.chat.AiLeadingEdgeListAdapter;
+import com.example.infoxmed_android.net.OkHttpUtils;
 import com.google.gson.JsonObject;
 import com.yf.module_base.util.sp.SpzUtils;
 
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiAttentionLeadingDynamicActivityTest {
@@ -58,10 +61,21 @@ public class AiAttentionLeadingDynamicActivityTest {
         return controller;
     }
 
-    private void follow(String name) {
+    private void subscribe(int type, String name) {
+        JsonObject sub = new JsonObject();
+        sub.addProperty("userId", sUserId);
+        sub.addProperty("type", type);
+        sub.addProperty("name", name);
+        TestServer.start().store.list("subscriptions").add(sub);
+    }
+
+    /** 在添加关注页关注 name，答复后关注数是 count */
+    private void follow(String name, int count) {
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         AiAddAttentionLeadingActivity add = Robolectric.buildActivity(AiAddAttentionLeadingActivity.class, next).setup().get();
         RecyclerView rows = add.findViewById(R.id.recyclerView);
+        TextView counter = add.findViewById(R.id.tv_count);
+        String before = counter.getText().toString();
         TestServer.await(() -> rows.getAdapter().getItemCount() > 0);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
@@ -71,7 +85,8 @@ public class AiAttentionLeadingDynamicActivityTest {
                 row.findViewById(R.id.tv_follow).performClick();
             }
         }
-        TestServer.await(() -> ((TextView) add.findViewById(R.id.tv_count)).getText().toString().equals("已关注 1 项"));
+        TestServer.await(() -> !counter.getText().toString().equals(before));
+        assertEquals("已关注 " + count + " 项", counter.getText().toString());
     }
 
     @Test
@@ -87,7 +102,7 @@ public class AiAttentionLeadingDynamicActivityTest {
         assertEquals(View.GONE, mActivity.findViewById(R.id.refreshLayout).getVisibility());
 
         mActivity.findViewById(R.id.tv_add_attention1).performClick();
-        follow("JAMA");
+        follow("JAMA", 1);
         // 关注后 1079 让 AI关注页面重新请求
         long jama = TestServer.start().store.list("documents").stream().filter(d -> d.get("docSourceJournal").getAsString().equals("JAMA")).count();
         TestServer.await(() -> mList.getAdapter() instanceof AiLeadingEdgeListAdapter && mList.getAdapter().getItemCount() == jama);
@@ -107,13 +122,40 @@ public class AiAttentionLeadingDynamicActivityTest {
     }
 
     @Test
+    public void feedRequestedAgainWhileScrolledOnListsEachDocumentOnce() {
+        subscribe(1, "hypertension");
+        ActivityController<AiAttentionLeadingDynamicActivity> controller = open(null);
+        TestServer.await(() -> mList.getAdapter().getItemCount() == 20);
+        mActivity.findViewById(R.id.tv_add_attention).performClick();
+        follow("pneumonia", 2);
+        // 回到这页：1079 和 onRestart 都要第 1 页，答复处理之前用户已翻到底
+        controller.pause().stop().restart().start().resume();
+        while (OkHttpUtils.getClient().dispatcher().runningCallsCount() > 0) Thread.yield();
+        mList.scrollBy(0, 100000);
+        TestServer.await(() -> CollegeTests.texts(mActivity.findViewById(R.id.refreshLayout)).contains("没有更多数据了"));
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < mList.getAdapter().getItemCount(); i++) titles.add(CollegeTests.texts(CollegeTests.row(mList, i)).get(0));
+        assertEquals(mList.getAdapter().getItemCount(), titles.size());
+    }
+
+    @Test
+    public void theAddScreenShowsTheNumberFollowed() {
+        subscribe(1, "pneumonia");
+        subscribe(2, "Lancet");
+        open(null);
+        TestServer.await(() -> mList.getAdapter().getItemCount() == 2);
+        // 期刊页只有 1 项，关注的一共 2 项
+        mActivity.findViewById(R.id.tv_journal).performClick();
+        TestServer.await(() -> !(mList.getAdapter() instanceof AiLeadingEdgeListAdapter));
+        mActivity.findViewById(R.id.tv_add_attention).performClick();
+        follow("JAMA", 3);
+        mActivity.findViewById(R.id.tv_add_attention).performClick();
+        follow("N Engl J Med", 4);
+    }
+
+    @Test
     public void feedPagesByTwentyAndTheRestoredTabIsRequested() {
-        List<JsonObject> subs = TestServer.start().store.list("subscriptions");
-        JsonObject sub = new JsonObject();
-        sub.addProperty("userId", sUserId);
-        sub.addProperty("type", 1);
-        sub.addProperty("name", "paging");
-        subs.add(sub);
+        subscribe(1, "paging");
         List<JsonObject> documents = TestServer.start().store.list("documents");
         for (int i = 0; i < 25; i++) {
             JsonObject doc = documents.get(0).deepCopy();
