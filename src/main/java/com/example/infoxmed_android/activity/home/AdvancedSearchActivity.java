@@ -272,15 +272,16 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
     public void OnListenerScreen(String filterText, long startTimes, long entTimes) {
         //时间筛选
         isFirst = true;
-        // When the filter text is non-empty or both times are non-zero, all three values are taken.
-        // Otherwise only the filter text is cleared, and the previous times stay.
+        // When the filter text is non-empty or either time is non-zero, all three values are taken.
+        // Otherwise the filter text and both times are cleared, as the filter bar shows.
         if ((filterText != null && !filterText.isEmpty()) ||
-                (startTimes != 0 && entTimes != 0)) {
+                (startTimes != 0 || entTimes != 0)) {
             mFilterText = filterText;
             this.entTimes = entTimes;
             this.startTimes = startTimes;
         } else {
             mFilterText = "";
+            this.startTimes = this.entTimes = 0;
         }
 
         requestData();

@@ -22,7 +22,9 @@ import com.example.infoxmed_android.Launcher;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
 import com.example.infoxmed_android.activity.NavigationActivity;
+import com.example.infoxmed_android.manager.list.SearchScreenListManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSearchActivityTest {
+
+    /** 筛选状态是单例，留着会筛下一个测试的检索 */
+    @After
+    public void tearDown() {
+        SearchScreenListManager.getInstance().clearAll();
+    }
 
     /** 下一个被打开的 page 页面（跳过别的） */
     public static Intent started(Activity from, Class<?> page) {
@@ -80,11 +88,7 @@ public class AdvancedSearchActivityTest {
         assertTrue(texts(CollegeTests.row(results(activity), 0)).contains("Hypertension and obesity"));
 
         // 筛选 2020–2021 年发表的
-        View sort = activity.findViewById(R.id.home_search_sortview);
-        click(sort, "筛选");
-        ((EditText) activity.findViewById(R.id.et_start_year)).setText("2020");
-        ((EditText) activity.findViewById(R.id.et_end_year)).setText("2021");
-        click(sort, "确定");
+        screenYears(activity, "2020", "2021");
         TestServer.await(() -> count(activity) == 3);
         assertEquals("共检索到 3 条结果", total(activity));
         View chips = activity.findViewById(R.id.rl_screen_result);
@@ -99,6 +103,38 @@ public class AdvancedSearchActivityTest {
         TestServer.await(() -> total(activity).equals("共检索到 22 条结果"));
         assertEquals(20, count(activity));
         assertEquals(View.GONE, chips.getVisibility());
+    }
+
+    /** 筛选栏填上年份（空为不限）后确定 */
+    private static void screenYears(AdvancedSearchActivity activity, String start, String end) {
+        View sort = activity.findViewById(R.id.home_search_sortview);
+        click(sort, "筛选");
+        ((EditText) activity.findViewById(R.id.et_start_year)).setText(start);
+        ((EditText) activity.findViewById(R.id.et_end_year)).setText(end);
+        click(sort, "确定");
+    }
+
+    @Test
+    public void aYearRangeOpenAtOneEndFilters() {
+        AdvancedSearchActivity activity = search("hypertension");
+        screenYears(activity, "2020", "");
+        TestServer.await(() -> activity.findViewById(R.id.rl_screen_result).getVisibility() == View.VISIBLE);
+        assertEquals("共检索到 5 条结果", total(activity));
+        screenYears(activity, "", "2012");
+        TestServer.await(() -> total(activity).equals("共检索到 6 条结果"));
+    }
+
+    @Test
+    public void resetAndConfirmSearchesWithoutTheEarlierYears() {
+        AdvancedSearchActivity activity = search("hypertension");
+        screenYears(activity, "2020", "2021");
+        TestServer.await(() -> total(activity).equals("共检索到 3 条结果"));
+        View sort = activity.findViewById(R.id.home_search_sortview);
+        click(sort, "筛选");
+        click(sort, "重置");
+        click(sort, "确定");
+        TestServer.await(() -> activity.findViewById(R.id.rl_screen_result).getVisibility() == View.GONE);
+        assertEquals("共检索到 22 条结果", total(activity));
     }
 
     private static String text(RecyclerView list, int position) {
