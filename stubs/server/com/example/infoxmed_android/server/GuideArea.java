@@ -40,7 +40,7 @@ public class GuideArea implements Backend.Area {
         backend.route("system/getStatsById", this::stats);
         for (JsonObject g : mStore.list("guidelines")) {
             if (!g.get("qiniuUrl").getAsString().isEmpty()) {
-                backend.route(g.get("qiniuUrl").getAsString(), this::pdf);
+                backend.route(g.get("qiniuUrl").getAsString(), GuideArea::pdf);
             }
         }
     }
@@ -157,7 +157,8 @@ public class GuideArea implements Backend.Area {
         return ok(data);
     }
 
-    private Object pdf(Backend.Req req) throws Exception {
+    /** 指南和文献的原文都是这个小 PDF */
+    static Object pdf(Backend.Req req) throws Exception {
         byte[] pdf = Files.readAllBytes(Path.of(System.getProperty("basedir", "."), "stubs", "server", "guideline.pdf"));
         req.exchange.getResponseHeaders().set("Content-Type", "application/pdf");
         req.exchange.sendResponseHeaders(200, pdf.length);

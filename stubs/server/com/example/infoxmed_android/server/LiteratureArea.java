@@ -1,6 +1,7 @@
 /*
  * 后台替身（backend replacement）：文献。检索（关键词、排序、筛选、时间范围、分页）、文献详情、参考文献、
  * 图表、补充材料、图题翻译（翻译服务的替身：图表记录里带着图题的中文，按原文找到即返回），都由 data.json 的 documents 算出。
+ * 文献的原文（记录里 qiniuUrl 是 PDF 主机上的地址）由本服务代替那台主机，在路径 "https/主机/文件" 上给出，详情里的 qiniuUrl 补全为它。
  */
 package com.example.infoxmed_android.server;
 
@@ -22,15 +23,23 @@ import java.util.Locale;
 import java.util.Map;
 
 public class LiteratureArea implements Backend.Area {
+    private Backend mBackend;
     private Store mStore;
 
     @Override
     public void register(Backend backend) {
+        mBackend = backend;
         mStore = backend.store;
         backend.route("search/home/keywords", this::search);
+        for (JsonObject doc : mStore.list("documents")) {
+            if (doc.has("qiniuUrl")) backend.route(doc.get("qiniuUrl").getAsString().replace("://", "/"), GuideArea::pdf);
+        }
         backend.route("home/getDocumentById", req -> {
             JsonObject doc = mStore.find("documents", req.num("documentId", 0));
-            return doc == null ? fail(1, "文献不存在") : ok(doc);
+            if (doc == null) return fail(1, "文献不存在");
+            doc = doc.deepCopy();
+            if (doc.has("qiniuUrl")) doc.addProperty("qiniuUrl", mBackend.baseUrl + doc.get("qiniuUrl").getAsString().replace("://", "/"));
+            return ok(doc);
         });
         backend.route("home/getCitedNetList", req -> {
             JsonObject doc = byPmid(req.str("pmid"));

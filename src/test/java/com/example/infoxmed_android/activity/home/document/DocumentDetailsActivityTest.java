@@ -108,6 +108,15 @@ public class DocumentDetailsActivityTest {
         assertTrue(texts(pager(abstractOnly)).contains("Hypertension and salt reduction"));
     }
 
+    @Test
+    public void theOriginalTabDownloadsAndShowsTheDocumentsPdf() {
+        DocumentDetailsActivity activity = open(AdvancedSearchActivityTest.search("hypertension"), 0);
+        select(activity, "原文");
+        TextView state = activity.findViewById(R.id.tv_pdf_state);
+        TestServer.await(() -> !state.getText().toString().startsWith("原文加载中"));
+        assertEquals("1/3", state.getText().toString());
+    }
+
     /** 指南的原文是一篇文献：会员从指南详情打开它，直接到“原文”tab；补充材料是这篇文献的 */
     @Test
     public void aGuidelinesOriginalOpensOnItsTabWithTheDocumentsMaterials() {
