@@ -7,6 +7,7 @@ import static com.example.infoxmed_android.CollegeTests.scrollToEnd;
 import static com.example.infoxmed_android.CollegeTests.texts;
 import static com.example.infoxmed_android.Launcher.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -43,10 +44,11 @@ public class LeftSidebarViewTest {
         return recycler(pager.getChildAt(page));
     }
 
-    private static void assertOpened(Class<?> page, int functionId) {
+    private static Intent assertOpened(Class<?> page, int functionId) {
         Intent intent = started();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         assertEquals(functionId, intent.getIntExtra("functionId", 0));
+        return intent;
     }
 
     @Test
@@ -78,6 +80,28 @@ public class LeftSidebarViewTest {
             TestServer.await(() -> texts(ai).contains("会话1的问题"));
         } finally {
             store.list("sessions").removeAll(sessions);
+        }
+    }
+
+    /** 最近会话里一个智能问答的会话在它自己的对话页打开（标题为智能体的名字），首页的 AI 助手页不变 */
+    @Test
+    public void aReopenedConversationIsLoadedOnItsOwnPageNotInTheAiTab() {
+        Store store = TestServer.start().store;
+        JsonObject session = CollegeTests.json("{sessionId: 'lsv30', functionId: 8, userId: 33, title: '二甲双胍的常见副作用有哪些', updateTime: "
+                + System.currentTimeMillis() + ", messages: [{functionType: 1, functionId: 8, messageType: 1, content: '二甲双胍的常见副作用有哪些', messageId: 'lsv30'}]}");
+        store.list("sessions").add(session);
+        try {
+            CollegeTests.login(33);
+            NavigationActivity activity = Launcher.open();
+            RecyclerView list = page(Launcher.openDrawer(activity), "最近会话", 0);
+            TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            TestServer.tap(row(list, 0).findViewById(R.id.tv_title));
+            AiChatRecycleViewActivity chat = Robolectric.buildActivity(AiChatRecycleViewActivity.class, assertOpened(AiChatRecycleViewActivity.class, 8)).setup().get();
+            assertEquals("智能问答", chat.mTvTitleText.getText().toString());
+            TestServer.await(() -> texts(chat.findViewById(R.id.recyclerviewChat)).contains("二甲双胍的常见副作用有哪些"));
+            assertFalse(texts(activity.findViewById(R.id.recyclerviewChat)).contains("二甲双胍的常见副作用有哪些"));
+        } finally {
+            store.list("sessions").remove(session);
         }
     }
 

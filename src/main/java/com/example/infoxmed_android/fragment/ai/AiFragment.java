@@ -164,6 +164,17 @@ public class AiFragment extends BasesFragment implements
         return mCurrentConversationType;
     }
 
+    /** 在前面的对话页（最后回到前台的 AiFragment）：只有它接收对话流 */
+    private static AiFragment mFrontFragment;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 回到前台：对话流交给它，当前对话类型用回它自己的（首页的 AI 助手页和智能体的对话页各有各的）
+        mFrontFragment = this;
+        mCurrentConversationType = mAiChatManager.getCurrentConversationType();
+    }
+
     @Override
     public int getLayout() {
         return R.layout.fragment_ai;
@@ -172,6 +183,10 @@ public class AiFragment extends BasesFragment implements
     @Override
     public void initViews(View view) {
         EventBus.getDefault().register(this);
+        if (getArguments() != null) { //智能体或会话的对话页：用它自己的智能体
+            mCurrentConversationType = getArguments().getInt("functionId", 8);
+            title = new AIChatManager(getContext()).getTitleForFunctionId(mCurrentConversationType);
+        }
         mAiChatHomeTitleBarView = view.findViewById(R.id.aiChatHomeTitleBarView);
         mRecyclerviewChat = view.findViewById(R.id.recyclerviewChat);
         mNestedScrollView = view.findViewById(R.id.nestedScrollView);
@@ -299,6 +314,11 @@ public class AiFragment extends BasesFragment implements
 
         setChatBottomList();
         getInstructionExample();
+        if (getArguments() != null && getArguments().getString("sId") != null) { //对话页打开交给它的会话
+            EventMessageBean eventMessageBean = new EventMessageBean(mCurrentConversationType, 1064);
+            eventMessageBean.setObject(getArguments().getString("sId"));
+            update(eventMessageBean);
+        }
     }
 
     /**
@@ -730,6 +750,9 @@ public class AiFragment extends BasesFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(EventMessageBean messageEvent) {
+        if (mFrontFragment != this && (messageEvent.getId() == 1059 || messageEvent.getId() == 1063 || messageEvent.getId() == 1068)) {
+            return; //对话流只交给在前面的对话页
+        }
         switch (messageEvent.getId()) {
             case 1059: //SSE响应数据
                 //是新对话时不进行信息的处理

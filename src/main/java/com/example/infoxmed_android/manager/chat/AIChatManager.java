@@ -31,6 +31,10 @@ public class AIChatManager {
         mCurrentConversationType = currentConversationType;
     }
 
+    public int getCurrentConversationType() {
+        return mCurrentConversationType;
+    }
+
     public void setIsNew() {
         mIsNew = 1;
     }
