@@ -130,7 +130,8 @@ public class LeftSidebarViewTest {
         for (JsonObject agent : TestServer.start().store.list("agents").subList(0, 4)) titles.add(agent.get("title").getAsString());
         TestServer.await(() -> texts(drawer).containsAll(titles));
         TestServer.tap(drawer.findViewById(R.id.tv_title1));
-        assertOpened(AiChatRecycleViewActivity.class, TestServer.start().store.list("agents").get(1).get("functionId").getAsInt());
+        Intent intent = assertOpened(AiChatRecycleViewActivity.class, TestServer.start().store.list("agents").get(1).get("functionId").getAsInt());
+        assertEquals(titles.get(1), intent.getStringExtra("title"));
     }
 
     @Test
