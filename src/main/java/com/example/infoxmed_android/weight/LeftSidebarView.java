@@ -182,7 +182,8 @@ public class LeftSidebarView extends LinearLayout {
     /**
      * Delivered on the main thread, so views can be changed directly whatever thread posted the
      * event. Id 1001 rebuilds the signed-in layout, but only if the user is actually logged in; id
-     * 1000 shows the login prompt. Null events and other ids are ignored.
+     * 1000 shows the login prompt; id 1084 (an item switched the AI tab's agent) is handed on as
+     * 1090, which closes the drawer. Null events and other ids are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(EventMessageBean messageEvent) {
@@ -243,6 +244,9 @@ public class LeftSidebarView extends LinearLayout {
                         ContextCompat.getColor(context, R.color.color_44A3FC),
                         ContextCompat.getColor(context, R.color.color_4485FC),
                         GradientDrawable.Orientation.LEFT_RIGHT));
+            } else if (messageEvent.getId() == 1084) {
+                //抽屉里的一项切换了 AI 助手页的智能体：关闭侧边栏
+                EventBus.getDefault().post(new EventMessageBean(1090));
             }
         }
     }

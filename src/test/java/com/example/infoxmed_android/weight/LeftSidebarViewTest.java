@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -132,6 +133,18 @@ public class LeftSidebarViewTest {
         TestServer.tap(drawer.findViewById(R.id.tv_title1));
         Intent intent = assertOpened(AiChatRecycleViewActivity.class, TestServer.start().store.list("agents").get(1).get("functionId").getAsInt());
         assertEquals(titles.get(1), intent.getStringExtra("title"));
+    }
+
+    /** 推荐智能体里切换 AI 助手页自己的智能体的一项（医学问答：循证智能体）：抽屉关上 */
+    @Test
+    public void aFeaturedAgentOfTheAiTabClosesTheDrawer() {
+        CollegeTests.login(2);
+        NavigationActivity activity = Launcher.open();
+        LeftSidebarView drawer = Launcher.openDrawer(activity);
+        TestServer.await(() -> texts(drawer).contains("医学问答"));
+        TestServer.tap(drawer.findViewById(R.id.tv_title));
+        Launcher.awaitDrawer(activity, false);
+        assertEquals("循证智能体", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test
