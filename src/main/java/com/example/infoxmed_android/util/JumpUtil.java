@@ -45,7 +45,10 @@ public class JumpUtil {
             mH5Jump(context, path);
             return;
         }
-        Uri uri = Uri.parse(path.startsWith("/") ? path.substring(1) : path);
+        // 按 '?' 前的部分找页面，'?' 后的参数交给页面（参数里没有编码的网址也一样）
+        String route = path.startsWith("/") ? path.substring(1) : path;
+        int query = route.indexOf('?');
+        Uri uri = new Uri.Builder().path(query < 0 ? route : route.substring(0, query)).encodedQuery(query < 0 ? null : route.substring(query + 1)).build();
         Class<?> cls = ROUTES.get(uri.getPath());
         if (cls == null) {
             LogUtil.d("JumpUtil", "未知路径: " + path);

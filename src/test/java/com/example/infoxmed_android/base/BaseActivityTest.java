@@ -42,6 +42,9 @@ public class BaseActivityTest {
 
         page = open("BaseWebViewActivity?url=https%3A%2F%2Fh5.app.example%2Fa");
         assertEquals("https://h5.app.example/a", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // 参数里没编码的网址
+        page = open("BaseWebViewActivity?url=https://h5.app.example/notice/9");
+        assertEquals("https://h5.app.example/notice/9", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
