@@ -7,10 +7,12 @@ import static com.example.infoxmed_android.CollegeTests.scrollToEnd;
 import static com.example.infoxmed_android.CollegeTests.texts;
 import static com.example.infoxmed_android.Launcher.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -43,10 +45,11 @@ public class LeftSidebarViewTest {
         return recycler(pager.getChildAt(page));
     }
 
-    private static void assertOpened(Class<?> page, int functionId) {
+    private static Intent assertOpened(Class<?> page, int functionId) {
         Intent intent = started();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         assertEquals(functionId, intent.getIntExtra("functionId", 0));
+        return intent;
     }
 
     @Test
@@ -81,6 +84,28 @@ public class LeftSidebarViewTest {
         }
     }
 
+    /** 最近会话里一个智能问答的会话在它自己的对话页打开（标题为智能体的名字），首页的 AI 助手页不变 */
+    @Test
+    public void aReopenedConversationIsLoadedOnItsOwnPageNotInTheAiTab() {
+        Store store = TestServer.start().store;
+        JsonObject session = CollegeTests.json("{sessionId: 'lsv30', functionId: 8, userId: 33, title: '二甲双胍的常见副作用有哪些', updateTime: "
+                + System.currentTimeMillis() + ", messages: [{functionType: 1, functionId: 8, messageType: 1, content: '二甲双胍的常见副作用有哪些', messageId: 'lsv30'}]}");
+        store.list("sessions").add(session);
+        try {
+            CollegeTests.login(33);
+            NavigationActivity activity = Launcher.open();
+            RecyclerView list = page(Launcher.openDrawer(activity), "最近会话", 0);
+            TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            TestServer.tap(row(list, 0).findViewById(R.id.tv_title));
+            AiChatRecycleViewActivity chat = Robolectric.buildActivity(AiChatRecycleViewActivity.class, assertOpened(AiChatRecycleViewActivity.class, 8)).setup().get();
+            assertEquals("智能问答", chat.mTvTitleText.getText().toString());
+            TestServer.await(() -> texts(chat.findViewById(R.id.recyclerviewChat)).contains("二甲双胍的常见副作用有哪些"));
+            assertFalse(texts(activity.findViewById(R.id.recyclerviewChat)).contains("二甲双胍的常见副作用有哪些"));
+        } finally {
+            store.list("sessions").remove(session);
+        }
+    }
+
     @Test
     public void recentAgentsAreTheDefaultsUntilOneIsUsedThenFromTheDatabase() {
         CollegeTests.login(32);
@@ -106,7 +131,20 @@ public class LeftSidebarViewTest {
         for (JsonObject agent : TestServer.start().store.list("agents").subList(0, 4)) titles.add(agent.get("title").getAsString());
         TestServer.await(() -> texts(drawer).containsAll(titles));
         TestServer.tap(drawer.findViewById(R.id.tv_title1));
-        assertOpened(AiChatRecycleViewActivity.class, TestServer.start().store.list("agents").get(1).get("functionId").getAsInt());
+        Intent intent = assertOpened(AiChatRecycleViewActivity.class, TestServer.start().store.list("agents").get(1).get("functionId").getAsInt());
+        assertEquals(titles.get(1), intent.getStringExtra("title"));
+    }
+
+    /** 推荐智能体里切换 AI 助手页自己的智能体的一项（医学问答：循证智能体）：抽屉关上 */
+    @Test
+    public void aFeaturedAgentOfTheAiTabClosesTheDrawer() {
+        CollegeTests.login(2);
+        NavigationActivity activity = Launcher.open();
+        LeftSidebarView drawer = Launcher.openDrawer(activity);
+        TestServer.await(() -> texts(drawer).contains("医学问答"));
+        TestServer.tap(drawer.findViewById(R.id.tv_title));
+        Launcher.awaitDrawer(activity, false);
+        assertEquals("循证智能体", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test
