@@ -1332,7 +1332,7 @@ public class AiFragment extends BasesFragment implements
      */
     private AiChatDataManager mAiChatDataManager;
 
-    //询问指令样例：写进第一条（欢迎项）
+    //询问指令样例：写进显示样例的欢迎项（循证智能体的第一条）
     private void getInstructionExample() {
         Map<String, Object> param = new HashMap<>();
         param.put("pageSize", 5);
@@ -1341,7 +1341,7 @@ public class AiFragment extends BasesFragment implements
             @Override
             public void onResponse(String result) {
                 PromptExamplesBean promptExamplesBean = new Gson().fromJson(result, PromptExamplesBean.class);
-                if (!chatMessageList.isEmpty() && chatMessageList.get(0).getFunctionType() == 2 && promptExamplesBean.getData() != null) {
+                if (!chatMessageList.isEmpty() && chatMessageList.get(0).getFunctionType() == 2 && chatMessageList.get(0).getFunctionId() == 6 && promptExamplesBean.getData() != null) {
                     chatMessageList.get(0).setContent(promptExamplesBean.getData());
                     mRecyclerviewChatAdapter.notifyItemChanged(0);
                 }

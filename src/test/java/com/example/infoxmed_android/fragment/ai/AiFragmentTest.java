@@ -19,6 +19,7 @@ import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.adapter.home.chat.RecyclerviewChatAdapter;
+import com.example.infoxmed_android.net.OkHttpUtils;
 import com.example.infoxmed_android.util.ButtonUtils;
 import com.example.infoxmed_android.util.CustomLinkSpan;
 import com.yf.module_base.util.sp.SpzUtils;
@@ -183,5 +184,19 @@ public class AiFragmentTest {
         ask("肺炎抗生素");
         TestServer.await(() -> answer() != null);
         assertTrue(texts(), !texts().contains("分析问题"));
+    }
+
+    /** 所有请求都已答完（流式回答也已结束），主线程处理完它们 */
+    private static void awaitQuiet() {
+        TestServer.await(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** 切到欢迎语只是一句提示的智能体（科研智能体2.0）：提问样例不写进它的欢迎语，页面照常显示 */
+    @Test
+    public void switchingToAnAgentWithAPlainWelcome() {
+        open("科研智能体2.0");
+        awaitQuiet();
+        assertTrue(texts(), texts().startsWith("科研智能体2.0|"));
     }
 }
