@@ -1,7 +1,7 @@
 /*
  * 后台替身（backend replacement）：AI 对话。AI 模型是替身：回答由问题和资料库里与问题相符的记录（指南、文献）拼成，
  * 按 SSEClientManager 解析的信封 {functionId, messageType, sessionId, linkId, content, reasoningContent} 分段推送，
- * 以 "[stop]" 结束；循证智能体（6）先推思考步骤（49）和引用的证据（50），正文带 [^句子id] 引用；
+ * 以 "[stop]" 结束（智能问答和文献检索智能体其后再推检到的文献）；循证智能体（6）先推思考步骤（49）和引用的证据（50），正文带 [^句子id] 引用；
  * 正文里的疾病、药品由实体识别（57）标出。停止回复：记下被停止的 linkId，流式回复见到它就结束。
  * 会话存在 Store 的 "sessions" 里（对话历史列表也读它），按 sessionId 保存问答，历史详情返回发送过的内容。
  */
@@ -93,14 +93,6 @@ public class ChatArea implements Backend.Area {
             if (attachments.has("reasoning")) {
                 stream.reasoning("分析问题「" + question + "」，资料库中找到 " + records.size() + " 条相关记录。");
             }
-            JsonArray hits = LiteratureArea.hits(mStore, question);
-            if ((functionId == 8 || functionId == 111) && hits.size() > 0) {
-                // 智能问答和文献检索智能体：先推检到的文献（2），附件为检索词
-                stream.attachment = new JsonObject();
-                stream.attachment.addProperty("keywords", question);
-                stream.send(2, hits);
-                stream.attachment = null;
-            }
             StringBuilder answer = new StringBuilder();
             if (attachments.has("url")) {
                 answer.append("已读取附件：").append(attachments.get("url").getAsString()).append("\n\n");
@@ -126,8 +118,14 @@ public class ChatArea implements Backend.Area {
             String last = "\n以上内容来自资料库，仅供参考。";
             if (stream.text(answer.toString(), sent)) {
                 stream.send(57, mGson.toJson(entities(sent.toString())));
-                if (stream.text(last, sent)) {
-                    stream.send(8, "[stop]");
+                if (stream.text(last, sent) && stream.send(8, "[stop]")) {
+                    JsonArray hits = LiteratureArea.hits(mStore, question);
+                    if ((functionId == 8 || functionId == 111) && hits.size() > 0) {
+                        // 智能问答和文献检索智能体：检到的文献（2）是回复的最后一条（应用把它当作回复的结束），附件为检索词
+                        stream.attachment = new JsonObject();
+                        stream.attachment.addProperty("keywords", question);
+                        stream.send(2, hits);
+                    }
                 }
             }
         } catch (IOException e) {

@@ -31,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /** AI 助手页（首页第一个标签）的对话：发问看流式回答、停止、新对话、点提问样例、点引用、深度思考（打开历史会话见 LeftSidebarViewTest） */
 @RunWith(RobolectricTestRunner.class)
@@ -198,5 +200,17 @@ public class AiFragmentTest {
         open("科研智能体2.0");
         awaitQuiet();
         assertTrue(texts(), texts().startsWith("科研智能体2.0|"));
+    }
+
+    /** 智能问答：检到的文献卡片是回复的最后一条，之后再问的问题有自己的回复，不与上一个回答掺杂 */
+    @Test
+    public void theLiteratureCardEndsTheReply() {
+        open("智能问答");
+        ask("戒烟 高血压");
+        TestServer.await(() -> rows().stream().anyMatch(row -> row.getMessageType() == 2));
+        ask("肥胖 高血压");
+        awaitQuiet();
+        assertEquals(Arrays.asList(1, 2, 1, 2), rows().stream().map(AiChartMessageBean::getMessageType).collect(Collectors.toList()));
+        assertEquals("肥胖 高血压", rows().get(2).getContent());
     }
 }
