@@ -400,7 +400,8 @@ public class AiFragment extends BasesFragment implements
             mRecyclerviewChatAdapter.clearAllViews(mRecyclerviewChat);
             //新对话时在对话框显示当前功能清单
             mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getHandleConversationType());
-            // 清空sessionId 和 LinkId
+            // 断开还在回复的旧对话，清空sessionId 和 LinkId
+            mSseClient.CancelLinks(mLinkId);
             isFristSend = true;
             mSessionId = null;
             mLinkId = null;

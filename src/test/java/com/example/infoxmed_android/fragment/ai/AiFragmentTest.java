@@ -213,4 +213,17 @@ public class AiFragmentTest {
         assertEquals(Arrays.asList(1, 2, 1, 2), rows().stream().map(AiChartMessageBean::getMessageType).collect(Collectors.toList()));
         assertEquals("肥胖 高血压", rows().get(2).getContent());
     }
+
+    /** 回答还在流式输出时开新对话：旧回答余下的部分（和它的 [stop]）不进新对话 */
+    @Test
+    public void newChatWhileAnsweringLeavesTheOldAnswerOut() {
+        open("循证智能体");
+        ((EditText) mActivity.findViewById(R.id.editText)).setText("乳腺癌 受体");
+        tapSend();
+        mActivity.findViewById(R.id.iv_new_chat).performClick();
+        ask("慢性阻塞性肺疾病");
+        awaitQuiet();
+        assertEquals(1, rows().stream().filter(row -> row.getMessageType() == 49).count());
+        assertTrue(answer(), answer().startsWith("关于「慢性阻塞性肺疾病」") && !answer().contains("乳腺癌"));
+    }
 }
