@@ -930,8 +930,8 @@ public class AiFragment extends BasesFragment implements
                             if (lastChatMessageBean.getContent() instanceof String) {
                                 String message = (String) lastChatMessageBean.getContent();
                                 if (!StringUtils.isEmpty(message)) {
-                                    // 消息非空，在末尾添加特定字符串
-                                    message += endTag;
+                                    // 消息非空且还没有标记（停止时已标记过），在末尾添加特定字符串
+                                    if (!message.endsWith(endTag)) message += endTag;
                                 } else {
                                     // 消息为空或为null，直接设置为特定字符串
                                     message = endTag;

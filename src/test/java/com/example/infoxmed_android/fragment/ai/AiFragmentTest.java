@@ -23,8 +23,10 @@ import com.example.infoxmed_android.net.OkHttpUtils;
 import com.example.infoxmed_android.util.ButtonUtils;
 import com.example.infoxmed_android.util.CustomLinkSpan;
 import com.yf.module_base.util.sp.SpzUtils;
+import com.yf.module_data.event.EventMessageBean;
 import com.yf.module_data.home.ai.AiChartMessageBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -147,6 +149,11 @@ public class AiFragmentTest {
             return last instanceof String && ((String) last).endsWith(AiFragment.endTag);
         });
         assertTrue(texts(), !texts().contains("仅供参考"));
+        // 后台先断开了流时，停止之后还会来一个 1068：不再添一个标记
+        EventBus.getDefault().post(new EventMessageBean(1068));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String stopped = (String) rows().get(rows().size() - 1).getContent();
+        assertTrue(stopped, !stopped.endsWith(AiFragment.endTag + AiFragment.endTag));
         ask("高血压");
         TestServer.await(() -> texts().contains("仅供参考"));
     }
