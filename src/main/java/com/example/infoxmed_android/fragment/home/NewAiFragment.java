@@ -375,8 +375,10 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
 
     @Override
     public void onDeleteAttachmentsListenerListener() {
-        // Only "path" is removed; any "filetype", "url" or "tools" entries stay in the map.
+        // The upload's "path", "filetype" and "url" are removed; "tools" stays in the map.
         mAttachmenasstantMap.remove("path");
+        mAttachmenasstantMap.remove("filetype");
+        mAttachmenasstantMap.remove("url");
         mCustomChatBottomView.setResetDeepSeekButton();
     }
 

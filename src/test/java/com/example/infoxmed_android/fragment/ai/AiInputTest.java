@@ -126,7 +126,16 @@ public class AiInputTest {
     @Config(qualifiers = "w360dp-h4000dp") // 整个回答都在屏上，资料库记录多时也一样
     public void anUploadedFileRemovedIsNotSent() throws Exception {
         NavigationActivity activity = openAgent(app().getString(R.string.ai_chart_research_assistant));
-        // 用户已允许访问所有文件
+        attachThenRemove(activity);
+        ((EditText) activity.findViewById(R.id.editText)).setText("高血压的血压目标");
+        TestServer.tap(activity.findViewById(R.id.iv_send));
+        TestServer.await(() -> chat(activity).contains("仅供参考"));
+        // 删掉的附件不随问题发出
+        assertFalse(chat(activity).contains("已读取附件"));
+    }
+
+    /** 在输入栏选一个文件（病历.pdf），等它上传到 100%，再删掉它；用户已允许访问所有文件 */
+    public static void attachThenRemove(Activity activity) throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.getApplicationInfo().uid, activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         File file = new File(activity.getFilesDir(), "病历.pdf");
@@ -141,10 +150,5 @@ public class AiInputTest {
         assertTrue(CollegeTests.texts(activity.findViewById(R.id.frameLayout)).contains("病历.pdf"));
         TestServer.tap(activity.findViewById(R.id.frameLayout).findViewById(R.id.iv_delete));
         assertFalse(CollegeTests.texts(activity.findViewById(R.id.frameLayout)).contains("病历.pdf"));
-        ((EditText) activity.findViewById(R.id.editText)).setText("高血压的血压目标");
-        TestServer.tap(activity.findViewById(R.id.iv_send));
-        TestServer.await(() -> chat(activity).contains("仅供参考"));
-        // 删掉的附件不随问题发出
-        assertFalse(chat(activity).contains("已读取附件"));
     }
 }
