@@ -420,7 +420,8 @@ public class AiFragment extends BasesFragment implements
             mRecyclerviewChatAdapter.clearAllViews(mRecyclerviewChat);
             //新对话时在对话框显示当前功能清单
             mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getHandleConversationType());
-            // 清空sessionId 和 LinkId
+            // 断开还在回复的旧对话，清空sessionId 和 LinkId
+            mSseClient.CancelLinks(mLinkId);
             isFristSend = true;
             mSessionId = null;
             mLinkId = null;
@@ -952,8 +953,8 @@ public class AiFragment extends BasesFragment implements
                             if (lastChatMessageBean.getContent() instanceof String) {
                                 String message = (String) lastChatMessageBean.getContent();
                                 if (!StringUtils.isEmpty(message)) {
-                                    // 消息非空，在末尾添加特定字符串
-                                    message += endTag;
+                                    // 消息非空且还没有标记（停止时已标记过），在末尾添加特定字符串
+                                    if (!message.endsWith(endTag)) message += endTag;
                                 } else {
                                     // 消息为空或为null，直接设置为特定字符串
                                     message = endTag;
@@ -1355,7 +1356,7 @@ public class AiFragment extends BasesFragment implements
      */
     private AiChatDataManager mAiChatDataManager;
 
-    //询问指令样例：写进第一条（欢迎项；只有循证智能体的欢迎项显示样例）
+    //询问指令样例：写进显示样例的欢迎项（循证智能体的第一条）
     private void getInstructionExample() {
         Map<String, Object> param = new HashMap<>();
         param.put("pageSize", 5);

@@ -19,19 +19,24 @@ import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.adapter.home.chat.RecyclerviewChatAdapter;
+import com.example.infoxmed_android.net.OkHttpUtils;
 import com.example.infoxmed_android.util.ButtonUtils;
 import com.example.infoxmed_android.util.CustomLinkSpan;
 import com.yf.module_base.util.sp.SpzUtils;
+import com.yf.module_data.event.EventMessageBean;
 import com.yf.module_data.home.ai.AiChartMessageBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /** AI 助手页（首页第一个标签）的对话：发问看流式回答、停止、新对话、点提问样例、点引用、深度思考（打开历史会话见 LeftSidebarViewTest） */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +149,11 @@ public class AiFragmentTest {
             return last instanceof String && ((String) last).endsWith(AiFragment.endTag);
         });
         assertTrue(texts(), !texts().contains("仅供参考"));
+        // 后台先断开了流时，停止之后还会来一个 1068：不再添一个标记
+        EventBus.getDefault().post(new EventMessageBean(1068));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String stopped = (String) rows().get(rows().size() - 1).getContent();
+        assertTrue(stopped, !stopped.endsWith(AiFragment.endTag + AiFragment.endTag));
         ask("高血压");
         TestServer.await(() -> texts().contains("仅供参考"));
     }
@@ -183,5 +193,44 @@ public class AiFragmentTest {
         ask("肺炎抗生素");
         TestServer.await(() -> answer() != null);
         assertTrue(texts(), !texts().contains("分析问题"));
+    }
+
+    /** 所有请求都已答完（流式回答也已结束），主线程处理完它们 */
+    private static void awaitQuiet() {
+        TestServer.await(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** 切到欢迎语只是一句提示的智能体（科研智能体2.0）：提问样例不写进它的欢迎语，页面照常显示 */
+    @Test
+    public void switchingToAnAgentWithAPlainWelcome() {
+        open("科研智能体2.0");
+        awaitQuiet();
+        assertTrue(texts(), texts().startsWith("科研智能体2.0|"));
+    }
+
+    /** 智能问答：检到的文献卡片是回复的最后一条，之后再问的问题有自己的回复，不与上一个回答掺杂 */
+    @Test
+    public void theLiteratureCardEndsTheReply() {
+        open("智能问答");
+        ask("戒烟 高血压");
+        TestServer.await(() -> rows().stream().anyMatch(row -> row.getMessageType() == 2));
+        ask("肥胖 高血压");
+        awaitQuiet();
+        assertEquals(Arrays.asList(1, 2, 1, 2), rows().stream().map(AiChartMessageBean::getMessageType).collect(Collectors.toList()));
+        assertEquals("肥胖 高血压", rows().get(2).getContent());
+    }
+
+    /** 回答还在流式输出时开新对话：旧回答余下的部分（和它的 [stop]）不进新对话 */
+    @Test
+    public void newChatWhileAnsweringLeavesTheOldAnswerOut() {
+        open("循证智能体");
+        ((EditText) mActivity.findViewById(R.id.editText)).setText("乳腺癌 受体");
+        tapSend();
+        mActivity.findViewById(R.id.iv_new_chat).performClick();
+        ask("慢性阻塞性肺疾病");
+        awaitQuiet();
+        assertEquals(1, rows().stream().filter(row -> row.getMessageType() == 49).count());
+        assertTrue(answer(), answer().startsWith("关于「慢性阻塞性肺疾病」") && !answer().contains("乳腺癌"));
     }
 }
