@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.List;
@@ -149,6 +150,8 @@ public class AiAttentionLeadingDynamicActivityTest {
         TestServer.await(() -> !(mList.getAdapter() instanceof AiLeadingEdgeListAdapter));
         mActivity.findViewById(R.id.tv_add_attention).performClick();
         follow("JAMA", 3);
+        // 关注后（1079）这页重新要关注数：等它答复了再打开添加页
+        TestServer.await(() -> (int) ReflectionHelpers.getField(mActivity, "size") == 3);
         mActivity.findViewById(R.id.tv_add_attention).performClick();
         follow("N Engl J Med", 4);
     }

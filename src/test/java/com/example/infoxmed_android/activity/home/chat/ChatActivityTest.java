@@ -10,12 +10,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.infoxmed_android.CollegeTests;
 import com.example.infoxmed_android.Launcher;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
 import com.example.infoxmed_android.activity.NavigationActivity;
+import com.example.infoxmed_android.adapter.home.chat.RecyclerviewChatAdapter;
+import com.example.infoxmed_android.net.OkHttpUtils;
 import com.example.infoxmed_android.util.ButtonUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,19 +29,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** 智能体的对话页：用它自己的智能体，不动首页的 AI 助手页 */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    /** 在这页的输入框里写下问题，点发送（1 秒内的重复点击不算，这里当作隔够了），等回答说完 */
+    /** 在这页的输入框里写下问题，点发送（1 秒内的重复点击不算，这里当作隔够了），等回复结束 */
     private static void ask(Activity activity, String question) {
-        int answers = chat(activity).split("仅供参考", -1).length;
+        long answers = answers(activity);
         ((EditText) activity.findViewById(R.id.editText)).setText(question);
         ReflectionHelpers.setStaticField(ButtonUtils.class, "lastClickTime", 0L);
         TestServer.tap(activity.findViewById(R.id.iv_send));
-        TestServer.await(() -> chat(activity).split("仅供参考", -1).length > answers);
+        TestServer.await(() -> answers(activity) > answers);
+        // 检到文献时卡片跟在正文后面（回复的最后一条）：等这次的连接结束，再处理它送来的
+        TestServer.await(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** 说完的回复：以“仅供参考”结尾的正文，或换下它的文献卡片（2） */
+    private static long answers(Activity activity) {
+        RecyclerView chat = activity.findViewById(R.id.recyclerviewChat);
+        return ((RecyclerviewChatAdapter) chat.getAdapter()).getChatMessageList().stream()
+                .filter(row -> row.getMessageType() == 2 || String.valueOf(row.getContent()).contains("仅供参考")).count();
     }
 
     private static String chat(Activity activity) {
