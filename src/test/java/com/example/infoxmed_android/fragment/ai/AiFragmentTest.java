@@ -201,12 +201,16 @@ public class AiFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** 切到欢迎语只是一句提示的智能体（科研智能体2.0）：提问样例不写进它的欢迎语，页面照常显示 */
+    /** 从循证智能体切到欢迎语只是一句提示的智能体（科研智能体2.0）：它的欢迎语只有自己的标题和文字，不带上一个欢迎语的提问样例和问候 */
     @Test
     public void switchingToAnAgentWithAPlainWelcome() {
-        open("科研智能体2.0");
+        open("循证智能体");
+        awaitQuiet();
+        TestServer.tap(mActivity.findViewById(R.id.title_text));
+        CollegeTests.click(mActivity.getWindow().getDecorView(), "科研智能体2.0");
         awaitQuiet();
         assertTrue(texts(), texts().startsWith("科研智能体2.0|"));
+        assertTrue(texts(), !texts().contains("你可以这样问我") && !texts().contains("高血压患者") && !texts().contains("AI医学助手"));
     }
 
     /** 智能问答：检到的文献卡片是回复的最后一条，之后再问的问题有自己的回复，不与上一个回答掺杂 */

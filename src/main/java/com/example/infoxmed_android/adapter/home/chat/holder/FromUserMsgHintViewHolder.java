@@ -150,6 +150,8 @@ public class FromUserMsgHintViewHolder extends RecyclerView.ViewHolder {
             fromUserMsgHintViewHolder.llHint.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             fromUserMsgHintViewHolder.llAgentHint.setVisibility(View.GONE);
             fromUserMsgHintViewHolder.llChildHint.setVisibility(View.VISIBLE);
+            fromUserMsgHintViewHolder.mLinChat8.setVisibility(View.GONE);
+            fromUserMsgHintViewHolder.mNewHintLinear.setVisibility(View.GONE);
             fromUserMsgHintViewHolder.tvContentTitle.setVisibility(View.VISIBLE);
             fromUserMsgHintViewHolder.viewLine.setVisibility(View.VISIBLE);
             // With an avatar URL, the avatar title row replaces the plain title. Without one, the
