@@ -62,6 +62,7 @@ public class TestApp extends App {
     @Override
     public void onTerminate() {
         Launcher.stopTimers();
+        TestServer.repair();
         OkHttpUtils.getClient().dispatcher().cancelAll();
         long end = System.currentTimeMillis() + 5000;
         while (OkHttpUtils.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
