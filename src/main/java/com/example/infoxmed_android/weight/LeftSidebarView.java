@@ -179,6 +179,22 @@ public class LeftSidebarView extends LinearLayout {
 
     }
 
+    // Unregistered when the view leaves its window (its screen is closed or recreated), so EventBus
+    // no longer holds it; registered again if the view is attached again.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Delivered on the main thread, so views can be changed directly whatever thread posted the
      * event. Id 1001 rebuilds the signed-in layout, but only if the user is actually logged in; id
@@ -268,9 +284,12 @@ public class LeftSidebarView extends LinearLayout {
                     LogUtils.d( "===========",result);
                     Gson gson = new Gson();
                     AiModelListBean aiModelListBean = gson.fromJson(result, AiModelListBean.class);
-                    // Indexes 0 to 3 are read directly, so the list must be non-null with at least
-                    // four entries; fewer throws IndexOutOfBoundsException inside the callback.
+                    // Indexes 0 to 3 are read directly: a list that is missing or has fewer than
+                    // four entries leaves the cards untouched.
                     List<AiModelListBean.DataBean> data = aiModelListBean.getData();
+                    if (data == null || data.size() < 4) {
+                        return;
+                    }
                     new AIChatManager(context);
                     GlideUtils.loadImage(context,AIChatManager.getHeadUrl(data.get(0).getFunctionId()),iv_ai_icon);
                     GlideUtils.loadImage(context,AIChatManager.getHeadUrl(data.get(1).getFunctionId()),iv_ai_icon1);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,16 +25,21 @@ import com.example.infoxmed_android.TestServer;
 import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.activity.home.chat.AiChatRecycleViewActivity;
 import com.example.infoxmed_android.activity.home.chat.SmartAssistantMenuActivity;
+import com.example.infoxmed_android.net.OkHttpUtils;
 import com.example.infoxmed_android.server.Store;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeftSidebarViewTest {
@@ -133,6 +139,36 @@ public class LeftSidebarViewTest {
         TestServer.tap(drawer.findViewById(R.id.tv_title1));
         Intent intent = assertOpened(AiChatRecycleViewActivity.class, TestServer.start().store.list("agents").get(1).get("functionId").getAsInt());
         assertEquals(titles.get(1), intent.getStringExtra("title"));
+    }
+
+    /** 服务器给的智能体不到四个：抽屉照样打开，卡片不变 */
+    @Test
+    public void fewerThanFourFeaturedAgentsLeaveTheCards() {
+        List<JsonObject> agents = TestServer.start().store.list("agents");
+        List<JsonObject> all = new ArrayList<>(agents);
+        agents.subList(2, agents.size()).clear();
+        try {
+            CollegeTests.login(2);
+            NavigationActivity activity = Launcher.open();
+            // 等所有请求答复并处理完（推荐智能体的答复改不了什么，只能这样等）
+            Dispatcher calls = OkHttpUtils.getClient().dispatcher();
+            TestServer.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            TestServer.await(() -> true);
+            assertEquals("", ((TextView) Launcher.openDrawer(activity).findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            agents.clear();
+            agents.addAll(all);
+        }
+    }
+
+    /** 首页关掉（如旋转屏幕重建）后，抽屉不再收事件 */
+    @Test
+    public void theDrawerIsReleasedWithItsScreen() {
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+        LeftSidebarView drawer = (LeftSidebarView) ((ViewGroup) screen.get().findViewById(R.id.left_frame)).getChildAt(0);
+        assertTrue(EventBus.getDefault().isRegistered(drawer));
+        screen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(drawer));
     }
 
     /** 推荐智能体里切换 AI 助手页自己的智能体的一项（医学问答：循证智能体）：抽屉关上 */
