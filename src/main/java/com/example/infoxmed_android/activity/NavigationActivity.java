@@ -128,8 +128,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 Uri data = intent.getData();
                 if (data != null) {
 
-                    if (data.toString().contains("8888")) {
-                        mPath = data.toString().substring(25, data.toString().length());
+                    if (data.getPort() == 8888) {
+                        mPath = data.toString().substring(data.toString().indexOf(":8888") + 5);
                     } else {
                         mPath = data.getQueryParameter("GOTO");
                     }
@@ -391,8 +391,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             if (data != null) {
 
                 String path;
-                if (data.toString().contains("8888")) {
-                    path = data.toString().substring(25, data.toString().length());
+                if (data.getPort() == 8888) {
+                    path = data.toString().substring(data.toString().indexOf(":8888") + 5);
                 } else {
                     path = data.getQueryParameter("GOTO");
                 }
@@ -413,11 +413,11 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         } else {
 
-            if (!homeFragment.isTwoLevel()) {
+            if (keyCode != KeyEvent.KEYCODE_BACK || !homeFragment.isTwoLevel()) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (!isExit) {
                         isExit = true;

@@ -189,6 +189,11 @@ public class NavigationActivityTest {
         // 应用已打开时再点一个链接：应用内路径打开它指的页面
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("infoxmed://open?GOTO=LoginActivity")));
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        // 8888 只在参数里：仍按 GOTO；端口为 8888 的短链接：主机后面的路径
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("infoxmed://open?GOTO=LoginActivity&code=8888")));
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://a.example:8888/LoginActivity")));
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
