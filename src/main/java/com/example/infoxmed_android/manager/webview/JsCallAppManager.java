@@ -386,13 +386,13 @@ public class JsCallAppManager {
     }
     private static void shareFile(Context context, File file) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        shareIntent.setType(getMimeTypeBySuffix(file.getName()));
         shareIntent.putExtra(
                 Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(context, "com.example.infoxmed_android.fileprovider", file)
         );
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(shareIntent, "Share PPT via"));
+        context.startActivity(Intent.createChooser(shareIntent, "分享文件"));
     }
 
     private void shareFileLinkToWeChat(String url, String fileName, boolean isWeixinSession) {
@@ -513,7 +513,7 @@ public class JsCallAppManager {
         }
     }
 
-    private String getMimeTypeBySuffix(String fileName) {
+    private static String getMimeTypeBySuffix(String fileName) {
         String suffix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
         return switch (suffix) {
             case "pdf" -> "application/pdf";
