@@ -170,6 +170,36 @@ public class HomeFragmentTest {
         assertNull(mHome.getChildFragmentManager().findFragmentById(R.id.fl_two_level));
     }
 
+    /** 翻页时断网：网络回来后再拉到底，问的还是没拿到的那一页 */
+    private static void aFailedPageIsAskedAgain(RecyclerView results) {
+        TestServer.await(() -> count(results) == 10);
+        TestServer.network(false);
+        scrollToEnd(results);
+        TestServer.network(true);
+        TestServer.await(() -> {
+            scrollToEnd(results);
+            return count(results) == 11;
+        });
+    }
+
+    @Test
+    public void aFailedSearchEndsItsLoadingAndAFailedPageIsAskedAgain() {
+        ((EditText) shown(mHome.getView(), R.id.et_content)).setText("指南");
+        tap(view(R.id.tv_search));
+        aFailedPageIsAskedAgain(recycler(view(R.id.recycleview_search)));
+
+        ((EditText) view(R.id.et_home_search)).setText("指南");
+        tap(view(R.id.tv_home_search));
+        aFailedPageIsAskedAgain(recycler(view(R.id.fl_two_level)));
+
+        // 制定者搜索失败：不再一直转圈
+        click(mHome.getView(), "指南制定者");
+        TestServer.network(false);
+        ((EditText) shown(mHome.getView(), R.id.et_content)).setText("学会");
+        tap(shown(mHome.getView(), R.id.tv_search));
+        TestServer.await(() -> texts(view(R.id.recycleView_search)).contains("暂无数据"));
+    }
+
     @Test
     public void literatureEntrySearchesTheKeywordAndConferencesAreForCertifiedMembers() {
         click(mHome.getView(), "文献检索");

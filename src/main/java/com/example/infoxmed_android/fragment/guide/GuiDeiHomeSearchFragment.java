@@ -149,7 +149,12 @@ public class GuiDeiHomeSearchFragment extends BasesFragment implements MyView, B
 
     @Override
     public void error(String error) {
-
+        if (isFirst) {
+            mCustomRecyclerView.showEmptyView();
+        } else {
+            pageNum--;
+            mCustomRecyclerView.finishLoadMore();
+        }
     }
     
     private void getSearchList() {

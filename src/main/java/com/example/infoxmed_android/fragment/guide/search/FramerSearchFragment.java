@@ -263,6 +263,12 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
     public void error(String error) {
         // Both requests share this callback, so a failed search also closes the loading dialog.
         loadingDialog.close();
+        if (isFirst) {
+            mCustomRecyclerView.showEmptyView();
+        } else {
+            pageNum--;
+            mCustomRecyclerView.finishLoadMore();
+        }
     }
 
     @Override

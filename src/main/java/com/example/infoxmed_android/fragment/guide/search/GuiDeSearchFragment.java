@@ -216,7 +216,12 @@ public class GuiDeSearchFragment extends BasesFragment implements MyView, BaseVi
 
     @Override
     public void error(String msg) {
-
+        if (isFirst) {
+            mCustomRecyclerView.showEmptyView();
+        } else {
+            pageNum--;
+            mCustomRecyclerView.finishLoadMore();
+        }
     }
 
     @Override
