@@ -118,9 +118,8 @@ public class GuideAdapter extends BaseAdapter<GuiDeListBean.DataBean> {
         if (!StringUtils.isEmpty(highLightFramer)) {
             SpannableStringBuilder spannableStringBuilder = SearchHighlightUtile.parseHtml(highLightFramer);
             TextView tvFramer = viewHolder.itemView.findViewById(R.id.tv_framer);
-            // Joining with a String keeps only the parsed text, so the label reaches the view
-            // without the highlight spans.
-            tvFramer.setText("制定者：" + spannableStringBuilder + "");
+            // The label is inserted into the parsed text, so the highlight spans reach the view.
+            tvFramer.setText(spannableStringBuilder.insert(0, "制定者："));
         } else {
             viewHolder.setText(R.id.tv_framer, "制定者：" + framer + "");
         }
@@ -128,7 +127,7 @@ public class GuideAdapter extends BaseAdapter<GuiDeListBean.DataBean> {
         if (!StringUtils.isEmpty(highLightProvenance)) {
             SpannableStringBuilder spannableStringBuilder = SearchHighlightUtile.parseHtml(highLightProvenance);
             TextView tvSource = viewHolder.itemView.findViewById(R.id.tv_source);
-            tvSource.setText("出处：" + spannableStringBuilder + "");
+            tvSource.setText(spannableStringBuilder.insert(0, "出处："));
         } else {
             // The "----" placeholder applies only when there is no highlighted source.
             if (provenance == null || provenance.isEmpty()) {//出处为空时显示占位
@@ -141,7 +140,7 @@ public class GuideAdapter extends BaseAdapter<GuiDeListBean.DataBean> {
         if (!StringUtils.isEmpty(highLightEjks)) {
             SpannableStringBuilder spannableStringBuilder = SearchHighlightUtile.parseHtml(highLightEjks);
             TextView tvDepartment = viewHolder.itemView.findViewById(R.id.tv_department);
-            tvDepartment.setText("科室：" + spannableStringBuilder + "");
+            tvDepartment.setText(spannableStringBuilder.insert(0, "科室："));
         } else {
             viewHolder.setText(R.id.tv_department, "科室：" + ejks + "");
         }
