@@ -250,6 +250,8 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
 
                 @Override
                 public void error(String msg) {
+                    // 没拿到的页，下次加载更多再要
+                    if (page > 1 && pageNum == page) pageNum--;
                     AiAttentionLeadingDynamicActivity.this.error(msg);
                 }
             }).getpost("infoxmed20/getMySubtoDocumentJournalListNew", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(new JSONObject(hashMap))), AiLeadingEdgeListBean.class);

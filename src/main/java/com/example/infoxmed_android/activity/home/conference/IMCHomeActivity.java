@@ -47,8 +47,8 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
      */
     private List<MettingTypeListBean.DataBean> data1;
     /**
-     * Page of the meeting list last requested. success() uses 1 to mean "replace the rows" and any
-     * other value to mean "append them".
+     * Page of the meeting list last requested, taken back when a load-more fails. success() uses 1
+     * to mean "replace the rows" and any other value to mean "append them".
      */
     private int pageNum = 1;
     private int pageSize = 10;
@@ -308,6 +308,8 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
 
     @Override
     public void error(String exception) {
+        // 没拿到的页，下次加载更多再要
+        if (pageNum > 1) pageNum--;
         mSubCustomRefreshRecyclerView.finishLoadMore();
     }
 

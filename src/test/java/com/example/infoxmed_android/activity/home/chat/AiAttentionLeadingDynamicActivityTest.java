@@ -168,7 +168,12 @@ public class AiAttentionLeadingDynamicActivityTest {
         }
         open(null);
         TestServer.await(() -> mList.getAdapter().getItemCount() == 20);
+        // 加载更多失败：恢复后再拉，要的还是第 2 页
+        TestServer.serverError("infoxmed20/getMySubtoDocumentJournalListNew");
         mList.scrollBy(0, 100000);
+        TestServer.await(() -> !CollegeTests.texts(mActivity.findViewById(R.id.refreshLayout)).contains("正在加载..."));
+        TestServer.repair();
+        CollegeTests.scrollToEnd(mList);
         TestServer.await(() -> mList.getAdapter().getItemCount() == 25);
 
         mActivity.findViewById(R.id.tv_search).performClick();

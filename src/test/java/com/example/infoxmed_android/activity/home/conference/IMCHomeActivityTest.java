@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMCHomeActivityTest {
@@ -100,7 +101,12 @@ public class IMCHomeActivityTest {
         assertEquals("ASCO", title.getText().toString());
         assertArrayEquals(colors(R.color.color_006DC7, R.color.color_003680), ((GradientDrawable) mActivity.findViewById(R.id.bg_head).getBackground()).getColors());
 
+        // 加载更多失败：恢复后再拉，要的还是第 2 页
+        TestServer.serverError("infoxmed20/getMettingByTypeList");
         meetings.scrollBy(0, 100000);
+        TestServer.await(() -> !(boolean) ReflectionHelpers.getField(mActivity.findViewById(R.id.subCustomRefreshRecyclerView), "mLoadingMore"));
+        TestServer.repair();
+        CollegeTests.scrollToEnd(meetings);
         TestServer.await(() -> meetings.getAdapter().getItemCount() == 12);
     }
 }
