@@ -35,8 +35,8 @@ public class AiChatClinicalGuiDeLinesMoreView extends LinearLayout implements My
 
     private CustomRefreshRecyclerView mCustomRecyclerView;
     /**
-     * 1-based page index, incremented before each load-more request. The first request sends 1 and
-     * the second load-more sends 3.
+     * 1-based page index, incremented before each load-more request and taken back when it fails.
+     * The first request sends 1 and the second load-more sends 3.
      */
     private int pageNum = 1;
     private int pageSize = 10;
@@ -115,7 +115,13 @@ public class AiChatClinicalGuiDeLinesMoreView extends LinearLayout implements My
 
     @Override
     public void error(String data) {
-
+        if (isFirstLoading) {
+            mCustomRecyclerView.showEmptyView();
+        } else {
+            // 没拿到的页，下次加载更多再要
+            pageNum--;
+            mCustomRecyclerView.finishLoadMore();
+        }
     }
 
     @Override
