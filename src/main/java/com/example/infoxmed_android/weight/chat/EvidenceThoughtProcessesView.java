@@ -121,6 +121,7 @@ public class EvidenceThoughtProcessesView extends FrameLayout implements View.On
                 // animation.
                 ivSwitchDown.animate().rotation(! isVisible ? 0 : 180).setDuration(0).start();
                 ivSwitchDown.setVisibility(View.VISIBLE);
+                isVisible = false;
 
             }
 
@@ -181,7 +182,8 @@ public class EvidenceThoughtProcessesView extends FrameLayout implements View.On
         mRvThoughtProcesses.setLayoutManager(layoutManager);
         mRvThoughtProcesses.setAdapter(mEvidenceThoughtProcessesAdapter);
 
-        // 6. 重新添加装饰
+        // 6. 换下上次的装饰，重新添加
+        mRvThoughtProcesses.removeItemDecorationAt(0);
         mRvThoughtProcesses.addItemDecoration(new TimelineDecoration(
                 getContext(),
                 1,
@@ -206,6 +208,7 @@ public class EvidenceThoughtProcessesView extends FrameLayout implements View.On
             }).start();
             ivSwitchDown.animate().rotation(180).setDuration(0).start();
             ivSwitchDown.setVisibility(View.VISIBLE);
+            isVisible = false;
 
             // countdown exists only if the list was non-empty when the view was built; the early
             // return above handles the empty case.

@@ -49,12 +49,24 @@ public class EvidenceThoughtProcessesViewHolderTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static EvidenceThoughtProcessesViewHolder holder() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        return new EvidenceThoughtProcessesViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.layout_msgfrom_evidence_thought_processes, parent, false));
+    }
+
+    /** 收起的步骤列表点一下箭头就展开 */
+    private static void assertOpensAtOneTap(View root) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, root.findViewById(R.id.lin_father).getVisibility());
+        root.findViewById(R.id.iv_switch_down).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.lin_father).getVisibility());
+    }
+
     /** 循证回答的思考步骤：进行中计时倒数；步骤按 id 更新，全部完成后显示找到的条数，倒计时停住 */
     @Test
     public void thinkingStepsWithCountAndCountdown() {
-        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        EvidenceThoughtProcessesViewHolder holder = new EvidenceThoughtProcessesViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.layout_msgfrom_evidence_thought_processes, parent, false));
+        EvidenceThoughtProcessesViewHolder holder = holder();
         Map<String, List<WSResponseEvidenceAgentsThinkingBean>> thinking = new HashMap<>();
         View root = holder.itemView;
 
@@ -77,5 +89,13 @@ public class EvidenceThoughtProcessesViewHolderTest {
         assertEquals("01:57", text(root, R.id.tv_down));
         assertEquals(View.GONE, root.findViewById(R.id.lin_father).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_over).getVisibility());
+        // 每次更新换掉时间线装饰，不叠加；全部完成自动收起后点一下就展开
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.rv_thought_processes)).getItemDecorationCount());
+        assertOpensAtOneTap(root);
+
+        // 翻回这条已完成的回复：新建的视图一开始就收起，同样点一下展开
+        EvidenceThoughtProcessesViewHolder again = holder();
+        again.bind(message(12), thinking);
+        assertOpensAtOneTap(again.itemView);
     }
 }
