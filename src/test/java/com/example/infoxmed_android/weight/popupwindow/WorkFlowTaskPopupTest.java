@@ -3,8 +3,11 @@ package com.example.infoxmed_android.weight.popupwindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,7 @@ import com.example.infoxmed_android.activity.NavigationActivity;
 import com.example.infoxmed_android.manager.chat.AIChatManager;
 import com.example.infoxmed_android.net.OkHttpUtils;
 import com.example.infoxmed_android.net.sse.ChatSSEClient;
+import com.example.infoxmed_android.util.AppExecutors;
 import com.example.infoxmed_android.weight.view.FloatDotView;
 import com.google.gson.JsonObject;
 import com.lxj.xpopup.XPopup;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 工作流任务列表（打开、取消）。第一次提交里没有写入任务的代码，这里由测试数据写入两条任务：
@@ -74,13 +79,19 @@ public class WorkFlowTaskPopupTest {
         FloatDotView dot = new FloatDotView(home);
         ((ViewGroup) home.findViewById(android.R.id.content)).addView(dot);
 
-        // 已完成的任务直接删掉，气泡跟着变成 1
+        // 已完成的任务直接删掉（连点两下也只删这一条），气泡跟着变成 1
         BasePopupView popup = openList(home);
         RecyclerView list = popup.findViewById(R.id.recyclerView);
         TestServer.await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(CollegeTests.texts(list).containsAll(List.of("参会PPT", "已完成", "科研空白点挖掘", "进行中")));
-        TestServer.tap(CollegeTests.row(list, 0).findViewById(R.id.tv_delete));
-        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        View delete = CollegeTests.row(list, 0).findViewById(R.id.tv_delete);
+        delete.performClick();
+        delete.performClick();
+        AtomicBoolean deleted = new AtomicBoolean();
+        AppExecutors.runOnDbThread(() -> deleted.set(true));
+        TestServer.await(deleted::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("1", dot.getText().toString());
         assertNull(received(1076, null));
         popup.dismiss();

@@ -146,18 +146,23 @@ public class WorkFlowTaskAdapter  extends RecyclerView.Adapter<WorkFlowTaskAdapt
 
     /**
      * Deletes the task by session id on the database thread, then reloads all remaining tasks. The
-     * callback branches on the reloaded rows, not on the adapter list. position must still point
-     * at the same task both when the database task runs and when onComplete runs.
+     * callback branches on the reloaded rows, not on the adapter list. The task is taken at the tap
+     * and found again in the list when onComplete runs: a second tap before then changes nothing.
      */
-    private void deleteWorkFlowTask(int position,boolean isComplete) {
+    private void deleteWorkFlowTask(int tapped,boolean isComplete) {
+        WorkFlowTaskBean task = list.get(tapped);
         AppThreadManager.getInstance().executeDbTask(
                 () -> {
-                    App.getDatabase().MyDao().deleteWorkFlowTaskById(list.get(position).getSessionId());
+                    App.getDatabase().MyDao().deleteWorkFlowTaskById(task.getSessionId());
                     return App.getDatabase().MyDao().getAllWorkFlowTask();
                 },
                 new AppThreadManager.DbCallback<List<WorkFlowTaskBean>>() {
                     @Override
                     public void onComplete(List<WorkFlowTaskBean> result) {
+                        int position = list.indexOf(task);
+                        if (position < 0) {
+                            return;
+                        }
                         // When no task is left, the popup and the floating dot are closed instead
                         // of shrinking the list.
                         if (result.isEmpty()) {
