@@ -114,8 +114,8 @@ public class AiChatInterpretationView extends FrameLayout implements View.OnClic
     private void init(Context context) {
         LayoutInflater.from(getContext()).inflate(R.layout.ai_chat_markdown_layout, this, true);
         // Paired with unregister in onDetachedFromWindow. Events arrive only while the view is
-        // attached.
-        EventBus.getDefault().register(this);
+        // attached. A view inflated from a layout has no document, so it neither listens nor sends.
+        if (dataBean != null) EventBus.getDefault().register(this);
         mNestedScrollView = findViewById(R.id.nestedScrollView);
         markdownView = findViewById(R.id.markdownView);
         mTvCopy = findViewById(R.id.tv_copy);
@@ -129,10 +129,12 @@ public class AiChatInterpretationView extends FrameLayout implements View.OnClic
         mFrameLayout.addView(new AiChatIntelligentProgressBarView(getContext()));
         mSseClient = ChatSSEClient.getInstance();
         mAiChatManager = new AIChatManager(getContext());
-        aiChatSpeedReadingBean = new AiChatSpeedReadingBean("",dataBean.getId());
-        // The request goes out as soon as the view is built. Replies come back as 1059 events and
-        // are appended to content, which is still empty here.
-        mSseClient.sendMessage(mAiChatManager.getSendMessageData("", 1, 9, content, mAiChatManager.getIsNew(),dataBean.getId()));
+        if (dataBean != null) {
+            aiChatSpeedReadingBean = new AiChatSpeedReadingBean("",dataBean.getId());
+            // The request goes out as soon as the view is built. Replies come back as 1059 events and
+            // are appended to content, which is still empty here.
+            mSseClient.sendMessage(mAiChatManager.getSendMessageData("", 1, 9, content, mAiChatManager.getIsNew(),dataBean.getId()));
+        }
 
     }
 
