@@ -63,8 +63,8 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                 // The retracted check runs first, so a retracted record with a PDF link shows the
                 // retracted icon instead of the plain PDF icon, and one without a link the
                 // retracted-without-PDF icon.
-                if (hasPdf && (!(itemData.getDocPublishType().isEmpty()) && (itemData.getDocPublishType().contains("已撤销出版物"))
-                        || (itemData.getDocPublishType().contains("Retracted Publication")))) {
+                if (hasPdf && (StringUtils.contains(itemData.getDocPublishType(), "已撤销出版物")
+                        || StringUtils.contains(itemData.getDocPublishType(), "Retracted Publication"))) {
                     drawable = mContext.getDrawable(R.mipmap.revoke_pdf_yes);
                 } else if (hasPdf) {
                     drawable = mContext.getDrawable(R.mipmap.icon_pdf_span);
@@ -165,8 +165,8 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
             if (hasPdf || StringUtils.contains(itemData.getDocPublishType(), "已撤销出版物") || StringUtils.contains(itemData.getDocPublishType(), "Retracted Publication")) {
                 String spannableStr = "." + Html.fromHtml(docTitle);
                 SpannableString ss = new SpannableString(spannableStr);
-                if (hasPdf && (!(itemData.getDocPublishType().isEmpty()) && (itemData.getDocPublishType().contains("已撤销出版物"))
-                        || (itemData.getDocPublishType().contains("Retracted Publication")))) {
+                if (hasPdf && (StringUtils.contains(itemData.getDocPublishType(), "已撤销出版物")
+                        || StringUtils.contains(itemData.getDocPublishType(), "Retracted Publication"))) {
                     drawable = mContext.getDrawable(R.mipmap.revoke_pdf_yes);
                 } else if (hasPdf) {
                     drawable = mContext.getDrawable(R.mipmap.icon_pdf_span);
@@ -237,6 +237,8 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                 // Authors are handed over only when the text has a non-whitespace character.
                 DocumentListAuthorTextView documentListAuthorTextView = viewHolder.itemView.findViewById(R.id.documentListAuthorTextView);
                 documentListAuthorTextView.setAuthors(itemData.getDocAuthor());
+            } else {
+                viewHolder.setText(R.id.documentListAuthorTextView, "");
             }
 
             // A null or empty journal shows "---".

@@ -60,4 +60,24 @@ public class DocumentAdapterTest {
         adapter.onBindViewHolder(holder, 3);
         assertEquals(R.mipmap.revoke_pdf, icon(holder));
     }
+
+    /** 有 PDF 没有文献类型：两种布局都显示 PDF 图标；没有作者的行不留上一条的作者 */
+    @Test
+    public void aPdfWithoutTypeShowsThePdfIconAndARowWithoutAuthorsShowsNone() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LiteratureBean.DataBean authored = record("https://pdf/1.pdf", null, null);
+        authored.setDocAuthor("Smith J");
+        for (boolean compact : new boolean[]{false, true}) {
+            DocumentAdapter adapter = new DocumentAdapter(activity, R.layout.item_homeliterature, null, compact);
+            adapter.refreshAdapter(Arrays.asList(authored, record("", "", "")), true);
+            BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals(R.mipmap.icon_pdf_span, icon(holder));
+            if (compact) continue;
+            TextView authors = (TextView) holder.getView(R.id.documentListAuthorTextView);
+            assertEquals("Smith J", authors.getText().toString());
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals("", authors.getText().toString());
+        }
+    }
 }
