@@ -233,6 +233,7 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
     public void error(String string) {
         loadingPopupManager.dismissLoadingPopup();
         mCustomRecyclerView.finishLoadMore();
+        if (PAGE_NUM > 1) PAGE_NUM--;
     }
 
     /**

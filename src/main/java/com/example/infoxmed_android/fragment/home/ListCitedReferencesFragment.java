@@ -96,6 +96,7 @@ public class ListCitedReferencesFragment extends BasesFragment implements BaseVi
             @Override
             public void onError(Exception e) {
                 mRefreshLayout.finishLoadMore();
+                if (pageNum > 1) pageNum--;
             }
 
             @Override

@@ -128,6 +128,7 @@ public class LiteratureChartViewFragment extends BasesFragment implements Custom
             public void onError(Exception e) {
                 Log.e("TAG", "onResponse: " + e.toString());
                 mCustomRecyclerView.finishLoadMore();
+                if (pageNum > 1) pageNum--;
             }
 
             @Override

@@ -79,8 +79,15 @@ public class AdvancedSearchActivityTest {
         assertEquals("hypertension", ((TextView) activity.findViewById(R.id.searchCriteria)).getText().toString());
         assertEquals(20, count(activity));
         assertEquals("共检索到 22 条结果", total(activity));
+        // 第二页没取到（断网）：再滑到底取的还是第二页
+        TestServer.network(false);
         scrollToEnd(results(activity));
-        TestServer.await(() -> count(activity) == 22);
+        TestServer.network(true);
+        TestServer.await(() -> {
+            if (count(activity) == 22) return true;
+            scrollToEnd(results(activity));
+            return false;
+        });
 
         // 按发表日期：从第一页重来，最新的在前
         click(activity.findViewById(R.id.home_search_sortview), "发表日期");

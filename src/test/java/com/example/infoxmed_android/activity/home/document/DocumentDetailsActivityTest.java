@@ -197,8 +197,15 @@ public class DocumentDetailsActivityTest {
         DocumentDetailsActivity activity = open(AdvancedSearchActivityTest.search("hypertension"), 2);
         RecyclerView cited = recycler(activity.findViewById(R.id.fl_cited));
         TestServer.await(() -> cited.getAdapter().getItemCount() == 100);
+        // 第二页没取到（断网）：再滑到底取的还是第二页
+        TestServer.network(false);
         CollegeTests.scrollToEnd(cited);
-        TestServer.await(() -> cited.getAdapter().getItemCount() == 101);
+        TestServer.network(true);
+        TestServer.await(() -> {
+            if (cited.getAdapter().getItemCount() == 101) return true;
+            CollegeTests.scrollToEnd(cited);
+            return false;
+        });
 
         tap(row(cited, 0));
         assertEquals("11", started(activity, DocumentDetailsActivity.class).getStringExtra(DocumentDetailsActivity.DOCUMENT_ID));
