@@ -59,6 +59,7 @@ public class LiteratureDetailCharView extends LinearLayout {
                 // document.
                 new XPopup.Builder(getContext())
                         .autoFocusEditText(false)
+                        .isDestroyOnDismiss(true)
                         .asCustom(new ChartLiteraturePopupWindow(getContext(), docID)).show();
             }
         });

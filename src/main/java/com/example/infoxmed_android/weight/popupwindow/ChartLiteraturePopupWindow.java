@@ -70,6 +70,13 @@ public class ChartLiteraturePopupWindow extends BottomPopupView {
         LogUtils.d("PictureSelector", "------------" + json);
         mJsCallAppManager.handleMessage(getContext(), json, mWebView);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mWebView.destroy();
+    }
+
     @Override
     protected int getMaxHeight() {
         // Caps the height at screen height minus 115dp. For example, a 2400px screen at density 3
