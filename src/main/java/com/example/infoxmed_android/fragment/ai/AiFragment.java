@@ -704,6 +704,8 @@ public class AiFragment extends BasesFragment implements
             if (mAiChatDataManager.getSelectionLibrary(mCurrentConversationType) != null
                     && !mAiChatDataManager.getSelectionLibrary(mCurrentConversationType).isEmpty()) {
                 mAttachmentsMap.put("tools", mAiChatDataManager.getSelectionLibrary(mCurrentConversationType));
+            } else {
+                mAttachmentsMap.remove("tools");
             }
         } else {
             mAttachmentsMap.remove("tools");

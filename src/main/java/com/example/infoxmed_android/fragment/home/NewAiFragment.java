@@ -417,6 +417,8 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
         if (mCurrentConversationType == 6) {
             if (mAiChatDataManager.getSelectionLibrary(mCurrentConversationType) != null && !mAiChatDataManager.getSelectionLibrary(mCurrentConversationType).isEmpty()) {
                 mAttachmenasstantMap.put("tools", mAiChatDataManager.getSelectionLibrary(mCurrentConversationType));
+            } else {
+                mAttachmenasstantMap.remove("tools");
             }
 
         } else {
@@ -538,7 +540,10 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
                                 // A set makes each lookup below constant time; repeated ids
                                 // collapse into one.
                                 Set<String> linkIdSet = new HashSet<>(linkIds);
-                                //只保留被回复引用到的引证
+                                //只保留被回复引用到的引证（只有实体识别时没有引证）
+                                if (!hasEvidence) {
+                                    mWsResponseEvidenceAgentsListBeanList = new ArrayList<>();
+                                }
                                 Iterator<WSResponseEvidenceAgentsListBean> iterator = mWsResponseEvidenceAgentsListBeanList.iterator();
                                 while (iterator.hasNext()) {
                                     WSResponseEvidenceAgentsListBean agentsBean = iterator.next();
@@ -562,10 +567,10 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
                                     agentsBean.setData(matchedData);
                                 }
                                 // The trimmed evidence and the entity data are attached to the
-                                // reply, and a type-50 item is added; both fields are then cleared
-                                // so the next reply starts empty.
+                                // reply, and a type-50 item is added when there was evidence; both
+                                // fields are then cleared so the next reply starts empty.
                                 lastMessage.setAttachment(new ContentAttachmentBean(mWsResponseEvidenceAgentsListBeanList, mEntityRecognitionBean));
-                                mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getSendMessageData(4, mCurrentConversationType, 50, mWsResponseEvidenceAgentsListBeanList));
+                                if (hasEvidence) mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getSendMessageData(4, mCurrentConversationType, 50, mWsResponseEvidenceAgentsListBeanList));
                                 mWsResponseEvidenceAgentsListBeanList = null;
                                 mEntityRecognitionBean = null;
                             }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,14 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.infoxmed_android.CollegeTests;
 import com.example.infoxmed_android.R;
 import com.example.infoxmed_android.TestServer;
+import com.example.infoxmed_android.adapter.home.chat.RecyclerviewChatAdapter;
 import com.example.infoxmed_android.fragment.ai.AiInputTest;
 import com.example.infoxmed_android.fragment.home.NewAiFragment;
+import com.example.infoxmed_android.util.ButtonUtils;
+import com.yf.module_data.home.ai.AiChartMessageBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvidenceDecisionAssistantActivityTest {
@@ -71,5 +80,36 @@ public class EvidenceDecisionAssistantActivityTest {
         View list = activity.findViewById(R.id.recyclerviewChat);
         TestServer.await(() -> CollegeTests.texts(list).toString().contains("仅供参考"));
         assertFalse(CollegeTests.texts(list).toString(), CollegeTests.texts(list).toString().contains("已读取附件"));
+    }
+
+    /** 在数据库弹窗里选了文献库问一次，再取消它问一次：第二问不带它（tools）；资料库里什么也没找到的回答（只有实体识别）也会结束，能接着问 */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp") // 整个回答都在屏上
+    public void aClearedLibraryIsNotSentAndAnAnswerWithNothingFoundEnds() {
+        EvidenceDecisionAssistantActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerviewChat);
+        ask(activity, "高血压的血压目标", "选择数据库");
+        TestServer.await(() -> CollegeTests.texts(list).toString().contains("仅供参考"));
+        ask(activity, "今天天气如何", "文献库");
+        List<AiChartMessageBean> asked = ((RecyclerviewChatAdapter) list.getAdapter()).getChatMessageList()
+                .stream().filter(row -> row.getFunctionType() == 1).collect(Collectors.toList());
+        assertTrue(String.valueOf(asked.get(0).getAttachment()), String.valueOf(asked.get(0).getAttachment()).contains("文献库"));
+        assertFalse(String.valueOf(asked.get(1).getAttachment()), String.valueOf(asked.get(1).getAttachment()).contains("tools"));
+        TestServer.await(() -> CollegeTests.texts(list).toString().contains("请换个问法试试"));
+        ask(activity, "肺癌 分期", null);
+        TestServer.await(() -> CollegeTests.texts(list).toString().contains("关于「肺癌 分期」"));
+    }
+
+    /** 写下问题，点输入框下的数据库标签 label 勾选或取消文献库（label 为 null 时不动），发出 */
+    private static void ask(Activity activity, String question, String label) {
+        ((EditText) activity.findViewById(R.id.editText)).setText(question);
+        if (label != null) {
+            CollegeTests.click(activity.findViewById(R.id.customImageGroupView), label);
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            CollegeTests.click(content.getChildAt(content.getChildCount() - 1), "文献库");
+            CollegeTests.click(content.getChildAt(content.getChildCount() - 1), "确定");
+        }
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastClickTime", 0L);
+        TestServer.tap(activity.findViewById(R.id.iv_send));
     }
 }

@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.fragment.ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.infoxmed_android.CollegeTests;
@@ -236,5 +241,31 @@ public class AiFragmentTest {
         awaitQuiet();
         assertEquals(1, rows().stream().filter(row -> row.getMessageType() == 49).count());
         assertTrue(answer(), answer().startsWith("关于「慢性阻塞性肺疾病」") && !answer().contains("乳腺癌"));
+    }
+
+    /** 循证智能体：键盘弹起时在数据库弹窗里选文献库问一次，再取消它问一次：第二问不带它（tools） */
+    @Test
+    public void aClearedLibrarySelectionIsNotSent() {
+        open("循证智能体");
+        ViewCompat.dispatchApplyWindowInsets(mActivity.getWindow().getDecorView(),
+                new WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 800)).build());
+        libraries("选择数据库");
+        ask("高血压的血压目标");
+        TestServer.await(() -> answer() != null);
+        libraries("文献库");
+        ask("肺炎抗生素");
+        List<AiChartMessageBean> asked = rows().stream().filter(row -> row.getFunctionType() == 1).collect(Collectors.toList());
+        assertTrue(String.valueOf(asked.get(0).getAttachment()), String.valueOf(asked.get(0).getAttachment()).contains("文献库"));
+        assertFalse(String.valueOf(asked.get(1).getAttachment()), String.valueOf(asked.get(1).getAttachment()).contains("tools"));
+        awaitQuiet();
+    }
+
+    /** 点输入栏下的数据库标签（label），在弹窗里勾选或取消文献库，确定 */
+    private void libraries(String label) {
+        CollegeTests.click(mActivity.findViewById(R.id.customImageGroupView), label);
+        ViewGroup content = mActivity.findViewById(android.R.id.content);
+        View popup = content.getChildAt(content.getChildCount() - 1);
+        CollegeTests.click(popup, "文献库");
+        CollegeTests.click(popup, "确定");
     }
 }
