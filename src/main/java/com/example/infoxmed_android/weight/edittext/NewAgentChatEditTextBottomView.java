@@ -276,8 +276,8 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
             }
         });
 
-        // Without deep-thinking support uiManager stays null, so every use of it below is
-        // null-checked except the deep-thinking click.
+        // Without deep-thinking support uiManager stays null until setSettingDeepSeek(true), so
+        // every use of it below is null-checked except the deep-thinking click.
         if (isSupportDeepSeek) {
             uiManager = new CustomChatEditTextBottomViewManager(getContext(), mTvDeepSeek, mIvAttachments);
         } else {
@@ -477,7 +477,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
 
     /**
      * The keyboard is hidden and the box is empty. This arrangement is also forced by
-     * setUploadSuccess and setCanSendStatus.
+     * setUploadSuccess, and by setCanSendStatus while the keyboard is hidden and the box empty.
      */
     private void handleKeyboardHiddenWithoutInput() {
         setViewVisible(bottomRelativeLayout, !isUploadattachment);
@@ -485,8 +485,8 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
         setViewVisible(mImageviewOpen, false);
         setViewVisible(mIvSpeak, true);
         setViewVisible(mIvAttachments, isAttachments);
-        // Speak and attachment buttons end up visible in this branch even when attachments were
-        // disabled through the attributes.
+        // The speak button ends up visible in this branch; the attachment button only when
+        // attachments are enabled.
         if (isCanSend) {
             if (mIvAttachments.getVisibility() == GONE) {
                 buttonLayout4();
@@ -499,7 +499,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
             } else {
                 setViewVisible(mIvSend, false);
             }
-            setViewVisible(mIvAttachments, true);
+            setViewVisible(mIvAttachments, isAttachments);
             setViewVisible(mIvSpeak, true);
         } else {
             // While sending is blocked only the send (pause) button remains. The layout depends on
@@ -964,6 +964,9 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
      */
     public void setSettingDeepSeek(boolean isSetting) {
         this.isSupportDeepSeek = isSetting;
+        if (isSetting && uiManager == null) {
+            uiManager = new CustomChatEditTextBottomViewManager(getContext(), mTvDeepSeek, mIvAttachments);
+        }
         mTvDeepSeek.setVisibility(isSetting ? VISIBLE : GONE);
     }
 
@@ -1038,9 +1041,11 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
         if (canSend) {
             isUploadattachment = false;
         }
-        // Uses the last keyboard state seen by the insets listener but always the "no input"
-        // arrangement, even if the box has text.
-        if (lastKeyboardVisible) {
+        // Uses the last keyboard state seen by the insets listener; text left in the box (typed
+        // while a reply streamed) keeps the arrangement with input.
+        if (!TextUtils.isEmpty(mEditText.getText().toString().trim())) {
+            updateInputLayout(lastKeyboardVisible);
+        } else if (lastKeyboardVisible) {
             // 键盘在弹起状态
             handleKeyboardVisibleWithoutInput();
         } else {
@@ -1341,8 +1346,8 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
                         ToastUtils.show("请先删除文件再开启深度思考模式");
                     } else {
                         // Deep thinking cannot be turned on while a file is attached or while
-                        // sending is blocked. uiManager exists only when deep thinking was enabled
-                        // in the attributes.
+                        // sending is blocked. uiManager exists once deep thinking was enabled in
+                        // the attributes or by setSettingDeepSeek.
                         isDeepSeek = !isDeepSeek;
                         uiManager.updateUI(isDeepSeek);
                         if (mAttachmentLinearLayout.getVisibility() == View.VISIBLE) {

@@ -243,6 +243,20 @@ public class AiFragmentTest {
         assertTrue(answer(), answer().startsWith("关于「慢性阻塞性肺疾病」") && !answer().contains("乳腺癌"));
     }
 
+    /** 循证智能体（不带附件）：回答中写下的下一问在回答结束后仍有发送键；清空输入框后也没有附件键 */
+    @Test
+    public void theInputBarAfterAnAnswer() {
+        open("循证智能体");
+        ask("肺炎抗生素");
+        EditText input = mActivity.findViewById(R.id.editText);
+        input.setText("高血压");
+        TestServer.await(() -> answer() != null);
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.iv_send).getVisibility());
+        input.setText("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, mActivity.findViewById(R.id.iv_attachments).getVisibility());
+    }
+
     /** 循证智能体：键盘弹起时在数据库弹窗里选文献库问一次，再取消它问一次：第二问不带它（tools） */
     @Test
     public void aClearedLibrarySelectionIsNotSent() {
