@@ -1,6 +1,8 @@
 package com.example.infoxmed_android.activity.college;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,7 +150,7 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
         mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (bottomOnScreen <= 0) return;
+                if (bottomOnScreen <= 0 || mCommunityDetailsBean == null) return;
                 float alpha = Math.min(1f, Math.max(0f, scrollY * 1F / bottomOnScreen));
                 if (alpha <= 0.5f) {
                     mTitleText.setAlpha(1f - alpha * 2f);
@@ -365,7 +367,7 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
 
     @JavascriptInterface
     public void getShareData(String data) {
-        if (!StringUtils.isEmpty(data)) {
+        if (!StringUtils.isEmpty(data) && mHandler != null) {
             mCommunityDetailsBean = new Gson().fromJson(data, CommunityDetailsBean.class);
             mHandler.sendEmptyMessage(1);
         }
@@ -378,6 +380,8 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
             IntentUtils.getIntents().Intent(this,LoginActivity.class, null);
             return;
         }
+        // 页面交来帖子数据之前，点赞、收藏、分享、头像和关注还没有对象
+        if (mCommunityDetailsBean == null && v.getId() != R.id.title_leftIco && v.getId() != R.id.tv_comments && v.getId() != R.id.rl_comments) return;
         switch (v.getId()) {
             case R.id.tv_comments:
                 EnterCommentPopupWindow popupWindow = new EnterCommentPopupWindow(this, id);
@@ -576,6 +580,7 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         mWebView = null;
     }
@@ -588,7 +593,9 @@ public class CreationDetailsActivity extends BaseActivity implements View.OnClic
     WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // 只有本应用的 H5 页面在这里打开（它能调用 info 接口），别的网站交给浏览器
+            if (url.startsWith("https://h5.app.example/")) view.loadUrl(url);
+            else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         }
 

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.infoxmed_android.CollegeTests;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -197,6 +199,41 @@ public class CreationDetailsActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("高血压病例分享"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("category=2&isWx=true&id=1"));
+    }
+
+    /** 页面加载完了却还没交帖子数据：点头像、点赞、收藏、分享、关注和滑动都等数据，不崩；外站链接交给浏览器，不在带 info 接口的 WebView 里打开 */
+    @Test
+    public void beforeThePostsDataAndOutsideLinks() {
+        CreationDetailsActivity post = Robolectric.buildActivity(CreationDetailsActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        WebView web = post.findViewById(R.id.webView);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        NestedScrollView scroll = post.findViewById(R.id.nestedScrollView);
+        scroll.getChildAt(0).setMinimumHeight(3000);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(scroll.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(scroll.getHeight(), View.MeasureSpec.EXACTLY));
+        scroll.layout(scroll.getLeft(), scroll.getTop(), scroll.getRight(), scroll.getBottom());
+        scroll.scrollTo(0, 300);
+        assertEquals(300, scroll.getScrollY());
+        for (int id : new int[]{R.id.iv_head, R.id.rl_like, R.id.rl_collect, R.id.rl_share, R.id.tv_attention}) post.findViewById(id).performClick();
+        assertNull(shadowOf(post).getNextStartedActivity());
+
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://other.example/page", shadowOf(post).getNextStartedActivity().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.app.example/pages/#/user");
+        assertEquals("https://h5.app.example/pages/#/user", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** WebView 比页面活得久：关掉详情后 H5 才交来的帖子数据（排着的和新来的）不崩 */
+    @Test
+    public void theDataArrivesAfterThePostIsClosed() {
+        ActivityController<CreationDetailsActivity> controller = Robolectric.buildActivity(CreationDetailsActivity.class, new Intent().putExtra("id", "1")).setup();
+        String data = CollegeArea.shareData(mBackend.store, 1, 3).toString();
+        controller.get().getShareData(data);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().getShareData(data);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
