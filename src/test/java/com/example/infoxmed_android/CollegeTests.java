@@ -27,7 +27,7 @@ import java.util.List;
 /** 发现页测试用：社区的批量数据、登录、按文字找控件、列表滑到底 */
 public class CollegeTests {
 
-    /** 科研写作再加 21 份资料，儿科 21 个帖子（李医生发的），李医生收藏帖子 1、赞过帖子 3，认证为研究院的赵研究员和他的帖子 130，再加一个没有名字的科室（只写一次） */
+    /** 科研写作再加 21 份资料，儿科 21 个帖子（李医生发的）和 21 个问答（赵研究员问的），李医生收藏帖子 1、赞过帖子 3，认证为研究院的赵研究员和他的帖子 130，再加一个没有名字的科室（只写一次） */
     public static void seed() {
         Store store = TestServer.start().store;
         synchronized (CollegeTests.class) {
@@ -41,6 +41,7 @@ public class CollegeTests {
             for (int i = 100; i <= 120; i++) {
                 store.list("collegeDocuments").add(json("{id: " + i + ", classify: '2', title: '科研资料" + i + "', author: '科研处', pages: 2}"));
                 store.list("posts").add(json("{id: " + i + ", userId: 2, type: 1, department: '儿科', title: '儿科病例" + i + "', content: '病例讨论', likeCount: 0, collectCount: 0, verify: 1}"));
+                store.list("posts").add(json("{id: " + (i + 40) + ", userId: 40, type: 5, department: '儿科', title: '儿科问答" + i + "', content: '用药问题', likeCount: 0, collectCount: 0, verify: 1}"));
             }
         }
     }
@@ -118,6 +119,17 @@ public class CollegeTests {
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 断网时滑到底（这一页加载失败），恢复网络后再滑，直到列表有 count 行：失败的页要重新请求，不能跳过 */
+    public static void loadMoreAfterAFailure(RecyclerView list, int count) {
+        TestServer.network(false);
+        scrollToEnd(list);
+        TestServer.network(true);
+        TestServer.await(() -> {
+            scrollToEnd(list);
+            return list.getAdapter().getItemCount() == count;
+        });
     }
 
     /** 最近一次 Toast 的文字（AndroidUtilCode 的 Toast 把文字放在自己的布局里） */

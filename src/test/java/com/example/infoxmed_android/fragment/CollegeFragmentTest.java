@@ -69,8 +69,7 @@ public class CollegeFragmentTest {
 
         click(page.findViewById(R.id.relativeLayoutMenu), "科研写作");
         TestServer.await(() -> count(list) == 20);
-        scrollToEnd(list);
-        TestServer.await(() -> count(list) == 22);
+        CollegeTests.loadMoreAfterAFailure(list, 22);
 
         row(list, 0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(mCollege.getActivity()).getNextStartedActivity().getComponent().getClassName());
@@ -106,21 +105,21 @@ public class CollegeFragmentTest {
 
         CollegeTests.pull((SwipeRefreshLayout) list.getParent().getParent());
         TestServer.await(() -> count(list) == 20);
-        scrollToEnd(list);
-        TestServer.await(() -> count(list) == 21);
+        CollegeTests.loadMoreAfterAFailure(list, 21);
     }
 
     @Test
     public void questionsAndAnswersListOnlyQuestions() {
         View page = tab("问答", QuestionsAnswersMedicalFragment.class).getView();
         RecyclerView list = recycler(page.findViewById(R.id.customRecyclerView));
-        TestServer.await(() -> count(list) == 1 && texts(page.findViewById(R.id.head_recyclerView)).contains("心血管内科"));
-        assertTrue(texts(list).contains("肺炎疗程怎么定？"));
+        TestServer.await(() -> count(list) == 20 && texts(page.findViewById(R.id.head_recyclerView)).contains("心血管内科"));
+        CollegeTests.loadMoreAfterAFailure(list, 22);
 
         click(page.findViewById(R.id.head_recyclerView), "心血管内科");
         TestServer.await(() -> texts(page).contains("暂无数据"));
         click(page.findViewById(R.id.head_recyclerView), "呼吸内科");
         TestServer.await(() -> count(list) == 1 && list.getVisibility() == View.VISIBLE);
+        assertTrue(texts(list).contains("肺炎疗程怎么定？"));
     }
 
     @Test

@@ -227,6 +227,8 @@ class MyHomeActivity :
     val map = HashMap<String, Any>()
 
     private fun getContentData() {
+        //答复按它所请求的页处理：刷新或切换tab之后才到的旧页不要
+        val page = PAGE_NUM
         //第一页（刷新、切换tab）重新允许加载更多
         if (PAGE_NUM == 1) binding.rvContent.setLoadMoreEnabled(true)
         //分页参数及用户
@@ -240,6 +242,7 @@ class MyHomeActivity :
         OkHttpUtils.build().postAsync(Urls.BASEURL + "infoxmed20/forums/user/getShareList", map)
             .setCallback(object : OkHttpUtils.OkHttpCallback {
                 override fun onResponse(result: String) {
+                    if (page != PAGE_NUM) return
                     // A blank body is ignored, and a body that fails to parse is logged and stops
                     // the indicators. Either way the list keeps its current contents.
                     if (StringUtils.isNotBlank(result)) {
@@ -278,6 +281,8 @@ class MyHomeActivity :
                 }
 
                 override fun onError(e: Exception) {
+                    //这一页没拿到：下次加载更多重新请求它
+                    if (PAGE_NUM > 1) PAGE_NUM--
                     binding.rvContent.finishRefresh()
                     binding.rvContent.finishLoadMore()
                 }

@@ -171,6 +171,8 @@ public class MedicalDataFragment extends BasesFragment implements MyView, BaseVi
 
     @Override
     public void error(String error) {
+        // 这一页没拿到：下次加载更多重新请求它
+        if (pageNum > 1) pageNum = pageNum - 1;
         mCustomRefreshRecyclerView.finishLoadMore();
     }
 

@@ -259,6 +259,8 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
 
 
     private void getData() {
+        // 答复按它所请求的页处理：刷新或换科室之后才到的旧页不要
+        int page = PAGE_NUM;
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", PAGE_NUM);
         params.put("pageSize", PAGE_COUNT);
@@ -270,6 +272,7 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
                 .setCallback(new OkHttpUtils.OkHttpCallback() {
                     @Override
                     public void onResponse(String result) {
+                        if (page != PAGE_NUM) return;
                         // A blank response is ignored entirely, and the refresh and load-more
                         // indicators are left as they are.
                         if (StringUtils.isNotBlank(result)) {
@@ -316,6 +319,8 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
 
                     @Override
                     public void onError(Exception e) {
+                        // 这一页没拿到：下次加载更多重新请求它
+                        if (PAGE_NUM > 1) PAGE_NUM -= 1;
                         mCustomRecyclerView.finishRefresh();
                         mCustomRecyclerView.finishLoadMore();
                     }

@@ -152,6 +152,8 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
      * empty string until a header item is clicked.
      */
     private void getData() {
+        // 答复按它所请求的页处理：刷新或换科室之后才到的旧页不要
+        int page = PAGE_NUM;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", PAGE_NUM);
         params.put("pageSize", PAGE_COUNT );
@@ -162,6 +164,7 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
                 .setCallback(new OkHttpUtils.OkHttpCallback() {
                     @Override
                     public void onResponse(String result) {
+                        if (page != PAGE_NUM) return;
                         if (StringUtils.isNotBlank(result)) {
                             LogUtil.d("getAppShareList", "result = " + result);
                             try {
@@ -208,6 +211,8 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
 
                     @Override
                     public void onError(Exception e) {
+                        // 这一页没拿到：下次加载更多重新请求它
+                        if (PAGE_NUM > 1) PAGE_NUM--;
                         mCustomRecyclerView.finishRefresh();
                         mCustomRecyclerView.finishLoadMore();
                     }

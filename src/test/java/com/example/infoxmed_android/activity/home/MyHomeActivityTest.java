@@ -67,8 +67,7 @@ public class MyHomeActivityTest {
         TestServer.await(() -> texts(list).contains("肺炎疗程怎么定？"));
         click(home.findViewById(R.id.tab_layout), "笔记");
         TestServer.await(() -> list.getAdapter().getItemCount() == 20);
-        scrollToEnd(list);
-        TestServer.await(() -> list.getAdapter().getItemCount() == 22);
+        CollegeTests.loadMoreAfterAFailure(list, 22);
 
         TextView follow = home.findViewById(R.id.tv_attention);
         TestServer.await(() -> follow.getText().length() > 0);
