@@ -138,6 +138,20 @@ public class CollegeFragmentTest {
         }
     }
 
+    /** 科室菜单的请求出错（HTTP 500，答复没有内容）：医圈和问答的菜单空着，列表照常，不崩 */
+    @Test
+    public void aDepartmentMenuErrorLeavesTheMenusEmpty() {
+        TestServer.serverError("system/getDepartmentList");
+        mCollege = CollegeTests.openCollege();
+        View circle = tab("医圈", MedicalFriendsCircleFragment.class).getView();
+        View questions = tab("问答", QuestionsAnswersMedicalFragment.class).getView();
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.await(() -> count(recycler(circle.findViewById(R.id.customRecyclerView))) > 0
+                && count(recycler(questions.findViewById(R.id.customRecyclerView))) > 0 && System.currentTimeMillis() > end);
+        assertEquals(0, count(circle.findViewById(R.id.head_recyclerView)));
+        assertEquals(0, count(questions.findViewById(R.id.head_recyclerView)));
+    }
+
     @Test
     public void reportingAPostsAuthor() {
         CollegeTests.login(3);

@@ -143,6 +143,8 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status (for example 500) comes without a body; the menu stays as it was.
+                if (response.body() == null) return;
                 try {
                     // string() consumes the body, so it can be read only once.
                     String json = response.body().string();

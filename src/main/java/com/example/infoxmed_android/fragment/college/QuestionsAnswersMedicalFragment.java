@@ -122,6 +122,8 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String json = null;
+                // An error status such as 401 or 500 comes without a body; the header stays as it was.
+                if (response.body() == null) return;
                 try {
                     json = response.body().string();
                     JSONObject  object= new JSONObject(json);
