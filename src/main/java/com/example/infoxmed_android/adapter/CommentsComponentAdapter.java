@@ -148,6 +148,7 @@ public class CommentsComponentAdapter extends RecyclerView.Adapter<RecyclerView.
             tvIsAuthor.setVisibility(firstLevelBean.isAuthor() ? View.VISIBLE : View.GONE);
             tvLikeCount.setText(String.valueOf(firstLevelBean.getLikeCount()));
             ivLike.setImageResource(firstLevelBean.getIsLike() == 1 ? R.mipmap.icon_creation_like_true : R.mipmap.icon_community_thumbs);
+            view.setVisibility(View.VISIBLE);
             GetCommentBean.DataBean.UserBean user = firstLevelBean.getUser();
             if (user != null) {
                 // The certification type picks which user fields make up the subtitle. Types 1–4
@@ -238,6 +239,7 @@ public class CommentsComponentAdapter extends RecyclerView.Adapter<RecyclerView.
             tvIsAuthor.setVisibility(secondLevelBean.isAuthor() ? View.VISIBLE : View.GONE);
             tvLikeCount.setText(String.valueOf(secondLevelBean.getLikeCount()));
             ivLike.setImageResource(secondLevelBean.getIsLike() == 1 ? R.mipmap.icon_creation_like_true : R.mipmap.icon_community_thumbs);
+            view.setVisibility(View.VISIBLE);
             GetCommentBean.DataBean.ChildrenBean.UserBeanX user = secondLevelBean.getUser();
             if (user != null) {
                 switch (user.getCertificationType()) {

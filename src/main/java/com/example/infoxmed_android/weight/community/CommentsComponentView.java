@@ -114,6 +114,7 @@ public class CommentsComponentView extends LinearLayout implements CommentsCompo
 
             @Override
             public void onError(Exception e) {
+                ToastUtils.showShort("评论加载失败");
             }
         });
     }
