@@ -69,8 +69,7 @@ public class CollegeFragmentTest {
 
         click(page.findViewById(R.id.relativeLayoutMenu), "科研写作");
         TestServer.await(() -> count(list) == 20);
-        scrollToEnd(list);
-        TestServer.await(() -> count(list) == 22);
+        CollegeTests.loadMoreAfterAFailure(list, 22);
 
         row(list, 0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(mCollege.getActivity()).getNextStartedActivity().getComponent().getClassName());
@@ -106,21 +105,21 @@ public class CollegeFragmentTest {
 
         CollegeTests.pull((SwipeRefreshLayout) list.getParent().getParent());
         TestServer.await(() -> count(list) == 20);
-        scrollToEnd(list);
-        TestServer.await(() -> count(list) == 21);
+        CollegeTests.loadMoreAfterAFailure(list, 21);
     }
 
     @Test
     public void questionsAndAnswersListOnlyQuestions() {
         View page = tab("问答", QuestionsAnswersMedicalFragment.class).getView();
         RecyclerView list = recycler(page.findViewById(R.id.customRecyclerView));
-        TestServer.await(() -> count(list) == 1 && texts(page.findViewById(R.id.head_recyclerView)).contains("心血管内科"));
-        assertTrue(texts(list).contains("肺炎疗程怎么定？"));
+        TestServer.await(() -> count(list) == 20 && texts(page.findViewById(R.id.head_recyclerView)).contains("心血管内科"));
+        CollegeTests.loadMoreAfterAFailure(list, 22);
 
         click(page.findViewById(R.id.head_recyclerView), "心血管内科");
         TestServer.await(() -> texts(page).contains("暂无数据"));
         click(page.findViewById(R.id.head_recyclerView), "呼吸内科");
         TestServer.await(() -> count(list) == 1 && list.getVisibility() == View.VISIBLE);
+        assertTrue(texts(list).contains("肺炎疗程怎么定？"));
     }
 
     @Test
@@ -137,6 +136,20 @@ public class CollegeFragmentTest {
         } finally {
             Urls.BASEURL = baseUrl;
         }
+    }
+
+    /** 科室菜单的请求出错（HTTP 500，答复没有内容）：医圈和问答的菜单空着，列表照常，不崩 */
+    @Test
+    public void aDepartmentMenuErrorLeavesTheMenusEmpty() {
+        TestServer.serverError("system/getDepartmentList");
+        mCollege = CollegeTests.openCollege();
+        View circle = tab("医圈", MedicalFriendsCircleFragment.class).getView();
+        View questions = tab("问答", QuestionsAnswersMedicalFragment.class).getView();
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.await(() -> count(recycler(circle.findViewById(R.id.customRecyclerView))) > 0
+                && count(recycler(questions.findViewById(R.id.customRecyclerView))) > 0 && System.currentTimeMillis() > end);
+        assertEquals(0, count(circle.findViewById(R.id.head_recyclerView)));
+        assertEquals(0, count(questions.findViewById(R.id.head_recyclerView)));
     }
 
     @Test
