@@ -282,7 +282,7 @@ class MyHomeActivity :
 
                 override fun onError(e: Exception) {
                     //这一页没拿到：下次加载更多重新请求它
-                    if (PAGE_NUM > 1) PAGE_NUM--
+                    if (page > 1 && page == PAGE_NUM) PAGE_NUM--
                     binding.rvContent.finishRefresh()
                     binding.rvContent.finishLoadMore()
                 }

@@ -322,7 +322,7 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
                     @Override
                     public void onError(Exception e) {
                         // 这一页没拿到：下次加载更多重新请求它
-                        if (PAGE_NUM > 1) PAGE_NUM -= 1;
+                        if (page > 1 && page == PAGE_NUM) PAGE_NUM -= 1;
                         mCustomRecyclerView.finishRefresh();
                         mCustomRecyclerView.finishLoadMore();
                     }

@@ -214,7 +214,7 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
                     @Override
                     public void onError(Exception e) {
                         // 这一页没拿到：下次加载更多重新请求它
-                        if (PAGE_NUM > 1) PAGE_NUM--;
+                        if (page > 1 && page == PAGE_NUM) PAGE_NUM--;
                         mCustomRecyclerView.finishRefresh();
                         mCustomRecyclerView.finishLoadMore();
                     }

@@ -95,7 +95,9 @@ public class EvidenceDecisionAssistantActivityTest {
                 .stream().filter(row -> row.getFunctionType() == 1).collect(Collectors.toList());
         assertTrue(String.valueOf(asked.get(0).getAttachment()), String.valueOf(asked.get(0).getAttachment()).contains("文献库"));
         assertFalse(String.valueOf(asked.get(1).getAttachment()), String.valueOf(asked.get(1).getAttachment()).contains("tools"));
-        TestServer.await(() -> CollegeTests.texts(list).toString().contains("请换个问法试试"));
+        // 回答结束（[stop]）才能再发：之前点发送是停止
+        TestServer.await(() -> CollegeTests.texts(list).toString().contains("请换个问法试试")
+                && ReflectionHelpers.<Boolean>getField(activity.findViewById(R.id.customAiEditTextView), "isCanSend"));
         ask(activity, "肺癌 分期", null);
         TestServer.await(() -> CollegeTests.texts(list).toString().contains("关于「肺癌 分期」"));
     }
