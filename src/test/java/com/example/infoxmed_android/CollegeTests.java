@@ -127,8 +127,9 @@ public class CollegeTests {
         scrollToEnd(list);
         TestServer.network(true);
         TestServer.await(() -> {
+            if (list.getAdapter().getItemCount() == count) return true;
             scrollToEnd(list);
-            return list.getAdapter().getItemCount() == count;
+            return false;
         });
     }
 

@@ -173,13 +173,7 @@ public class HomeFragmentTest {
     /** 翻页时断网：网络回来后再拉到底，问的还是没拿到的那一页 */
     private static void aFailedPageIsAskedAgain(RecyclerView results) {
         TestServer.await(() -> count(results) == 10);
-        TestServer.network(false);
-        scrollToEnd(results);
-        TestServer.network(true);
-        TestServer.await(() -> {
-            scrollToEnd(results);
-            return count(results) == 11;
-        });
+        CollegeTests.loadMoreAfterAFailure(results, 11);
     }
 
     @Test

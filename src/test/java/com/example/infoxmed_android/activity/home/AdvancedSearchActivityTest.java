@@ -2,7 +2,6 @@ package com.example.infoxmed_android.activity.home;
 
 import static com.example.infoxmed_android.CollegeTests.click;
 import static com.example.infoxmed_android.CollegeTests.recycler;
-import static com.example.infoxmed_android.CollegeTests.scrollToEnd;
 import static com.example.infoxmed_android.CollegeTests.texts;
 import static com.example.infoxmed_android.TestServer.tap;
 import static org.junit.Assert.assertEquals;
@@ -80,14 +79,7 @@ public class AdvancedSearchActivityTest {
         assertEquals(20, count(activity));
         assertEquals("共检索到 22 条结果", total(activity));
         // 第二页没取到（断网）：再滑到底取的还是第二页
-        TestServer.network(false);
-        scrollToEnd(results(activity));
-        TestServer.network(true);
-        TestServer.await(() -> {
-            if (count(activity) == 22) return true;
-            scrollToEnd(results(activity));
-            return false;
-        });
+        CollegeTests.loadMoreAfterAFailure(results(activity), 22);
 
         // 按发表日期：从第一页重来，最新的在前
         click(activity.findViewById(R.id.home_search_sortview), "发表日期");

@@ -1,7 +1,6 @@
 package com.example.infoxmed_android.fragment.home;
 
 import static com.example.infoxmed_android.CollegeTests.recycler;
-import static com.example.infoxmed_android.CollegeTests.scrollToEnd;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,14 +44,7 @@ public class LiteratureChartViewFragmentTest {
             RecyclerView list = recycler(activity.findViewById(R.id.customRefreshRecyclerView));
             TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
             // 第二页没取到（断网）：再滑到底取的还是第二页
-            TestServer.network(false);
-            scrollToEnd(list);
-            TestServer.network(true);
-            TestServer.await(() -> {
-                if (list.getAdapter().getItemCount() == 25) return true;
-                scrollToEnd(list);
-                return false;
-            });
+            CollegeTests.loadMoreAfterAFailure(list, 25);
         } finally {
             sessions.removeAll(added);
         }

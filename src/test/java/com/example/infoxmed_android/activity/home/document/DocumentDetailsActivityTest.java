@@ -198,14 +198,7 @@ public class DocumentDetailsActivityTest {
         RecyclerView cited = recycler(activity.findViewById(R.id.fl_cited));
         TestServer.await(() -> cited.getAdapter().getItemCount() == 100);
         // 第二页没取到（断网）：再滑到底取的还是第二页
-        TestServer.network(false);
-        CollegeTests.scrollToEnd(cited);
-        TestServer.network(true);
-        TestServer.await(() -> {
-            if (cited.getAdapter().getItemCount() == 101) return true;
-            CollegeTests.scrollToEnd(cited);
-            return false;
-        });
+        CollegeTests.loadMoreAfterAFailure(cited, 101);
 
         tap(row(cited, 0));
         assertEquals("11", started(activity, DocumentDetailsActivity.class).getStringExtra(DocumentDetailsActivity.DOCUMENT_ID));
