@@ -49,7 +49,7 @@ public class MedicalDataFragment extends BasesFragment implements MyView, BaseVi
     private ClassificationConsultingAdapter classificationConsultingAdapter;
     private int pageNum = 1, pageSize = 20;
     private String id;
-    private List<DocumentGetAllBean.DataDTO> data1;
+    private List<DocumentGetAllBean.DataDTO> categories;
 
 
     @Override
@@ -118,15 +118,15 @@ public class MedicalDataFragment extends BasesFragment implements MyView, BaseVi
     public void success(Object data) {
         if (data instanceof DocumentGetAllBean) {
             // Kept so the menu index given to OnListener can be mapped back to a category id.
-            data1 = ((DocumentGetAllBean) data).getData();
-            if (data1 != null && !data1.isEmpty()) {
-                for (int i = 0; i < data1.size(); i++) {
-                    mMenuList.add(data1.get(i).getName());
+            categories = ((DocumentGetAllBean) data).getData();
+            if (categories != null && !categories.isEmpty()) {
+                for (int i = 0; i < categories.size(); i++) {
+                    mMenuList.add(categories.get(i).getName());
                 }
 
                 // The first category is preselected (the adapter is built with index 0), so its
                 // documents load straight away. With no categories, id keeps its previous value.
-                id = String.valueOf(data1.get(0).getId());
+                id = String.valueOf(categories.get(0).getId());
             }
 
             classificationConsultingAdapter = new ClassificationConsultingAdapter(getActivity(), mMenuList, 0);
@@ -137,16 +137,16 @@ public class MedicalDataFragment extends BasesFragment implements MyView, BaseVi
 
 
         } else if (data instanceof PublicDataBean) {
-            List<PublicDataBean.DataBean> data2 = ((PublicDataBean) data).getData();
+            List<PublicDataBean.DataBean> documents = ((PublicDataBean) data).getData();
             // Page 1 replaces the list and shows the empty view when nothing comes back; later
             // pages append.
             if (pageNum == 1) {
-                if (data2 != null && !data2.isEmpty()) {
-                    publicDataAdapter.refreshAdapter(data2, true);
+                if (documents != null && !documents.isEmpty()) {
+                    publicDataAdapter.refreshAdapter(documents, true);
                     mCustomRefreshRecyclerView.showRecyclerView();
                     // A page shorter than pageSize is taken as the last one, e.g. 13 items with
                     // pageSize 20 turns load more off.
-                    if (data2.size() < pageSize) {
+                    if (documents.size() < pageSize) {
                         mCustomRefreshRecyclerView.setLoadMoreEnabled(false);//列表全部加载完毕
                     }
                 } else {
@@ -155,10 +155,10 @@ public class MedicalDataFragment extends BasesFragment implements MyView, BaseVi
             } else {
                 // Runs before the data check so the footer stops even when the page is empty.
                 mCustomRefreshRecyclerView.finishLoadMore();
-                if (data2 != null && !data2.isEmpty()) {
-                    publicDataAdapter.refreshAdapter(data2, false);
+                if (documents != null && !documents.isEmpty()) {
+                    publicDataAdapter.refreshAdapter(documents, false);
 
-                    if (data2.size() < pageSize) {
+                    if (documents.size() < pageSize) {
                         mCustomRefreshRecyclerView.setLoadMoreEnabled(false);//列表全部加载完毕
                     }
                 } else {
@@ -193,7 +193,7 @@ public class MedicalDataFragment extends BasesFragment implements MyView, BaseVi
     @Override
     public void OnListener(int i) {
         //分类菜单点击
-        id = String.valueOf(data1.get(i).getId());
+        id = String.valueOf(categories.get(i).getId());
         // Switching category starts again at page 1 and turns load more back on, since a short
         // page in the previous category may have turned it off.
         pageNum = 1;
