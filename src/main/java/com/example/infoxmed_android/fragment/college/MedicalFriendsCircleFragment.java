@@ -70,7 +70,7 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
     /**
      * Type codes sent as "types" with every list request; filled with 0 to 4 in loadData.
      */
-    private List<Integer> list1;
+    private List<Integer> types;
 
     @Override
     public int getLayout() {
@@ -108,12 +108,12 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
     @Override
     public void loadData() {
 
-        list1 = new ArrayList<>();
-        list1.add(0);
-        list1.add(1);
-        list1.add(2);
-        list1.add(3);
-        list1.add(4);
+        types = new ArrayList<>();
+        types.add(0);
+        types.add(1);
+        types.add(2);
+        types.add(3);
+        types.add(4);
 
         // The department menu and the first list page are requested independently and may complete
         // in either order.
@@ -152,10 +152,10 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject department = jsonArray.getJSONObject(i);
                         // Each department entry is an object whose first key is used as the
                         // display name; its values are not read.
-                        Iterator<String> keys = jsonObject1.keys();
+                        Iterator<String> keys = department.keys();
                         if (!keys.hasNext()) continue;
                         String name = keys.next();
                         list.add(name);
@@ -267,7 +267,7 @@ public class MedicalFriendsCircleFragment extends BasesFragment implements Custo
         params.put("pageNum", PAGE_NUM);
         params.put("pageSize", PAGE_COUNT);
         params.put("department", mDepartmentName);
-        params.put("types", list1);
+        params.put("types", types);
 
         OkHttpUtils.build()
                 .postAsync( Urls.BASEURL+"infoxmed20/forums/app/appGetShareNewList" , params)
