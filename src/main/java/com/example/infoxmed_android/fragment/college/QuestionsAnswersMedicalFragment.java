@@ -83,8 +83,8 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
         mHeadClassificationAdapter = new HeadClassificationAdapter(getActivity(),list);
         mHeadRecyclerView.setAdapter(mHeadClassificationAdapter); //头布局的adapter
         mHeadClassificationAdapter.setListener(this);// 点击监听
-        int horizontal = ContextCompat.getColor(getContext(), R.color.color_F5F7FB);// 设置分割线颜色
-        ItemDecorationPowerful item = new ItemDecorationPowerful(LinearLayoutManager.HORIZONTAL, horizontal, ConvertUtils.dp2px(10));// 10为分割线的厚度
+        int dividerColor = ContextCompat.getColor(getContext(), R.color.color_F5F7FB);// 设置分割线颜色
+        ItemDecorationPowerful item = new ItemDecorationPowerful(LinearLayoutManager.HORIZONTAL, dividerColor, ConvertUtils.dp2px(10));// 10为分割线的厚度
         mHeadRecyclerView.addItemDecoration(item);
     }
 
@@ -297,8 +297,8 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
     }
 
     @Override
-    public void OnListener(String departmentNameName) {
-        mDepartmentName = departmentNameName;
+    public void OnListener(String departmentName) {
+        mDepartmentName = departmentName;
         PAGE_NUM = 1;
         // A new department restarts from page 1 and re-enables load-more, which an earlier last
         // page may have turned off.
