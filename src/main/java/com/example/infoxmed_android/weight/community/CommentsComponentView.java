@@ -173,10 +173,10 @@ public class CommentsComponentView extends LinearLayout implements CommentsCompo
                 // For example, comment 0 with 5 replies gives [c0, r0, r1, more]. The more item
                 // gets position 0 and positionCount 3, its own index in data.
                 if (secondLevelSize > 2) {
-                    CommentMoreBean secondLevel = new CommentMoreBean();
-                    secondLevel.setPosition(i);
-                    secondLevel.setPositionCount(currentPosition);
-                    data.add(secondLevel);
+                    CommentMoreBean moreBean = new CommentMoreBean();
+                    moreBean.setPosition(i);
+                    moreBean.setPositionCount(currentPosition);
+                    data.add(moreBean);
                     currentPosition++;
                 }
             }
