@@ -247,8 +247,8 @@ class MyHomeActivity :
                     // the indicators. Either way the list keeps its current contents.
                     if (StringUtils.isNotBlank(result)) {
                         try {
-                            val mAnalysisBean = Gson().fromJson(result, MyCreationBean::class.java)
-                            val mBackData = mAnalysisBean.data.list
+                            val myCreationBean = Gson().fromJson(result, MyCreationBean::class.java)
+                            val mBackData = myCreationBean.data.list
                             // A page-1 response also updates the label flag. Types 2 and 3 are
                             // other users' posts, so the certification label is hidden for them.
                             if (PAGE_NUM == 1) {
