@@ -133,7 +133,7 @@ public class QuestionsAnswersMedicalFragment extends BasesFragment implements Cu
                         JSONObject jsonObjectData = jsonArrayData.getJSONObject(i);
                         // Only the first key is used; an element with no keys is skipped.
                         if (jsonObjectData.length() == 0) continue;
-                        String key = (String) jsonObjectData.keys().next();
+                        String key = jsonObjectData.keys().next();
                         list.add(key);
                     }
                     // Replaces the whole header list. On a parse error the header keeps its
