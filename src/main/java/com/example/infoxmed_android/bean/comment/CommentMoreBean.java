@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.bean.comment;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.infoxmed_android.adapter.CommentsComponentAdapter;
 
 import lombok.Data;
 
@@ -16,6 +17,6 @@ public class CommentMoreBean implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 3;
+        return CommentsComponentAdapter.TYPE_COMMENT_MORE;
     }
 }

@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.bean.comment;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.infoxmed_android.adapter.CommentsComponentAdapter;
 
 import java.util.List;
 
@@ -26,6 +27,6 @@ public class FirstLevelBean implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return 1;
+        return CommentsComponentAdapter.TYPE_COMMENT_PARENT;
     }
 }

@@ -1,6 +1,7 @@
 package com.example.infoxmed_android.bean.comment;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.infoxmed_android.adapter.CommentsComponentAdapter;
 
 import lombok.Data;
 
@@ -54,6 +55,6 @@ public class SecondLevelBean implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return 2;
+        return CommentsComponentAdapter.TYPE_COMMENT_CHILD;
     }
 }

@@ -131,7 +131,7 @@ public class CommentsComponentView extends LinearLayout implements CommentsCompo
             data.add(new MultiItemEntity() {
                 @Override
                 public int getItemType() {
-                    return 4;
+                    return CommentsComponentAdapter.TYPE_COMMENT_EMPTY;
                 }
             });
             return;
