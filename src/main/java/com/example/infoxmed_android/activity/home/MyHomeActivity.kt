@@ -3,6 +3,7 @@ package com.example.infoxmed_android.activity.home
 import android.view.View
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.LogUtils
@@ -121,7 +122,7 @@ class MyHomeActivity :
         binding.rvContent.setOnRefreshListener(this)
         binding.rvContent.setOnLoadMoreListener(this)
         // Adds a 10dp gap between items in the background colour.
-        binding.rvContent.setItemDecoration(1, ContextCompat.getColor(this, R.color.color_F5F7FB), ConvertUtils.dp2px(10f))
+        binding.rvContent.setItemDecoration(RecyclerView.VERTICAL, ContextCompat.getColor(this, R.color.color_F5F7FB), ConvertUtils.dp2px(10f))
         mNewCollegeAdapter = NewCollegeAdapter(this, null, true)
         binding.rvContent.setAdapter(mNewCollegeAdapter)
     }
