@@ -87,18 +87,18 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     boolean isShow = false;
     int mOffset = 0;
     private boolean isExit = false;
-    private int messageNumber = 0;
-    private int messageNumber1 = 0;
-    private int messageNumber2 = 0;
-    private int messageNumber3 = 0;
+    private int unreadFeedback = 0;
+    private int unreadInfoTeam = 0;
+    private int unreadDatabaseUpdates = 0;
+    private int unreadBenefits = 0;
     private ImageView mIvLiveStreaming;
     private String mPath;
     private HomeFragment homeFragment;
     private PermissionsDialog permissionsDialog;
     private String mName;
-    List<MessageListBean> myObject;
-    List<MessageListBean> myObject1;
-    List<MessageListBean> myObject2;
+    List<MessageListBean> infoTeamMessages;
+    List<MessageListBean> databaseUpdateMessages;
+    List<MessageListBean> benefitMessages;
     private StreamingInfoBean streamingInfoBean;
 
     private Timer timer;
@@ -489,7 +489,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      */
     private void initMessageFeedback() {
         if (!SystemUtil.isLogin()) return;
-        messageNumber = 0;
+        unreadFeedback = 0;
         map.clear();
         map.put("pageNum", 1);
         map.put("pageSize", 20);
@@ -506,7 +506,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                     if (bean.getData() != null && bean.getData().size() > 0) {
                         for (int i = 0; i < bean.getData().size(); i++) {
                             if (bean.getData().get(i).getIsRead() == 0) {
-                                messageNumber++;
+                                unreadFeedback++;
                             }
                         }
                         initMessage();
@@ -519,9 +519,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initMessage() {
-        messageNumber1 = 0;
-        messageNumber2 = 0;
-        messageNumber3 = 0;
+        unreadInfoTeam = 0;
+        unreadDatabaseUpdates = 0;
+        unreadBenefits = 0;
         OkHttpUtils.build().postAsync(Urls.BASEURL + "system/message/getReleasedMessage", map).setCallback(new OkHttpUtils.OkHttpCallback() {
             @Override
             public void onError(Exception e) {
@@ -547,45 +547,45 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                             activity_benefits = String.valueOf(jsonObject.getJSONArray("活动福利"));
                         }
                         if (message_info != null) {
-                            myObject = new Gson().fromJson(message_info, new TypeToken<List<MessageListBean>>() {
+                            infoTeamMessages = new Gson().fromJson(message_info, new TypeToken<List<MessageListBean>>() {
                             }.getType());
                         }
                         if (article_express != null) {
-                            myObject1 = new Gson().fromJson(article_express, new TypeToken<List<MessageListBean>>() {
+                            databaseUpdateMessages = new Gson().fromJson(article_express, new TypeToken<List<MessageListBean>>() {
                             }.getType());
                         }
                         if (activity_benefits != null) {
-                            myObject2 = new Gson().fromJson(activity_benefits, new TypeToken<List<MessageListBean>>() {
+                            benefitMessages = new Gson().fromJson(activity_benefits, new TypeToken<List<MessageListBean>>() {
                             }.getType());
                         }
 
-                        if (myObject != null && myObject.size() > 0) {
-                            long mLong = SPUtils.getLong("message_info", 0L);
-                            for (int i = 0; i < myObject.size(); i++) {
-                                if (myObject.get(i).getModifiedTime() > mLong) {
-                                    messageNumber1++;
+                        if (infoTeamMessages != null && infoTeamMessages.size() > 0) {
+                            long lastReadTime = SPUtils.getLong("message_info", 0L);
+                            for (int i = 0; i < infoTeamMessages.size(); i++) {
+                                if (infoTeamMessages.get(i).getModifiedTime() > lastReadTime) {
+                                    unreadInfoTeam++;
                                 }
                             }
                         }
-                        if (myObject1 != null && myObject1.size() > 0) {
-                            long mLong = SPUtils.getLong("article_express", 0L);
-                            for (int i = 0; i < myObject1.size(); i++) {
-                                if (myObject1.get(i).getModifiedTime() > mLong) {
-                                    messageNumber2++;
-                                }
-                            }
-                        }
-
-                        if (myObject2 != null && myObject2.size() > 0) {
-                            long mLong = SPUtils.getLong("activity_benefits", 0L);
-                            for (int i = 0; i < myObject2.size(); i++) {
-                                if (myObject2.get(i).getModifiedTime() > mLong) {
-                                    messageNumber3++;
+                        if (databaseUpdateMessages != null && databaseUpdateMessages.size() > 0) {
+                            long lastReadTime = SPUtils.getLong("article_express", 0L);
+                            for (int i = 0; i < databaseUpdateMessages.size(); i++) {
+                                if (databaseUpdateMessages.get(i).getModifiedTime() > lastReadTime) {
+                                    unreadDatabaseUpdates++;
                                 }
                             }
                         }
 
-                        setMessageNumber(messageNumber + messageNumber1 + messageNumber2 + messageNumber3);
+                        if (benefitMessages != null && benefitMessages.size() > 0) {
+                            long lastReadTime = SPUtils.getLong("activity_benefits", 0L);
+                            for (int i = 0; i < benefitMessages.size(); i++) {
+                                if (benefitMessages.get(i).getModifiedTime() > lastReadTime) {
+                                    unreadBenefits++;
+                                }
+                            }
+                        }
+
+                        setMessageNumber(unreadFeedback + unreadInfoTeam + unreadDatabaseUpdates + unreadBenefits);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
