@@ -169,7 +169,7 @@ public class JsCallAppManager {
                         if (dataType == 1) {
                             JsCallAppDataBean jsCallAppDataBean = gson.fromJson(gson.toJson(webCallBean.getData()), new TypeToken<JsCallAppDataBean>() {}.getType());
                             if(jsCallAppDataBean!=null){
-                                shareFileToWeChat(decodeBase64ToBitmap(jsCallAppDataBean.getFileData(),jsCallAppDataBean.getFileName()), true);
+                                shareFileToWeChat(decodeBase64ToFile(jsCallAppDataBean.getFileData(),jsCallAppDataBean.getFileName()), true);
                             }
                         } else if (dataType == 2) {
 
@@ -190,7 +190,7 @@ public class JsCallAppManager {
                         if (dataType == 1) {
                             JsCallAppDataBean jsCallAppDataBean = gson.fromJson(gson.toJson(webCallBean.getData()), new TypeToken<JsCallAppDataBean>() {}.getType());
                             if(jsCallAppDataBean!=null){
-                                shareFileToWeChat(decodeBase64ToBitmap(jsCallAppDataBean.getFileData(),jsCallAppDataBean.getFileName()), false);
+                                shareFileToWeChat(decodeBase64ToFile(jsCallAppDataBean.getFileData(),jsCallAppDataBean.getFileName()), false);
                             }
                         } else if (dataType == 3) {//h5
 
@@ -224,10 +224,10 @@ public class JsCallAppManager {
                 // 合法 fId 集合
                 Set<Integer> validTypes = new HashSet<>(Arrays.asList(0, 1, 2, 3));
 
-                Object wprDataObj = webCallBean.getData();
-                if (wprDataObj instanceof Map) {
+                Object rawData = webCallBean.getData();
+                if (rawData instanceof Map) {
                     @SuppressWarnings("unchecked")
-                    Map<String, Object> dataObj = (Map<String, Object>) wprDataObj;
+                    Map<String, Object> dataObj = (Map<String, Object>) rawData;
 
                     Object fIdObj = dataObj.get("fId");
                     int fId = (fIdObj instanceof Number) ? ((Number) fIdObj).intValue() : 0;
@@ -424,7 +424,7 @@ public class JsCallAppManager {
                 .withMedia(umWeb)
                 .share();
     }
-    private File decodeBase64ToBitmap(String base64, String fileName) {
+    private File decodeBase64ToFile(String base64, String fileName) {
         try {
             //从前端传递的Base64数据中提取实际数据部分
             String base64Data = base64.replaceFirst("^data:[^;]+;base64,", "");
