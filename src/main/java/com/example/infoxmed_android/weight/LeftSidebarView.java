@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LeftSidebarView extends LinearLayout {
     private RelativeLayout mNoRelativeLayout ;
     private LinearLayout mLinearLayout ;
-    private LinearLayout tv_title4 ;
+    private LinearLayout mMoreAgents ;
     private ImageView iv_ai_icon;
     private ImageView iv_ai_icon1;
     private ImageView iv_ai_icon2;
@@ -110,8 +110,8 @@ public class LeftSidebarView extends LinearLayout {
         iv_ai_icon3 = findViewById(R.id.iv_ai_icon3);
         tv_title3 = findViewById(R.id.tv_title3);
         iv_ai_icon4 = findViewById(R.id.iv_ai_icon4);
-        tv_title4 = findViewById(R.id.tv_title4);
-        tv_title4.setOnClickListener(new OnClickListener() {
+        mMoreAgents = findViewById(R.id.tv_title4);
+        mMoreAgents.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentUtils.getIntents().Intent(getContext(), SmartAssistantMenuActivity.class, null);
@@ -271,12 +271,12 @@ public class LeftSidebarView extends LinearLayout {
      * action.
      */
     private void getInstructionExample() {
-        Map<String, String> petMap = new HashMap<>();
-        petMap.clear();
-        petMap.put("channel", "APP");
-        petMap.put("version", "1");
+        Map<String, String> params = new HashMap<>();
+        params.clear();
+        params.put("channel", "APP");
+        params.put("version", "1");
         // The request is asynchronous; until it answers, the cards show what the layout defines.
-        OkHttpUtils.build().postAsync(Urls.BASEURL + "infoxmed20/getAiModelList", petMap).setCallback(new OkHttpUtils.OkHttpCallback() {
+        OkHttpUtils.build().postAsync(Urls.BASEURL + "infoxmed20/getAiModelList", params).setCallback(new OkHttpUtils.OkHttpCallback() {
             @Override
             public void onResponse(String result) {
                 // A null or empty body leaves the cards untouched.
