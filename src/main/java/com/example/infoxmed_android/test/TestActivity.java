@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Debug screen. Each label in ss becomes a button, and the listener maps its index to one action.
+ * Debug screen. Each label in labels becomes a button, and the listener maps its index to one action.
  */
 public class TestActivity extends BaseActivity {
 
@@ -75,12 +75,12 @@ public class TestActivity extends BaseActivity {
         parent_layout.addView(view);
         // Labels are in the same order as the switch cases below. Reordering, adding or removing
         // one without the matching case sends buttons to the wrong action.
-        String[] ss = {"活动弹窗", "社区举报弹窗"
+        String[] labels = {"活动弹窗", "社区举报弹窗"
                 ,"复制token","保存token"
                 ,"图片查重","新版询证","查看大图"
                 , "文献图表","评论弹窗", "导图大屏"};
-        for (int i = 0; i < ss.length; i++) {
-            String layout_name = ss[i];
+        for (int i = 0; i < labels.length; i++) {
+            String layout_name = labels[i];
             Button button = new Button(this);
             button.setText(layout_name);
             button.setPadding(24,12,24,12);
