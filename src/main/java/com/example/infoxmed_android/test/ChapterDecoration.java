@@ -39,7 +39,6 @@ public class ChapterDecoration extends RecyclerView.ItemDecoration {
             Object childTag = child.getTag();
             // Items with another tag, or with no tvCode view, get no line or dot.
             if (childTag instanceof TestBean) {
-                TestBean testBean = (TestBean) childTag;
                 TextView textView = child.findViewById(R.id.tvCode);
                 if (textView != null) {
                     // Worked example: tvCode left 20, right 80 and child left 0 give x = 80 + 10 =

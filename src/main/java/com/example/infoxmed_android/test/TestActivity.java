@@ -80,9 +80,8 @@ public class TestActivity extends BaseActivity {
                 ,"图片查重","新版询证","查看大图"
                 , "文献图表","评论弹窗", "导图大屏"};
         for (int i = 0; i < labels.length; i++) {
-            String layout_name = labels[i];
             Button button = new Button(this);
-            button.setText(layout_name);
+            button.setText(labels[i]);
             button.setPadding(24,12,24,12);
             button.setAllCaps(false);
             layout.addView(button);
