@@ -629,7 +629,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 mPermission = getPackageManager().checkPermission(Manifest.permission.CALL_PHONE, NavigationActivity.this.getPackageName());
                 break;
             default:
-                mPermission = -1;
+                mPermission = PackageManager.PERMISSION_DENIED;
                 break;
         }
         if (mPermission == PackageManager.PERMISSION_GRANTED) {
@@ -656,7 +656,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 default:
                     break;
             }
-        } else if (mPermission == -1) {
+        } else if (mPermission == PackageManager.PERMISSION_DENIED) {
             permissionsDialog = new PermissionsDialog(this, title, subtitle);
             permissionsDialog.show();
             requestPermission(key);

@@ -305,7 +305,7 @@ public class JsCallAppManager {
             String singleImageUrl = (String) data;
             new XPopup.Builder(mContext)
                     .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
-                    .asImageViewer(null, singleImageUrl, isLoop, Color.parseColor("#f1f1f1"), Color.WHITE, 0, isDownload, -0x1000000, new SmartGlideImageLoader(R.mipmap.ic_launcher), new OnImageViewerLongPressListener() {
+                    .asImageViewer(null, singleImageUrl, isLoop, Color.parseColor("#f1f1f1"), Color.WHITE, 0, isDownload, Color.BLACK, new SmartGlideImageLoader(R.mipmap.ic_launcher), new OnImageViewerLongPressListener() {
                         @Override
                         public void onLongPressed(BasePopupView popupView, int position) {
                         }
@@ -329,7 +329,7 @@ public class JsCallAppManager {
 
             if (!urlsRaw.isEmpty()) {
                 new XPopup.Builder(mContext)
-                        .asImageViewer(null, activateIndex, urlsRaw, isLoop, false, -1, -1, -1, isDownload, -0x1000000, new OnSrcViewUpdateListener() {
+                        .asImageViewer(null, activateIndex, urlsRaw, isLoop, false, -1, -1, -1, isDownload, Color.BLACK, new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
                             }
@@ -452,7 +452,7 @@ public class JsCallAppManager {
     private Bitmap decodeBase64ToBitmap(String base64) {
         try {
             String base64Data = base64.replaceFirst("^data:image/[^;]+;base64,", "");
-            byte[] imageBytes = Base64.decode(base64Data, 0);
+            byte[] imageBytes = Base64.decode(base64Data, Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
