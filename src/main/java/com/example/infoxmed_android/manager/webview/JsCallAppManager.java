@@ -322,7 +322,7 @@ public class JsCallAppManager {
                 List<?> rawList = (List<?>) imgUrlsObj;
                 for (Object item : rawList) {
                     if (item instanceof String) {
-                        urlsRaw.add((String) item);
+                        urlsRaw.add(item);
                     }
                 }
             }
