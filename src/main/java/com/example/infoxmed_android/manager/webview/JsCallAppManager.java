@@ -169,7 +169,7 @@ public class JsCallAppManager {
                         if (dataType == 1) {
                             JsCallAppDataBean jsCallAppDataBean = gson.fromJson(gson.toJson(webCallBean.getData()), new TypeToken<JsCallAppDataBean>() {}.getType());
                             if(jsCallAppDataBean!=null){
-                                shareFileToWeChat(decodeBase64ToBitmap(jsCallAppDataBean.getFileData(),jsCallAppDataBean.getFileName()), true);
+                                shareFileToWeChat(decodeBase64ToFile(jsCallAppDataBean.getFileData(),jsCallAppDataBean.getFileName()), true);
                             }
                         } else if (dataType == 2) {
 
@@ -190,7 +190,7 @@ public class JsCallAppManager {
                         if (dataType == 1) {
                             JsCallAppDataBean jsCallAppDataBean = gson.fromJson(gson.toJson(webCallBean.getData()), new TypeToken<JsCallAppDataBean>() {}.getType());
                             if(jsCallAppDataBean!=null){
-                                shareFileToWeChat(decodeBase64ToBitmap(jsCallAppDataBean.getFileData(),jsCallAppDataBean.getFileName()), false);
+                                shareFileToWeChat(decodeBase64ToFile(jsCallAppDataBean.getFileData(),jsCallAppDataBean.getFileName()), false);
                             }
                         } else if (dataType == 3) {//h5
 
@@ -224,10 +224,10 @@ public class JsCallAppManager {
                 // 合法 fId 集合
                 Set<Integer> validTypes = new HashSet<>(Arrays.asList(0, 1, 2, 3));
 
-                Object wprDataObj = webCallBean.getData();
-                if (wprDataObj instanceof Map) {
+                Object rawData = webCallBean.getData();
+                if (rawData instanceof Map) {
                     @SuppressWarnings("unchecked")
-                    Map<String, Object> dataObj = (Map<String, Object>) wprDataObj;
+                    Map<String, Object> dataObj = (Map<String, Object>) rawData;
 
                     Object fIdObj = dataObj.get("fId");
                     int fId = (fIdObj instanceof Number) ? ((Number) fIdObj).intValue() : 0;
@@ -305,7 +305,7 @@ public class JsCallAppManager {
             String singleImageUrl = (String) data;
             new XPopup.Builder(mContext)
                     .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
-                    .asImageViewer(null, singleImageUrl, isLoop, Color.parseColor("#f1f1f1"), Color.WHITE, 0, isDownload, -0x1000000, new SmartGlideImageLoader(R.mipmap.ic_launcher), new OnImageViewerLongPressListener() {
+                    .asImageViewer(null, singleImageUrl, isLoop, Color.parseColor("#f1f1f1"), Color.WHITE, 0, isDownload, Color.BLACK, new SmartGlideImageLoader(R.mipmap.ic_launcher), new OnImageViewerLongPressListener() {
                         @Override
                         public void onLongPressed(BasePopupView popupView, int position) {
                         }
@@ -322,14 +322,14 @@ public class JsCallAppManager {
                 List<?> rawList = (List<?>) imgUrlsObj;
                 for (Object item : rawList) {
                     if (item instanceof String) {
-                        urlsRaw.add((String) item);
+                        urlsRaw.add(item);
                     }
                 }
             }
 
             if (!urlsRaw.isEmpty()) {
                 new XPopup.Builder(mContext)
-                        .asImageViewer(null, activateIndex, urlsRaw, isLoop, false, -1, -1, -1, isDownload, -0x1000000, new OnSrcViewUpdateListener() {
+                        .asImageViewer(null, activateIndex, urlsRaw, isLoop, false, -1, -1, -1, isDownload, Color.BLACK, new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
                             }
@@ -424,7 +424,7 @@ public class JsCallAppManager {
                 .withMedia(umWeb)
                 .share();
     }
-    private File decodeBase64ToBitmap(String base64, String fileName) {
+    private File decodeBase64ToFile(String base64, String fileName) {
         try {
             //从前端传递的Base64数据中提取实际数据部分
             String base64Data = base64.replaceFirst("^data:[^;]+;base64,", "");
@@ -452,7 +452,7 @@ public class JsCallAppManager {
     private Bitmap decodeBase64ToBitmap(String base64) {
         try {
             String base64Data = base64.replaceFirst("^data:image/[^;]+;base64,", "");
-            byte[] imageBytes = Base64.decode(base64Data, 0);
+            byte[] imageBytes = Base64.decode(base64Data, Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
