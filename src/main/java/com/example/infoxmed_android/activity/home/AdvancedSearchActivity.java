@@ -62,7 +62,7 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
     private int PAGE_NUM = 1;
     private int PAGE_COUNT = 20;
     private boolean isFirstClick = true;//是否为第一次点击
-    private List<LiteratureBean.DataBean> data1 = new ArrayList<>();
+    private List<LiteratureBean.DataBean> pageItems = new ArrayList<>();
     /**
      * True means the next success is a fresh result set: replace the list and show the empty view
      * if nothing came back. False means it is a page to append. Sort and filter changes and
@@ -139,7 +139,7 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
         mHomeSearchSortview.setActivity(this);
         mHomeSearchSortview.setListener(this);
 
-        homeLiteratureAdapter = new LiteratureSearchAdapter(this, data1);
+        homeLiteratureAdapter = new LiteratureSearchAdapter(this, pageItems);
 
         mCustomRecyclerView.setRefreshing(false);
         mCustomRecyclerView.setServiceSearch();
@@ -207,13 +207,13 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
             NewLiteratureBean bean = (NewLiteratureBean) object;
             initSearchScreenResult();
             // Holds only this page. The adapter keeps the accumulated list.
-            data1 = DocumentManager.mapFromNew(bean);
+            pageItems = DocumentManager.mapFromNew(bean);
             if (isFirst) {
                 // A null or empty first page switches to the empty view and clears the count.
-                if (data1 != null && data1.size() > 0) {
+                if (pageItems != null && pageItems.size() > 0) {
                     mCustomRecyclerView.showRecyclerView();
                     mNoDatalayout.setVisibility(View.GONE);
-                    homeLiteratureAdapter.setData(data1);
+                    homeLiteratureAdapter.setData(pageItems);
                     // Shows the server's total hit count, not the number of rows loaded.
                     mHomeSearchSortview.setSearchNum(bean.getData().getTotal());
                 } else {
@@ -223,7 +223,7 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
                 isFirst = false;
             } else {
                 mCustomRecyclerView.finishLoadMore();
-                homeLiteratureAdapter.addData(data1);
+                homeLiteratureAdapter.addData(pageItems);
                 mHomeSearchSortview.setSearchNum(bean.getData().getTotal());
             }
         }

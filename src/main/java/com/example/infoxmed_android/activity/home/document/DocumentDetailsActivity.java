@@ -70,7 +70,7 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
     private HashMap<String, Object> map = new HashMap<>();
     private MyPresenterImpl presenter = new MyPresenterImpl(this);
     private ArrayList<Fragment> fragmentList = new ArrayList<>();
-    private DocumentBean.DataBean data1;
+    private DocumentBean.DataBean document;
     private List<ChartBean.DataBean> chartBeanData;
     private Map<String, String> materialMap;
     private String mPathOrigin;
@@ -122,15 +122,15 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
     public void success(Object o) {
         if (o instanceof DocumentBean) {
             DocumentBean documentBean = (DocumentBean) o;
-            data1 = documentBean != null ? documentBean.getData() : null;
+            document = documentBean != null ? documentBean.getData() : null;
             // A response without data returns here and builds no tabs.
-            if (data1 == null) return;
-            mLiteratureTitleBarView.setDataBean(data1);
+            if (document == null) return;
+            mLiteratureTitleBarView.setDataBean(document);
 
             fragmentList.clear();
 
             // qiniuUrl 为 "1" 或包含 https 时视为有 PDF
-            String qiniuUrl = data1.getQiniuUrl();
+            String qiniuUrl = document.getQiniuUrl();
             hasQiniu = (!StringUtils.isEmpty(qiniuUrl) && qiniuUrl.equals("1"))
                     || (!StringUtils.isEmpty(qiniuUrl) && qiniuUrl.indexOf("https") != -1);
 
@@ -162,7 +162,7 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
                 });
 
                 // 图表 异步请求
-                OkHttpUtil.getFigures(data1.getId(), new NetworkCallback() {
+                OkHttpUtil.getFigures(document.getId(), new NetworkCallback() {
                     @Override
                     public void onSuccess(Object res) {
                         ChartBean bean = (ChartBean) res;
@@ -225,14 +225,14 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
             // Branch order matters. The chart and supplement titles are checked first. When opened
             // from the guidelines path, every other tab gets the guideline data from the intent.
             if (title.equals(DOCUMENT_DETAILS_CHAR)) {
-                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, data1, chartBeanData));
+                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, document, chartBeanData));
             } else if (title.equals("补充材料")) {
-                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, data1, materialMap));
+                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, document, materialMap));
             } else if (!StringUtils.isEmpty(mPathOrigin) && mPathOrigin.equals(GUIDELINES_PATH)) {
-                GuidelineByIdBean.DataBean data2 = (GuidelineByIdBean.DataBean) getIntent().getSerializableExtra(OriginalGuidePdfActivity.GUIDE_DATA);
-                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, data1, data2));
+                GuidelineByIdBean.DataBean guideline = (GuidelineByIdBean.DataBean) getIntent().getSerializableExtra(OriginalGuidePdfActivity.GUIDE_DATA);
+                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, document, guideline));
             } else {
-                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, data1));
+                fragmentList.add(AiDocumentDetailsFragment.newInstance(title, document));
             }
         }
         mTabLayout.setVisibility(tabItem.length > 0 ? View.VISIBLE : View.GONE);

@@ -46,7 +46,7 @@ public class AiDocumentDetailsFragment extends BasesFragment {
 
     private FrameLayout mFrameLayout;
 
-    private DocumentBean.DataBean data1;
+    private DocumentBean.DataBean document;
 
     //AI解读
     private Markwon markDown;
@@ -65,7 +65,7 @@ public class AiDocumentDetailsFragment extends BasesFragment {
     }
     /**
      * Only the guideline overload sets this. It is passed to the original-PDF view alongside
-     * data1.
+     * document.
      */
     private GuidelineByIdBean.DataBean guideDataBean;
     //指南
@@ -140,7 +140,7 @@ public class AiDocumentDetailsFragment extends BasesFragment {
         // come back null, so guideDataBean and chartBeanData are null unless their overloads were
         // used.
         title = getArguments().getString("title");
-        data1 = (DocumentBean.DataBean) getArguments().getSerializable("data");
+        document = (DocumentBean.DataBean) getArguments().getSerializable("data");
         guideDataBean = (GuidelineByIdBean.DataBean) getArguments().getSerializable("guideDataBean");
         chartBeanData = (List<ChartBean.DataBean>) getArguments().getSerializable("chartBeanData");
 
@@ -151,11 +151,11 @@ public class AiDocumentDetailsFragment extends BasesFragment {
             switch (title) {
                 case "原文":
                     //pdf
-                    AiChatPdfOriginalView mDocumentOriginalView = new AiChatPdfOriginalView(getContext(), data1,guideDataBean);
+                    AiChatPdfOriginalView mDocumentOriginalView = new AiChatPdfOriginalView(getContext(), document,guideDataBean);
                     mFrameLayout.addView(mDocumentOriginalView);
                     break;
                 case "详情":
-                    DocumentDetailsView mDocumentDetailsView = new DocumentDetailsView(getContext(), data1);
+                    DocumentDetailsView mDocumentDetailsView = new DocumentDetailsView(getContext(), document);
                     mDocumentDetailsView.setSeeDocumentListener(new DocumentDetailsView.onSeeDocumentListener() {
                         @Override
                         public void OnSeeDocumentListener() {
@@ -171,38 +171,38 @@ public class AiDocumentDetailsFragment extends BasesFragment {
 
                 case "速读":
                     //速读
-                    AiChatLiteratureSpeedReadingView mDocumentSpeedReadingView = new AiChatLiteratureSpeedReadingView(getContext(), data1, markDown);
+                    AiChatLiteratureSpeedReadingView mDocumentSpeedReadingView = new AiChatLiteratureSpeedReadingView(getContext(), document, markDown);
                     mFrameLayout.addView(mDocumentSpeedReadingView);
                     break;
                 case "AI解读":
                     //解读
-                    AiChatInterpretationView mDocumentInterpretationView = new AiChatInterpretationView(getContext(), data1, markDown);
+                    AiChatInterpretationView mDocumentInterpretationView = new AiChatInterpretationView(getContext(), document, markDown);
                     mFrameLayout.addView(mDocumentInterpretationView);
                     break;
                 case "对话PDF":
                     // Only this tab changes the frame background, to color_00FFFFFF.
                     mFrameLayout.setBackgroundColor(getResources().getColor(R.color.color_00FFFFFF));
                     //对话
-                    AiChatConversationPDFView mDocumentConversationPDFView = new AiChatConversationPDFView(getContext(), data1);
+                    AiChatConversationPDFView mDocumentConversationPDFView = new AiChatConversationPDFView(getContext(), document);
                     mFrameLayout.addView(mDocumentConversationPDFView);
                     break;
 
                 case "图表":
-                    // This is the only case that dereferences data1 here, so the chart tab needs a
+                    // This is the only case that dereferences document here, so the chart tab needs a
                     // non-null "data" argument.
-                    LiteratureDetailCharView document = new LiteratureDetailCharView(getContext(), data1.getId(),chartBeanData);
-                    mFrameLayout.addView(document);
+                    LiteratureDetailCharView chartView = new LiteratureDetailCharView(getContext(), document.getId(),chartBeanData);
+                    mFrameLayout.addView(chartView);
                     break;
                 case "翻译":
-                    AiChatLiteratureTranslationView documentTranslation = new AiChatLiteratureTranslationView(getContext(), data1);
+                    AiChatLiteratureTranslationView documentTranslation = new AiChatLiteratureTranslationView(getContext(), document);
                     mFrameLayout.addView(documentTranslation);
                     break;
                 case "思维导图":
-                    AiChatMindMappingView mAiChatMindMappingView = new AiChatMindMappingView(getContext(), data1);
+                    AiChatMindMappingView mAiChatMindMappingView = new AiChatMindMappingView(getContext(), document);
                     mFrameLayout.addView(mAiChatMindMappingView);
                     break;
                 case "生成PPT":
-                    AiChatLiteraturePPTView mAiChatLiteraturePPTView = new AiChatLiteraturePPTView(getContext(), data1);
+                    AiChatLiteraturePPTView mAiChatLiteraturePPTView = new AiChatLiteraturePPTView(getContext(), document);
                     mFrameLayout.addView(mAiChatLiteraturePPTView);
                     break;
 
