@@ -225,12 +225,12 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                 viewHolder.setVisibility(R.id.tv_keywords, false);
             } else {
                 // Semicolons become "、", e.g. "a;b;c" shows as "关键词：a、b、c".
-                String docKeywords1 = itemData.getDocKeywords();
-                if (docKeywords1 != null) {
-                    docKeywords1 = docKeywords1.replace(";", "、");
+                String shownKeywords = itemData.getDocKeywords();
+                if (shownKeywords != null) {
+                    shownKeywords = shownKeywords.replace(";", "、");
                 }
                 viewHolder.setVisibility(R.id.tv_keywords, true);
-                viewHolder.setText(R.id.tv_keywords, "关键词：" + docKeywords1);
+                viewHolder.setText(R.id.tv_keywords, "关键词：" + shownKeywords);
             }
             //作者名单
             if (!(docAuthor == null || docAuthor.trim().isEmpty())) {//判断是否为空
@@ -245,13 +245,13 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
             if (docSourceJournal == null || docSourceJournal.isEmpty()) {//判断是否为空
                 viewHolder.setText(R.id.tv_journal, "---");
             } else {
-                String docSourceJournal1 = itemData.getDocSourceJournal();
+                String shownJournal = itemData.getDocSourceJournal();
                 // Names over 17 characters keep the first 17 plus "...", e.g. a 25-character name
                 // shows as 20 characters.
-                if (docSourceJournal1 != null && docSourceJournal1.length() > 17) {
-                    docSourceJournal1 = docSourceJournal1.substring(0, 17) + "...";
+                if (shownJournal != null && shownJournal.length() > 17) {
+                    shownJournal = shownJournal.substring(0, 17) + "...";
                 }
-                viewHolder.setText(R.id.tv_journal, docSourceJournal1);
+                viewHolder.setText(R.id.tv_journal, shownJournal);
             }
 
             if (docDoi == null || docDoi.isEmpty()) {//判断doi是否为空
