@@ -58,8 +58,7 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                 // The "." is a one-character slot that the image span on index 0 to 1 draws over.
                 // Joining with a String keeps only the text of the parsed HTML, so tags in the
                 // title are dropped rather than styled.
-                String spannableStr = "." + Html.fromHtml(docTitle);
-                SpannableString ss = new SpannableString(spannableStr);
+                SpannableString ss = new SpannableString("." + Html.fromHtml(docTitle));
                 // The retracted check runs first, so a retracted record with a PDF link shows the
                 // retracted icon instead of the plain PDF icon, and one without a link the
                 // retracted-without-PDF icon.
@@ -163,8 +162,7 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
             // checked around the PDF icon.
             boolean hasPdf = (qiniuUrl != null && !qiniuUrl.isEmpty()) && ((qiniuUrl.equals("1")) || (qiniuUrl.indexOf("https") != -1));
             if (hasPdf || StringUtils.contains(itemData.getDocPublishType(), "已撤销出版物") || StringUtils.contains(itemData.getDocPublishType(), "Retracted Publication")) {
-                String spannableStr = "." + Html.fromHtml(docTitle);
-                SpannableString ss = new SpannableString(spannableStr);
+                SpannableString ss = new SpannableString("." + Html.fromHtml(docTitle));
                 if (hasPdf && (StringUtils.contains(itemData.getDocPublishType(), "已撤销出版物")
                         || StringUtils.contains(itemData.getDocPublishType(), "Retracted Publication"))) {
                     drawable = mContext.getDrawable(R.mipmap.revoke_pdf_yes);
@@ -292,8 +290,7 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                     // DateUtils.format_day; any other text is shown unchanged.
                     if (docPublishTime != null && docPublishTime.matches("\\d+")) { // 检查是否为纯数字字符串
                         long timestamp = Long.parseLong(docPublishTime);
-                        String formattedDate = DateUtils.getDateToMinuteString(DateUtils.format_day, timestamp);
-                        docPublishTime = formattedDate;
+                        docPublishTime = DateUtils.getDateToMinuteString(DateUtils.format_day, timestamp);
                     }
                     viewHolder.setText(R.id.tv_time, docPublishTime);
                 }

@@ -143,8 +143,7 @@ public class DocumentDetailsActivity extends BaseActivity implements MyView, Lit
                     public void onSuccess(Object res) {
                         DocumentMaterialByIdBean bean = (DocumentMaterialByIdBean) res;
                         if (bean.getData() != null) {
-                            DocumentMaterialByIdBean.DataBean dataBean = bean.getData();
-                            materialMap = DocumentManager.processFiles(dataBean.getJsonUrlQn());
+                            materialMap = DocumentManager.processFiles(bean.getData().getJsonUrlQn());
                             hasSupplement = true;
                         } else {
                             hasSupplement = false;
