@@ -133,7 +133,7 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
         }
 
         ItemDecorationPowerful itemDecoration = new ItemDecorationPowerful(
-                1, getColor(R.color.color_F5F7FB), ConvertUtils.dp2px(10));
+                RecyclerView.VERTICAL, getColor(R.color.color_F5F7FB), ConvertUtils.dp2px(10));
 
         mHomeSearchSortview.setisshow();
         mHomeSearchSortview.setActivity(this);
@@ -148,7 +148,7 @@ public class AdvancedSearchActivity extends BaseActivity implements MyView, Home
         //设置adapter
         mCustomRecyclerView.setAdapter(homeLiteratureAdapter);
 
-        mCustomRecyclerView.setItemDecoration(1, getColor(R.color.color_F5F7FB), ConvertUtils.dp2px(10));
+        mCustomRecyclerView.setItemDecoration(RecyclerView.VERTICAL, getColor(R.color.color_F5F7FB), ConvertUtils.dp2px(10));
 
     }
 

@@ -69,7 +69,7 @@ public class ListCitedReferencesFragment extends BasesFragment implements BaseVi
             getLiteratureData();
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new ItemDecorationPowerful(1, getActivity().getColor(R.color.color_F5F7FB), ConvertUtils.dp2px(10)));
+        mRecyclerView.addItemDecoration(new ItemDecorationPowerful(LinearLayoutManager.VERTICAL, getActivity().getColor(R.color.color_F5F7FB), ConvertUtils.dp2px(10)));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -62,7 +63,7 @@ public class LiteratureChartViewFragment extends BasesFragment implements Custom
     public void loadData() {
         mCustomRecyclerView.setRefreshing(false);
         mCustomRecyclerView.setOnLoadMoreListener(this);
-        mCustomRecyclerView.setItemDecoration(1, ContextCompat.getColor(getActivity(), R.color.color_FFFFFF), ConvertUtils.dp2px(10));
+        mCustomRecyclerView.setItemDecoration(RecyclerView.VERTICAL, ContextCompat.getColor(getActivity(), R.color.color_FFFFFF), ConvertUtils.dp2px(10));
         chatHistoryListAdapter = new ChatHistoryListAdapter(getActivity(), mChatHistoryList);
         mCustomRecyclerView.setAdapter(chatHistoryListAdapter);
         chatHistoryListAdapter.setListener(new ChatHistoryListAdapter.onListener() {
