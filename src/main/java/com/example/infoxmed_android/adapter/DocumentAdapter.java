@@ -58,8 +58,7 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                 // The "." is a one-character slot that the image span on index 0 to 1 draws over.
                 // Joining with a String keeps only the text of the parsed HTML, so tags in the
                 // title are dropped rather than styled.
-                String spannableStr = "." + Html.fromHtml(docTitle);
-                SpannableString ss = new SpannableString(spannableStr);
+                SpannableString ss = new SpannableString("." + Html.fromHtml(docTitle));
                 // The retracted check runs first, so a retracted record with a PDF link shows the
                 // retracted icon instead of the plain PDF icon, and one without a link the
                 // retracted-without-PDF icon.
@@ -163,8 +162,7 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
             // checked around the PDF icon.
             boolean hasPdf = (qiniuUrl != null && !qiniuUrl.isEmpty()) && ((qiniuUrl.equals("1")) || (qiniuUrl.indexOf("https") != -1));
             if (hasPdf || StringUtils.contains(itemData.getDocPublishType(), "已撤销出版物") || StringUtils.contains(itemData.getDocPublishType(), "Retracted Publication")) {
-                String spannableStr = "." + Html.fromHtml(docTitle);
-                SpannableString ss = new SpannableString(spannableStr);
+                SpannableString ss = new SpannableString("." + Html.fromHtml(docTitle));
                 if (hasPdf && (StringUtils.contains(itemData.getDocPublishType(), "已撤销出版物")
                         || StringUtils.contains(itemData.getDocPublishType(), "Retracted Publication"))) {
                     drawable = mContext.getDrawable(R.mipmap.revoke_pdf_yes);
@@ -225,12 +223,12 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                 viewHolder.setVisibility(R.id.tv_keywords, false);
             } else {
                 // Semicolons become "、", e.g. "a;b;c" shows as "关键词：a、b、c".
-                String docKeywords1 = itemData.getDocKeywords();
-                if (docKeywords1 != null) {
-                    docKeywords1 = docKeywords1.replace(";", "、");
+                String shownKeywords = itemData.getDocKeywords();
+                if (shownKeywords != null) {
+                    shownKeywords = shownKeywords.replace(";", "、");
                 }
                 viewHolder.setVisibility(R.id.tv_keywords, true);
-                viewHolder.setText(R.id.tv_keywords, "关键词：" + docKeywords1);
+                viewHolder.setText(R.id.tv_keywords, "关键词：" + shownKeywords);
             }
             //作者名单
             if (!(docAuthor == null || docAuthor.trim().isEmpty())) {//判断是否为空
@@ -245,13 +243,13 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
             if (docSourceJournal == null || docSourceJournal.isEmpty()) {//判断是否为空
                 viewHolder.setText(R.id.tv_journal, "---");
             } else {
-                String docSourceJournal1 = itemData.getDocSourceJournal();
+                String shownJournal = itemData.getDocSourceJournal();
                 // Names over 17 characters keep the first 17 plus "...", e.g. a 25-character name
                 // shows as 20 characters.
-                if (docSourceJournal1 != null && docSourceJournal1.length() > 17) {
-                    docSourceJournal1 = docSourceJournal1.substring(0, 17) + "...";
+                if (shownJournal != null && shownJournal.length() > 17) {
+                    shownJournal = shownJournal.substring(0, 17) + "...";
                 }
-                viewHolder.setText(R.id.tv_journal, docSourceJournal1);
+                viewHolder.setText(R.id.tv_journal, shownJournal);
             }
 
             if (docDoi == null || docDoi.isEmpty()) {//判断doi是否为空
@@ -292,8 +290,7 @@ public class DocumentAdapter extends BaseAdapter<LiteratureBean.DataBean> {
                     // DateUtils.format_day; any other text is shown unchanged.
                     if (docPublishTime != null && docPublishTime.matches("\\d+")) { // 检查是否为纯数字字符串
                         long timestamp = Long.parseLong(docPublishTime);
-                        String formattedDate = DateUtils.getDateToMinuteString(DateUtils.format_day, timestamp);
-                        docPublishTime = formattedDate;
+                        docPublishTime = DateUtils.getDateToMinuteString(DateUtils.format_day, timestamp);
                     }
                     viewHolder.setText(R.id.tv_time, docPublishTime);
                 }
