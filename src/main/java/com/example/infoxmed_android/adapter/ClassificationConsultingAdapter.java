@@ -20,22 +20,22 @@ import java.util.List;
 public class ClassificationConsultingAdapter extends RecyclerView.Adapter<ClassificationConsultingAdapter.ViewHolder> {
     private final Context mContext;
     private final List<String> mList;
-    private int i;
+    private int mSelected;
     private onListener listener;
 
-    public ClassificationConsultingAdapter(Context context, List<String> list, int i) {
+    public ClassificationConsultingAdapter(Context context, List<String> list, int selected) {
         mContext = context;
         mList = list;
-        this.i = i;
+        mSelected = selected;
     }
 
     public void setListener(onListener listener) {
         this.listener = listener;
     }
 
-    /** 选中第 i 项 */
-    public void setI(int i) {
-        this.i = i;
+    /** 选中第 position 项 */
+    public void setSelected(int position) {
+        mSelected = position;
         notifyDataSetChanged();
     }
 
@@ -48,8 +48,8 @@ public class ClassificationConsultingAdapter extends RecyclerView.Adapter<Classi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.mTvName.setText(mList.get(position));
-        holder.mTvName.setSelected(position == i);
-        holder.mTvName.setTextColor(ContextCompat.getColor(mContext, position == i ? R.color.color_FFFFFF : R.color.color_666666));
+        holder.mTvName.setSelected(position == mSelected);
+        holder.mTvName.setTextColor(ContextCompat.getColor(mContext, position == mSelected ? R.color.color_FFFFFF : R.color.color_666666));
         holder.mTvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,6 +75,6 @@ public class ClassificationConsultingAdapter extends RecyclerView.Adapter<Classi
     }
 
     public interface onListener {
-        void OnListener(int i);
+        void OnListener(int position);
     }
 }

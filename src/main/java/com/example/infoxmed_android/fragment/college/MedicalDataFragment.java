@@ -198,7 +198,7 @@ public class MedicalDataFragment extends BasesFragment implements MyView, BaseVi
         // page in the previous category may have turned it off.
         pageNum = 1;
         getMedicalData();
-        classificationConsultingAdapter.setI(i);
+        classificationConsultingAdapter.setSelected(i);
 
         mCustomRefreshRecyclerView.setRecyclerViewTop();
         mCustomRefreshRecyclerView.setLoadMoreEnabled(true);
