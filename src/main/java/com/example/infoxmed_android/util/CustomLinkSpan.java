@@ -64,11 +64,11 @@ public class CustomLinkSpan extends ClickableSpan {
 
                     // The first sentence whose id equals url opens the popup.
                     for (int i = 0; i < data.size(); i++) {//找对应ID
-                        for (WSResponseEvidenceAgentsListBean.DataBean.MatchSentencesBean bean1 : data.get(i).getMatch_sentences()) {
-                            if (bean1.getId().equals(url)){
+                        for (WSResponseEvidenceAgentsListBean.DataBean.MatchSentencesBean sentence : data.get(i).getMatch_sentences()) {
+                            if (sentence.getId().equals(url)){
                                 new XPopup.Builder(widget.getContext())
                                         .isViewMode(true)
-                                        .asCustom(new CitingSourcesPopupWindow(widget.getContext(),bean1,list))
+                                        .asCustom(new CitingSourcesPopupWindow(widget.getContext(),sentence,list))
                                         .show();
                                 return;
                             }
