@@ -51,7 +51,7 @@ public class DateUtils {
     }
 
     /** "yyyy-MM-dd" 转毫秒，无法解析为 0 */
-    public static long dateToLong2(String date) {
+    public static long dateToLong(String date) {
         try {
             return new SimpleDateFormat(format_day, Locale.CHINA).parse(date.trim()).getTime();
         } catch (ParseException e) {

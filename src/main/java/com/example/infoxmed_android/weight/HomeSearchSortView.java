@@ -119,7 +119,7 @@ public class HomeSearchSortView extends LinearLayout implements View.OnClickList
     /** 年份（如 2020）加上月日转成毫秒，没填为 0 */
     private long yearToTime(EditText editText, String monthDay) {
         String year = editText.getText().toString().trim();
-        return year.isEmpty() ? 0 : DateUtils.dateToLong2(year + monthDay);
+        return year.isEmpty() ? 0 : DateUtils.dateToLong(year + monthDay);
     }
 
     /** 回到默认：按相关性排序，筛选清空收起 */

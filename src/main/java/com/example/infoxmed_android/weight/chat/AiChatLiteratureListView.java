@@ -212,17 +212,17 @@ public class AiChatLiteratureListView extends FrameLayout {
                 if (!StringUtils.isEmpty(yearRange)) {
                     bundle.putString("yearRange", yearRange);
                     // yearRange is expected as "start@end". Both parts go through
-                    // DateUtils.dateToLong2, and strings[1] needs the separator to exist.
+                    // DateUtils.dateToLong, and strings[1] needs the separator to exist.
                     String[] strings = yearRange.split("@");
                     // The "已应用筛选条件:" header is inserted at index 0 only when no "select" entry
                     // exists. It is shared by the year, IF and PDF filters.
                     if (AiSearchScreenListManager.getInstance().getListForType("select").isEmpty()) {
                         AiSearchScreenListManager.getInstance().addForIndex(0, new SearchAgeBean("已应用筛选条件:", "", "", false, "select"));
                     }
-                    AiSearchScreenListManager.getInstance().setStratTime(DateUtils.dateToLong2(strings[0]));
-                    AiSearchScreenListManager.getInstance().setEndTime(DateUtils.dateToLong2(strings[1]));
-                    AiSearchScreenListManager.getInstance().add(new SearchAgeBean(String.valueOf(DateUtils.dateToLong2(strings[0])), "开始时间", "time", false, "time"));
-                    AiSearchScreenListManager.getInstance().add(new SearchAgeBean(String.valueOf(DateUtils.dateToLong2(strings[1])), "结束时间", "time", false, "time"));
+                    AiSearchScreenListManager.getInstance().setStratTime(DateUtils.dateToLong(strings[0]));
+                    AiSearchScreenListManager.getInstance().setEndTime(DateUtils.dateToLong(strings[1]));
+                    AiSearchScreenListManager.getInstance().add(new SearchAgeBean(String.valueOf(DateUtils.dateToLong(strings[0])), "开始时间", "time", false, "time"));
+                    AiSearchScreenListManager.getInstance().add(new SearchAgeBean(String.valueOf(DateUtils.dateToLong(strings[1])), "结束时间", "time", false, "time"));
 
                 }
                 if (!StringUtils.isEmpty(ifRange)) {
