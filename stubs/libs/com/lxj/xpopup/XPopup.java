@@ -3,6 +3,7 @@
 package com.lxj.xpopup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.lxj.xpopup.core.BasePopupView;
@@ -137,7 +138,7 @@ public class XPopup {
 
         public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<Object> urls, OnSrcViewUpdateListener srcViewUpdateListener,
                                                   XPopupImageLoader imageLoader) {
-            return asImageViewer(srcView, currentPosition, urls, false, true, -1, -1, -1, true, 0xFF000000, srcViewUpdateListener, imageLoader, null);
+            return asImageViewer(srcView, currentPosition, urls, false, true, -1, -1, -1, true, Color.BLACK, srcViewUpdateListener, imageLoader, null);
         }
     }
 }
