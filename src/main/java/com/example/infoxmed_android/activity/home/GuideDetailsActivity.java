@@ -80,7 +80,7 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private HashMap<String, Object> map = new HashMap<>();
     private MyPresenterImpl presenter = new MyPresenterImpl(this);
-    private GuidelineByIdBean.DataBean data1;
+    private GuidelineByIdBean.DataBean guideData;
     private GuidelineByIdBean guidelineByIdBean;
 
     @Override
@@ -269,23 +269,23 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (isVip()) {
                         // A non-zero docId takes precedence and opens DocumentDetailsActivity.
                         // Otherwise the qiniuUrl PDF viewer is used.
-                        if (data1 != null && data1.getDocId() != 0) {// 用docId监测
+                        if (guideData != null && guideData.getDocId() != 0) {// 用docId监测
                             Bundle bundle = new Bundle();
                             bundle.putString(DocumentDetailsActivity.DOCUMENT_ID, guidelineByIdBean.getData().getDocId() + "");
                             bundle.putString(DocumentDetailsActivity.ITEM_TITLE, "原文");
-                            bundle.putString(DocumentDetailsActivity.GUIDELINES_ID, data1.getId() + "");//ID指南
+                            bundle.putString(DocumentDetailsActivity.GUIDELINES_ID, guideData.getId() + "");//ID指南
                             bundle.putString(DocumentDetailsActivity.PATH_ORIGIN, DocumentDetailsActivity.GUIDELINES_PATH);//选择的路径
-                            bundle.putSerializable(OriginalGuidePdfActivity.GUIDE_DATA, data1);//指南数据
+                            bundle.putSerializable(OriginalGuidePdfActivity.GUIDE_DATA, guideData);//指南数据
                             IntentUtils.getIntents().Intent(GuideDetailsActivity.this, DocumentDetailsActivity.class, bundle);
                         } else {// 用qiniuUrl监测
-                            if (data1 != null && !StringUtils.isEmpty(data1.getQiniuUrl())) {
+                            if (guideData != null && !StringUtils.isEmpty(guideData.getQiniuUrl())) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString(OriginalGuidePdfActivity.PDF_URL, data1.getQiniuUrl());
-                                bundle.putString(OriginalGuidePdfActivity.GUIDE_LINE_ID, data1.getId() + "");
+                                bundle.putString(OriginalGuidePdfActivity.PDF_URL, guideData.getQiniuUrl());
+                                bundle.putString(OriginalGuidePdfActivity.GUIDE_LINE_ID, guideData.getId() + "");
                                 // GUIDE_TYPE is passed on from the intent that started this
                                 // activity, defaulting to 0.
                                 bundle.putInt(OriginalGuidePdfActivity.GUIDE_TYPE, getIntent().getIntExtra(OriginalGuidePdfActivity.GUIDE_TYPE, 0));
-                                bundle.putSerializable(OriginalGuidePdfActivity.GUIDE_DATA, data1);
+                                bundle.putSerializable(OriginalGuidePdfActivity.GUIDE_DATA, guideData);
                                 IntentUtils.getIntents().Intent(GuideDetailsActivity.this, OriginalGuidePdfActivity.class, bundle);
                             }
                         }
@@ -313,39 +313,39 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
     public void success(Object data) {
         if (data instanceof GuidelineByIdBean) {
             guidelineByIdBean = (GuidelineByIdBean) data;
-            // If getData() is null, the view is left unfilled and data1 stays as it was, so 查看原文
+            // If getData() is null, the view is left unfilled and guideData stays as it was, so 查看原文
             // opens nothing until a guideline has arrived.
             if (guidelineByIdBean.getData() == null) return;
-            data1 = guidelineByIdBean.getData();
+            guideData = guidelineByIdBean.getData();
 
             // The title bar view replaces the one of an earlier response. Its listener closes this
             // activity.
             mGuideTitleBar.removeAllViews();
-            GuideDetailsTitleBarView fileTitleBarView = new GuideDetailsTitleBarView(this, data1.getId());
+            GuideDetailsTitleBarView fileTitleBarView = new GuideDetailsTitleBarView(this, guideData.getId());
             fileTitleBarView.setListener(GuideDetailsActivity.this::finish);
             mGuideTitleBar.addView(fileTitleBarView);
 
-            tvEnTitle.setText(data1.getTitleEn());
+            tvEnTitle.setText(guideData.getTitleEn());
             // The Chinese title icon shows only when there is a Chinese title.
-            if (data1.getTitleCn().isEmpty()) {
+            if (guideData.getTitleCn().isEmpty()) {
                 ivChICon.setVisibility(View.GONE);
             } else {
                 ivChICon.setVisibility(View.VISIBLE);
             }
-            tvCnTitle.setText(data1.getTitleCn());
+            tvCnTitle.setText(guideData.getTitleCn());
             // The label constants are prepended directly. The date comes from
             // DateUtils.getDateToMinuteStrings.
-            tvTime.setText(PUBLISH_TIME + DateUtils.getDateToMinuteStrings(data1.getDocPublishTime()));
-            tvFramer.setText(CREATOR + data1.getFramer());
-            if (data1.getProvenance() == null || data1.getProvenance().isEmpty()) {
+            tvTime.setText(PUBLISH_TIME + DateUtils.getDateToMinuteStrings(guideData.getDocPublishTime()));
+            tvFramer.setText(CREATOR + guideData.getFramer());
+            if (guideData.getProvenance() == null || guideData.getProvenance().isEmpty()) {
                 // An empty or null provenance shows "----" instead of a bare label.
                 tvSource.setText(SOURCE + "----");
             } else {
-                tvSource.setText(SOURCE + data1.getProvenance());
+                tvSource.setText(SOURCE + guideData.getProvenance());
             }
             // A null or empty abstract shows "暂无" in both languages.
-            tvAbstract.setText(data1.getDocAbstract() == null || data1.getDocAbstract().isEmpty()? "暂无": data1.getDocAbstract());
-            tvChAbstract.setText(data1.getDocAbstractZh() == null || data1.getDocAbstractZh().isEmpty()? "暂无": data1.getDocAbstractZh());
+            tvAbstract.setText(guideData.getDocAbstract() == null || guideData.getDocAbstract().isEmpty()? "暂无": guideData.getDocAbstract());
+            tvChAbstract.setText(guideData.getDocAbstractZh() == null || guideData.getDocAbstractZh().isEmpty()? "暂无": guideData.getDocAbstractZh());
             // Posted so the line count is read after the TextView has laid out the new text.
             // Before that, getLayout() may be null.
             tvAbstract.post(new Runnable() {
@@ -366,7 +366,7 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
             });
             // The button is hidden only when neither target exists: docId is 0 and qiniuUrl is
             // empty. This matches the two branches in onClick.
-            mLinLookGuide.setVisibility(data1.getDocId() == 0 && StringUtils.isEmpty(data1.getQiniuUrl()) ? View.GONE : View.VISIBLE);
+            mLinLookGuide.setVisibility(guideData.getDocId() == 0 && StringUtils.isEmpty(guideData.getQiniuUrl()) ? View.GONE : View.VISIBLE);
         }
     }
 

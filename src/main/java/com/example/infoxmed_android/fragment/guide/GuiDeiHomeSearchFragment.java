@@ -113,26 +113,26 @@ public class GuiDeiHomeSearchFragment extends BasesFragment implements MyView, B
     @Override
     public void success(Object data) {
         if (data instanceof GuiDeListBean){
-            List<GuiDeListBean.DataBean> data1 = ((GuiDeListBean) data).getData();
-            if (data1 != null && data1.size() > 0) {
+            List<GuiDeListBean.DataBean> list = ((GuiDeListBean) data).getData();
+            if (list != null && list.size() > 0) {
                 // isFirst separates the first page, which replaces the adapter contents, from
                 // later pages, which are passed with false and added after them. An empty first
                 // page shows the empty view; an empty later page ends paging.
                 if (isFirst) {
                     mCustomRecyclerView.showRecyclerView();
-                    guideAdapter.refreshAdapter(data1, isFirst);
+                    guideAdapter.refreshAdapter(list, isFirst);
                     isFirst = false;
                     // A page shorter than pageSize ends paging: with pageSize 10, a first page of
                     // 7 items turns load-more off, while exactly 10 keeps it on for one more
                     // request.
-                    if (data1.size() < pageSize) {
+                    if (list.size() < pageSize) {
                         mCustomRecyclerView.setLoadMoreEnabled(false);
                     }
                 } else {
                     mCustomRecyclerView.finishLoadMore();
-                    guideAdapter.refreshAdapter(data1, isFirst);
+                    guideAdapter.refreshAdapter(list, isFirst);
                     //数据不足一页代表没有更多数据
-                    if (data1.size() < pageSize) {
+                    if (list.size() < pageSize) {
                         mCustomRecyclerView.setLoadMoreEnabled(false);
                         //false表示没有更多加载
                     }

@@ -63,7 +63,7 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
     public static String GUIDE_TYPE = "type";
     public static String GUIDE_DATA = "data";
     private ImageView mIconSplitScreen;
-    private GuidelineByIdBean.DataBean data1;
+    private GuidelineByIdBean.DataBean guideData;
     private Map<String, Object> map = new HashMap<>();
 
 
@@ -76,7 +76,7 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
     public void initView() {
         mPdfUrl = getIntent().getStringExtra(PDF_URL);
         mGuideLineId = getIntent().getStringExtra(GUIDE_LINE_ID);
-        data1 = (GuidelineByIdBean.DataBean) getIntent().getSerializableExtra(GUIDE_DATA);
+        guideData = (GuidelineByIdBean.DataBean) getIntent().getSerializableExtra(GUIDE_DATA);
         // With an empty URL the method returns before any view is bound or any listener is set, and
         // initData downloads nothing.
         if (StringUtils.isEmpty(mPdfUrl)) {
@@ -108,9 +108,9 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
             finish();
         } else if (id == R.id.icon_split_screen) {
             GuiDeDownloadSQLiteOpenHelper mHelper = new GuiDeDownloadSQLiteOpenHelper(this);
-            // The shared file's name is looked up in the download table by guideline id. data1
+            // The shared file's name is looked up in the download table by guideline id. guideData
             // comes from the GUIDE_DATA extra.
-            String fileName = mHelper.queryFileName(data1.getId());
+            String fileName = mHelper.queryFileName(guideData.getId());
             File shareFile = new File(this.getFilesDir().getPath() + "/" + fileName);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
@@ -121,33 +121,33 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
             startActivity(Intent.createChooser(intent, "文件"));
         } else if (id == R.id.tv_download_guide) {
             GuiDeDownloadSQLiteOpenHelper helper = new GuiDeDownloadSQLiteOpenHelper(OriginalGuidePdfActivity.this);
-            boolean isExist = helper.isIdExist(data1.getId());
+            boolean isExist = helper.isIdExist(guideData.getId());
             // If a row already exists for this id, only the "already downloaded" dialog is shown.
             // Nothing is inserted and no request is sent.
             if (isExist) {
-                DownloadAlreadyDialog downloadAlreadyDialog = new DownloadAlreadyDialog(this, String.valueOf(data1.getId()));
+                DownloadAlreadyDialog downloadAlreadyDialog = new DownloadAlreadyDialog(this, String.valueOf(guideData.getId()));
                 downloadAlreadyDialog.show();
             } else {
-                DownloadSuccessDialog downloadSuccessDialog = new DownloadSuccessDialog(OriginalGuidePdfActivity.this, String.valueOf(data1.getId()));
+                DownloadSuccessDialog downloadSuccessDialog = new DownloadSuccessDialog(OriginalGuidePdfActivity.this, String.valueOf(guideData.getId()));
                 downloadSuccessDialog.show();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("userId", SpzUtils.getUserID());
-                contentValues.put("ids", data1.getId());
-                contentValues.put("ejks", data1.getEjks());
-                contentValues.put("docId", data1.getDocId());
-                contentValues.put("framer", data1.getFramer());
-                contentValues.put("docPublishTime", data1.getDocPublishTime());
-                contentValues.put("keshi", data1.getKeshi());
-                contentValues.put("qiniuUrl", data1.getQiniuUrl());
-                contentValues.put("pmid", data1.getPmid());
-                contentValues.put("docAbstractZh", data1.getDocAbstractZh());
-                contentValues.put("docAbstract", data1.getDocAbstract());
-                contentValues.put("provenance", data1.getProvenance());
-                contentValues.put("framerId", data1.getFramerId());
-                contentValues.put("titleEn", data1.getTitleEn());
-                contentValues.put("titleCn", data1.getTitleCn());
-                contentValues.put("day", data1.getDocPublishTime());
-                contentValues.put("status", data1.getStatus());
+                contentValues.put("ids", guideData.getId());
+                contentValues.put("ejks", guideData.getEjks());
+                contentValues.put("docId", guideData.getDocId());
+                contentValues.put("framer", guideData.getFramer());
+                contentValues.put("docPublishTime", guideData.getDocPublishTime());
+                contentValues.put("keshi", guideData.getKeshi());
+                contentValues.put("qiniuUrl", guideData.getQiniuUrl());
+                contentValues.put("pmid", guideData.getPmid());
+                contentValues.put("docAbstractZh", guideData.getDocAbstractZh());
+                contentValues.put("docAbstract", guideData.getDocAbstract());
+                contentValues.put("provenance", guideData.getProvenance());
+                contentValues.put("framerId", guideData.getFramerId());
+                contentValues.put("titleEn", guideData.getTitleEn());
+                contentValues.put("titleCn", guideData.getTitleCn());
+                contentValues.put("day", guideData.getDocPublishTime());
+                contentValues.put("status", guideData.getStatus());
                 // Stores the file name derived from the URL, the same name showPdf and the
                 // download use under getFilesDir.
                 contentValues.put("pdfUrl", FileUtils.getNameFromUrl(mPdfUrl));

@@ -227,24 +227,24 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
                 sbIndex.setVisibility(View.VISIBLE);
             }
         }else if (data instanceof GuidelineJiGouSearchBean){
-            List<GuidelineJiGouSearchBean.DataBean> data1 = ((GuidelineJiGouSearchBean) data).getData();
-            if (data1 != null && data1.size() > 0) {
+            List<GuidelineJiGouSearchBean.DataBean> list = ((GuidelineJiGouSearchBean) data).getData();
+            if (list != null && list.size() > 0) {
                 // The first page replaces the results; later pages are added after them. An empty
                 // first reply shows the empty view.
                 if (isFirst) {
                     mCustomRecyclerView.showRecyclerView();
-                    framerSearchAdapter.refreshAdapter(data1, isFirst);
+                    framerSearchAdapter.refreshAdapter(list, isFirst);
                     isFirst = false;
                     // With pageSize 20, a page of 13 results turns load-more off; a full page of
                     // 20 keeps it on.
-                    if (data1.size() < pageSize) {
+                    if (list.size() < pageSize) {
                         mCustomRecyclerView.setLoadMoreEnabled(false);
                     }
                 } else {
                     mCustomRecyclerView.finishLoadMore();
-                    framerSearchAdapter.refreshAdapter(data1, isFirst);
+                    framerSearchAdapter.refreshAdapter(list, isFirst);
                     //数据不足一页代表没有更多数据
-                    if (data1.size() < pageSize) {
+                    if (list.size() < pageSize) {
                         mCustomRecyclerView.setLoadMoreEnabled(false);
                         //false表示没有更多加载
                     }

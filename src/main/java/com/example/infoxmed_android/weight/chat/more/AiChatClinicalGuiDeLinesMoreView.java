@@ -82,15 +82,15 @@ public class AiChatClinicalGuiDeLinesMoreView extends LinearLayout implements My
     public void success(Object data) {
 
         if(data instanceof GuiDeListBean){
-            List<GuiDeListBean.DataBean> data1 = ((GuiDeListBean) data).getData();
+            List<GuiDeListBean.DataBean> list = ((GuiDeListBean) data).getData();
 
-            if (data1 != null && !data1.isEmpty()) {
+            if (list != null && !list.isEmpty()) {
                 // 创建 Gson 和 TypeToken 对象
                 Gson gson = new Gson();
 
                 // Converts between the list types by round-tripping through JSON. Fields are
                 // matched by JSON name, and fields that WSResponseGuiDeBean lacks are dropped.
-                List<WSResponseGuiDeBean> responseGuiDeBean = gson.fromJson(gson.toJson(data1), new TypeToken<List<WSResponseGuiDeBean>>(){}.getType());
+                List<WSResponseGuiDeBean> responseGuiDeBean = gson.fromJson(gson.toJson(list), new TypeToken<List<WSResponseGuiDeBean>>(){}.getType());
 
                 // isFirstLoading is passed before it is cleared below, so the adapter sees the
                 // first page flagged as first.
