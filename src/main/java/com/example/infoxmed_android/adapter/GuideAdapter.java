@@ -156,8 +156,8 @@ public class GuideAdapter extends BaseAdapter<GuiDeListBean.DataBean> {
         }
 
         // The Chinese title is hidden when null or empty; whitespace alone still shows.
-        boolean visibility = titleCn == null || titleCn.isEmpty();
-        viewHolder.setVisibility(R.id.tv_cn_title, !visibility);//判断是否为空
+        boolean titleCnEmpty = titleCn == null || titleCn.isEmpty();
+        viewHolder.setVisibility(R.id.tv_cn_title, !titleCnEmpty);//判断是否为空
         // The select icon follows the adapter flag, not the per-item copy.
         viewHolder.setInVisibility(R.id.iv_selected, isSelectVisibility);
         //当前条目选择状态
@@ -168,15 +168,15 @@ public class GuideAdapter extends BaseAdapter<GuiDeListBean.DataBean> {
                 // Toggles the tapped item, then reports true only if every item in the list is now
                 // selected; the scan stops at the first unselected one.
                 mDataList.get(position).setSelected(!(mDataList.get(position).isSelected()));
-                boolean isAllSelected1 = true;
+                boolean allSelected = true;
                 for (GuiDeListBean.DataBean item : mDataList) {
                     if (!item.isSelected()) {
-                        isAllSelected1 = false;
+                        allSelected = false;
                         break;
                     }
                 }
                 if (onChangeSelectListener != null) {
-                    onChangeSelectListener.onSelectAllChanged(isAllSelected1);
+                    onChangeSelectListener.onSelectAllChanged(allSelected);
                 }
                 // Redraws every row so all icons match the new state.
                 notifyDataSetChanged();

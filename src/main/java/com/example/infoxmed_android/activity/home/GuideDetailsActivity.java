@@ -321,9 +321,9 @@ public class GuideDetailsActivity extends BaseActivity implements View.OnClickLi
             // The title bar view replaces the one of an earlier response. Its listener closes this
             // activity.
             mGuideTitleBar.removeAllViews();
-            GuideDetailsTitleBarView fileTitleBarView = new GuideDetailsTitleBarView(this, guideData.getId());
-            fileTitleBarView.setListener(GuideDetailsActivity.this::finish);
-            mGuideTitleBar.addView(fileTitleBarView);
+            GuideDetailsTitleBarView titleBarView = new GuideDetailsTitleBarView(this, guideData.getId());
+            titleBarView.setListener(GuideDetailsActivity.this::finish);
+            mGuideTitleBar.addView(titleBarView);
 
             tvEnTitle.setText(guideData.getTitleEn());
             // The Chinese title icon shows only when there is a Chinese title.

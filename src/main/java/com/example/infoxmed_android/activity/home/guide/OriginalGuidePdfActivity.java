@@ -107,10 +107,10 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
         if (id == R.id.title_leftIco) {
             finish();
         } else if (id == R.id.icon_split_screen) {
-            GuiDeDownloadSQLiteOpenHelper mHelper = new GuiDeDownloadSQLiteOpenHelper(this);
+            GuiDeDownloadSQLiteOpenHelper helper = new GuiDeDownloadSQLiteOpenHelper(this);
             // The shared file's name is looked up in the download table by guideline id. guideData
             // comes from the GUIDE_DATA extra.
-            String fileName = mHelper.queryFileName(guideData.getId());
+            String fileName = helper.queryFileName(guideData.getId());
             File shareFile = new File(this.getFilesDir().getPath() + "/" + fileName);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
