@@ -259,8 +259,7 @@ public class OriginalGuidePdfActivity extends BaseActivity implements View.OnCli
                 mTvPage.setVisibility(View.VISIBLE);
                 // A type of 1 swaps the download button for the share icon. Any other value,
                 // including the default 0, leaves the layout as it is.
-                int intExtra = getIntent().getIntExtra(GUIDE_TYPE, 0);
-                if (intExtra == 1) {
+                if (getIntent().getIntExtra(GUIDE_TYPE, 0) == 1) {
                     mTvDownloadGuide.setVisibility(View.GONE);
                     mIconSplitScreen.setVisibility(View.VISIBLE);
                 }

@@ -140,8 +140,7 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
 
     private void initSuggestion() {
         SuggestionSearchView searchView=new SuggestionSearchView(getActivity(),mFvAssociativeSearch);
-        NetSuggestionProvider netSuggestionProvider=new NetSuggestionProvider();
-        searchView.setSuggestionProvider(netSuggestionProvider);
+        searchView.setSuggestionProvider(new NetSuggestionProvider());
         searchView.attachTo(mEtContent);
         searchView.setOnSuggestionSelectedListener(keyword -> {
             // Span tags are stripped before the keyword reaches the edit text, since getSearchList
@@ -177,8 +176,7 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
             // throws.
             char c = str.charAt(0);//str参数就是我们SlideBar中传过来的字母了，所以这里的charAt(0)得到的就是字母，而不是它在字母表中的位置
             for (int i = 0; i < namelist.size(); i++) {
-                char c1 = namelist.get(i).pinyin.charAt(0);
-                if (c1 == c) {
+                if (namelist.get(i).pinyin.charAt(0) == c) {
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) mRecycleview.getLayoutManager();
                     // Offset 0 puts the matched entry at the top of the list.
                     mLayoutManager.scrollToPositionWithOffset(i, 0);
@@ -204,8 +202,7 @@ public class FramerSearchFragment extends BasesFragment implements MyView, View.
             loadingDialog.close();
             if (bean.getData() != null && bean.getData().size() > 0) {
                 for (int i = 0; i < bean.getData().size(); i++) {
-                    ContactsBean bean1 = new ContactsBean(bean.getData().get(i).getId(),bean.getData().get(i).getAssociation());
-                    namelist.add(bean1);
+                    namelist.add(new ContactsBean(bean.getData().get(i).getId(),bean.getData().get(i).getAssociation()));
                 }
                 // Sorting must happen before the adapter and side bar use namelist: side bar
                 // indexes are adapter positions, and both rely on entries of one letter being

@@ -84,8 +84,7 @@ public class OriginalGuidePdfActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.pb_main_download).getVisibility());
 
         ShadowToast.reset();
-        activity = open(mBackend.baseUrl + "guideline/getJigou", 0);
-        OriginalGuidePdfActivity notPdf = activity;
+        OriginalGuidePdfActivity notPdf = open(mBackend.baseUrl + "guideline/getJigou", 0);
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("PDF加载失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, notPdf.findViewById(R.id.tv_page).getVisibility());
