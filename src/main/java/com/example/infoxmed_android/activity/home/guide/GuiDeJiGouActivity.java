@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.example.infoxmed_android.R;
@@ -57,7 +58,7 @@ public class GuiDeJiGouActivity extends BaseActivity implements MyView, BaseView
             }
         });
         mCustomRecyclerView = findViewById(R.id.custom_recycler_view);
-        mCustomRecyclerView.setItemDecoration(1, ContextCompat.getColor(this, R.color.color_F5F7FB), ConvertUtils.dp2px(10));
+        mCustomRecyclerView.setItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(this, R.color.color_F5F7FB), ConvertUtils.dp2px(10));
         guideAdapter = new GuideAdapter(this, R.layout.layout_item_guide, null);
         guideAdapter.setOnItemClickListener(this);
         mCustomRecyclerView.setAdapter(guideAdapter);

@@ -102,7 +102,7 @@ public class GuiDeSearchFragment extends BasesFragment implements MyView, BaseVi
         mFvAssociativeSearch = view.findViewById(R.id.fv_associative_search);
         mCustomRecyclerView = new CustomRefreshRecyclerView(getActivity());
         mCustomRecyclerView.setRefreshing(false);
-        mCustomRecyclerView.setItemDecoration(1, getActivity().getColor(R.color.color_F5F7FB), ConvertUtils.dp2px(10));
+        mCustomRecyclerView.setItemDecoration(LinearLayoutManager.VERTICAL, getActivity().getColor(R.color.color_F5F7FB), ConvertUtils.dp2px(10));
         mRecycleviewSearch.addView(mCustomRecyclerView);
         guideAdapter = new GuideAdapter(getActivity(), R.layout.layout_item_guide, null);
         guideAdapter.setOnItemClickListener(this);
@@ -119,7 +119,7 @@ public class GuiDeSearchFragment extends BasesFragment implements MyView, BaseVi
 
         recyclerviewTop.setAdapter(guidelineTopAdapter);
         recyclerviewTop.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerviewTop.addItemDecoration(new ItemDecorationPowerful(1, getActivity().getColor(R.color.color_FFFFFF), ConvertUtils.dp2px(10)));
+        recyclerviewTop.addItemDecoration(new ItemDecorationPowerful(LinearLayoutManager.VERTICAL, getActivity().getColor(R.color.color_FFFFFF), ConvertUtils.dp2px(10)));
         tvSearch.setOnClickListener(this);
         // Load-more posts to mHandler instead of requesting directly. mHandler was built on the
         // thread that created the fragment, so the request starts on a later pass of that looper.

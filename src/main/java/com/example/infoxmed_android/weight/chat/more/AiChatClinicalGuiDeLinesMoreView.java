@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -68,7 +69,7 @@ public class AiChatClinicalGuiDeLinesMoreView extends LinearLayout implements My
 
         mCustomRecyclerView.setOnLoadMoreListener(this);
         // 添加 分 隔器
-        mCustomRecyclerView.setItemDecoration(1, ContextCompat.getColor(getContext(), R.color.color_F5F7FB), ConvertUtils.dp2px(10));
+        mCustomRecyclerView.setItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(getContext(), R.color.color_F5F7FB), ConvertUtils.dp2px(10));
 
         aiChatGuiDeAdapter = new AiChatGuiDeAdapter(getContext(),R.layout.layout_item_guide,null);
 
