@@ -355,7 +355,7 @@ public class AiFragment extends BasesFragment implements
         if (conversationTypePair == null) {
             return;
         }
-        if (mCurrentConversationType == (Integer) conversationTypePair.first) {
+        if (mCurrentConversationType == conversationTypePair.first) {
             return;
         }
         //思考中不允许切换对话类型
@@ -363,10 +363,10 @@ public class AiFragment extends BasesFragment implements
             ToastUtils.showShort("思考中不能停止");
             return;
         }
-        mCurrentConversationType = (Integer) conversationTypePair.first;
+        mCurrentConversationType = conversationTypePair.first;
         mRecyclerviewChatAdapter.clearAllMessages();
         mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getHandleConversationType());
-        mAiChatHomeTitleBarView.setTitleText((String) conversationTypePair.second);
+        mAiChatHomeTitleBarView.setTitleText(conversationTypePair.second);
         // 清空sessionId 和 对话框内容
         isFristSend = true;
         mSessionId = null;
@@ -447,7 +447,7 @@ public class AiFragment extends BasesFragment implements
         if (conversationTypePair == null) {
             return;
         }
-        if (mCurrentConversationType == (Integer) conversationTypePair.first) {
+        if (mCurrentConversationType == conversationTypePair.first) {
             return;
         }
         //思考中不允许切换对话类型
@@ -455,7 +455,7 @@ public class AiFragment extends BasesFragment implements
             ToastUtils.showShort("思考中不能停止");
             return;
         }
-        mCurrentConversationType = (Integer) conversationTypePair.first;
+        mCurrentConversationType = conversationTypePair.first;
         mCustomChatBottomView.setTitleRightShow(false);
 
         // type is the same id as conversationTypePair.first here.
@@ -513,7 +513,7 @@ public class AiFragment extends BasesFragment implements
         mRecyclerviewChatAdapter.clearAllMessages();
         mRecyclerviewChatAdapter.clearAllViews(mRecyclerviewChat);
         mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getHandleConversationType());
-        mAiChatHomeTitleBarView.setTitleText((String) conversationTypePair.second);
+        mAiChatHomeTitleBarView.setTitleText(conversationTypePair.second);
         // 清空sessionId 和 对话框内容
         isFristSend = true;
         mSessionId = null;
@@ -975,7 +975,7 @@ public class AiFragment extends BasesFragment implements
                 isShowStopCanSend = true;
                 break;
             case 1063: //更新取消发送的LinkId
-                mLinkId = (String) messageEvent.getMessage();
+                mLinkId = messageEvent.getMessage();
                 break;
             case 1080: //刷新底部功能列表
                 if (mCurrentConversationType != 2) {
@@ -1088,7 +1088,7 @@ public class AiFragment extends BasesFragment implements
                 mCustomChatBottomView.setCanSendStatus(true);
                 break;
             case 1089:
-                mCustomChatBottomView.setBottomTextView((String) messageEvent.getMessage());
+                mCustomChatBottomView.setBottomTextView(messageEvent.getMessage());
                 break;
             case 1088: //点击提问样例（页面在前台时）
                 if (isResumed()) {
