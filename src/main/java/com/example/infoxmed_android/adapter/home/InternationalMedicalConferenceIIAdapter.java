@@ -29,13 +29,13 @@ public class InternationalMedicalConferenceIIAdapter extends RecyclerView.Adapte
         }
     }
 
-    public void setData1(List<MettingByTypeListBean.DataBean> list) {
+    public void setData(List<MettingByTypeListBean.DataBean> list) {
         mList.clear();
         mList.addAll(list);
         notifyDataSetChanged();
     }
 
-    public void addData1(List<MettingByTypeListBean.DataBean> list) {
+    public void addData(List<MettingByTypeListBean.DataBean> list) {
         int start = mList.size();
         mList.addAll(list);
         notifyItemRangeInserted(start, list.size());

@@ -45,7 +45,7 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
      * Type list from the last type-list response. The click listener indexes into it, so it is
      * only read after the adapter has been given this same list.
      */
-    private List<MettingTypeListBean.DataBean> data1;
+    private List<MettingTypeListBean.DataBean> typeList;
     /**
      * Page of the meeting list last requested, taken back when a load-more fails. success() uses 1
      * to mean "replace the rows" and any other value to mean "append them".
@@ -85,10 +85,10 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
             public void OnListener(int position) {
                 // Clears every selection flag before marking the tapped one, so exactly one type
                 // shows as selected.
-                for (int i = 0; i < data1.size(); i++) {
-                    data1.get(i).setSelect(false);
+                for (int i = 0; i < typeList.size(); i++) {
+                    typeList.get(i).setSelect(false);
                 }
-                typeId = data1.get(position).getId();
+                typeId = typeList.get(position).getId();
                 map.clear();
                 // A new type starts again at page 1, so its first response replaces the old rows
                 // instead of being appended.
@@ -100,11 +100,11 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
                 // The previous type may have turned load-more off after reaching its last page, so
                 // it is enabled again here.
                 mSubCustomRefreshRecyclerView.setLoadMoreEnabled(true);
-                data1.get(position).setSelect(true);
+                typeList.get(position).setSelect(true);
                 internationalMedicalConferenceAdapter.notifyDataSetChanged();
-                mTitleText.setText(data1.get(position).getType());
-                mSubTitleText.setText(data1.get(position).getTitleZh());
-                String type = data1.get(position).getType();
+                mTitleText.setText(typeList.get(position).getType());
+                mSubTitleText.setText(typeList.get(position).getTitleZh());
+                String type = typeList.get(position).getType();
                 // Header gradient depends on the conference type
                 switch (type) {
                     case "ACC":
@@ -157,7 +157,7 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
                         break;
                 }
                 // The header logo follows the selected type.
-                GlideUtils.loadImage(IMCHomeActivity.this, data1.get(position).getLogo(), mIvHead);
+                GlideUtils.loadImage(IMCHomeActivity.this, typeList.get(position).getLogo(), mIvHead);
             }
         });
 
@@ -191,14 +191,14 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
         // Both endpoints answer through this one callback, so the response class decides which
         // list is updated.
         if (data instanceof MettingTypeListBean) {
-            data1 = ((MettingTypeListBean) data).getData();
-            if (data1 != null && !data1.isEmpty()) {
+            typeList = ((MettingTypeListBean) data).getData();
+            if (typeList != null && !typeList.isEmpty()) {
                 // The first type is selected by default, and its header and meetings are shown
                 // without a tap.
-                data1.get(0).setSelect(true);
-                mTitleText.setText(data1.get(0).getType());
-                mSubTitleText.setText(data1.get(0).getTitleZh());
-                String type = data1.get(0).getType();
+                typeList.get(0).setSelect(true);
+                mTitleText.setText(typeList.get(0).getType());
+                mSubTitleText.setText(typeList.get(0).getTitleZh());
+                String type = typeList.get(0).getType();
                 // A type not listed here leaves the header background as it was.
                 switch (type) {
                     case "ACC":
@@ -250,15 +250,15 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
                                 GradientDrawable.Orientation.LEFT_RIGHT));
                         break;
                 }
-                GlideUtils.loadImage(this, data1.get(0).getLogo(), mIvHead);
+                GlideUtils.loadImage(this, typeList.get(0).getLogo(), mIvHead);
                 mCustomRefreshRecyclerView.showRecyclerView();
-                internationalMedicalConferenceAdapter.setData1(data1);
+                internationalMedicalConferenceAdapter.setData(typeList);
                 map.clear();
                 pageNum = 1;
                 map.put("pageNum", pageNum);
                 map.put("pageSize", pageSize);
-                typeId = data1.get(0).getId();
-                map.put("typeId", data1.get(0).getId());
+                typeId = typeList.get(0).getId();
+                map.put("typeId", typeList.get(0).getId());
                 presenter.getpost("infoxmed20/getMettingByTypeList", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map)), MettingByTypeListBean.class);
             } else {
                 mCustomRefreshRecyclerView.showEmptyView();
@@ -266,20 +266,20 @@ public class IMCHomeActivity extends BaseActivity implements MyView, CustomRefre
             // The type list arrives in a single response and has no further pages.
             mCustomRefreshRecyclerView.setLoadMoreEnabled(false);
         } else if (data instanceof MettingByTypeListBean) {
-            MettingByTypeListBean data2 = (MettingByTypeListBean) data;
-            if (data2.getData() != null && !data2.getData().isEmpty()) {
+            MettingByTypeListBean meetingListBean = (MettingByTypeListBean) data;
+            if (meetingListBean.getData() != null && !meetingListBean.getData().isEmpty()) {
                 // Page 1 replaces the adapter contents, while later pages append and close the
                 // load-more spinner.
                 if (pageNum == 1) {
-                    mInternationalMedicalConferenceIIAdapter.setData1(data2.getData());
+                    mInternationalMedicalConferenceIIAdapter.setData(meetingListBean.getData());
                     mSubCustomRefreshRecyclerView.showRecyclerView();
                 } else {
-                    mInternationalMedicalConferenceIIAdapter.addData1(data2.getData());
+                    mInternationalMedicalConferenceIIAdapter.addData(meetingListBean.getData());
                     mSubCustomRefreshRecyclerView.finishLoadMore();
                 }
                 // A short page marks the end. For example, with pageSize 10 a page of 7 rows means
                 // nothing follows, so load-more is turned off.
-                if (data2.getData().size() < pageSize) {
+                if (meetingListBean.getData().size() < pageSize) {
                     mSubCustomRefreshRecyclerView.setLoadMoreEnabled(false);
                 }
             } else {

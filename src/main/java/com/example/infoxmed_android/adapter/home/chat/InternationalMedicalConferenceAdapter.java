@@ -31,7 +31,7 @@ public class InternationalMedicalConferenceAdapter extends RecyclerView.Adapter<
         this.mList = list == null ? new ArrayList<>() : list;
     }
 
-    public void setData1(List<MettingTypeListBean.DataBean> list) {
+    public void setData(List<MettingTypeListBean.DataBean> list) {
         mList = list;
         notifyDataSetChanged();
     }
