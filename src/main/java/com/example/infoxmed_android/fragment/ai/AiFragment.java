@@ -153,7 +153,7 @@ public class AiFragment extends BasesFragment implements
     private AiChartMessageBean chatMessageBean;
     /**
      * This is a shared limit that trimToMaxSize reads. It is 4 after setChatBottomList and 10
-     * after setChatBottomList1, so whichever list was built last decides the limit for later
+     * after setEnterpriseChatBottomList, so whichever list was built last decides the limit for later
      * inserts.
      */
     private static int MAX_SIZE = 4;
@@ -225,12 +225,12 @@ public class AiFragment extends BasesFragment implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    View v2 = getActivity().getCurrentFocus();
-                    if (v2 instanceof EditText) {
+                    View focusedView = getActivity().getCurrentFocus();
+                    if (focusedView instanceof EditText) {
                         Rect outRect = new Rect();
-                        v2.getGlobalVisibleRect(outRect);
+                        focusedView.getGlobalVisibleRect(outRect);
                         if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                            v2.clearFocus();
+                            focusedView.clearFocus();
                             KeyboardUtils.hideSoftInput(getActivity());
                         }
                     }
@@ -486,12 +486,12 @@ public class AiFragment extends BasesFragment implements
                     choosingDepartmentPopupWindow.setListener(new ChoosingDepartmentPopupWindow.onListener() {
                         @Override
                         public void OnListener(int isChoosingDepartmentType) {
-                            setChatBottomList1();
+                            setEnterpriseChatBottomList();
                             mCustomChatBottomView.setTitleRightShow(true);
                         }
                     });
                 } else {
-                    setChatBottomList1();
+                    setEnterpriseChatBottomList();
                 }
                 break;
             case 8: //智能问答
@@ -528,7 +528,7 @@ public class AiFragment extends BasesFragment implements
 
     @Override
     public void onTitleBarEnterpriseRightListener() {
-        setChatBottomList1();
+        setEnterpriseChatBottomList();
     }
 
     /**
@@ -844,24 +844,23 @@ public class AiFragment extends BasesFragment implements
                                 WSResponseEvidenceAgentsListBean bean = iterator.next();
                                 List<WSResponseEvidenceAgentsListBean.DataBean> dataBeans = bean.getData();
 
-                                // Despite its name, this list collects the entries to keep: a data
-                                // item stays only if one of its match sentences has an id that the
-                                // reply text cites. A bean left with no such item is removed from
-                                // the list, and any other bean has its data replaced by the kept
+                                // A data item is kept only if one of its match sentences has an id
+                                // that the reply text cites. A bean left with no such item is removed
+                                // from the list, and any other bean has its data replaced by the kept
                                 // items.
-                                List<WSResponseEvidenceAgentsListBean.DataBean> toRemove = new ArrayList<>();
+                                List<WSResponseEvidenceAgentsListBean.DataBean> toKeep = new ArrayList<>();
                                 for (WSResponseEvidenceAgentsListBean.DataBean dataBean : dataBeans) {
                                     boolean matchFound = dataBean.getMatch_sentences().stream()
                                             .anyMatch(sentence -> referenceIdSet.contains(sentence.getId()));
 
                                     if (matchFound) {
-                                        toRemove.add(dataBean);
+                                        toKeep.add(dataBean);
                                     }
                                 }
-                                if (toRemove.isEmpty()) {
+                                if (toKeep.isEmpty()) {
                                     iterator.remove();
                                 } else {
-                                    bean.setData(toRemove);
+                                    bean.setData(toKeep);
                                 }
                             }
                             // The filtered references and entity marks go onto the reply item. A
@@ -920,12 +919,12 @@ public class AiFragment extends BasesFragment implements
                     mWsResponseEvidenceAgentsListBeanList = new ArrayList<>();
                     mWsResponseEvidenceAgentsListBeanList.addAll((List<WSResponseEvidenceAgentsListBean>) chatMessageBean.getContent());
                     if (mWsResponseEvidenceAgentsListBeanList != null && !mWsResponseEvidenceAgentsListBeanList.isEmpty()) {
-                        int demo = 0;
+                        int referenceCount = 0;
                         for (int i = 0; i < mWsResponseEvidenceAgentsListBeanList.size(); i++) {
-                            demo += mWsResponseEvidenceAgentsListBeanList.get(i).getNumber();
+                            referenceCount += mWsResponseEvidenceAgentsListBeanList.get(i).getNumber();
                         }
                         AiChartMessageBean itemBean = mRecyclerviewChatAdapter.getLastMessage();
-                        itemBean.setAttachment(demo);
+                        itemBean.setAttachment(referenceCount);
                         mRecyclerviewChatAdapter.EVIDENCErefreshLastItem(itemBean);
                     }
                 } else {
@@ -981,7 +980,7 @@ public class AiFragment extends BasesFragment implements
                 if (mCurrentConversationType != 2) {
                     setChatBottomList();
                 } else {
-                    setChatBottomList1();
+                    setEnterpriseChatBottomList();
                 }
                 break;
             case 1064: //查看历史消息
@@ -1231,7 +1230,7 @@ public class AiFragment extends BasesFragment implements
     /**
      * 企业版底部设置
      */
-    private void setChatBottomList1() {
+    private void setEnterpriseChatBottomList() {
         // The enterprise list allows up to 10 entries. The longest id array below has 6, so
         // trimming never happens on this path.
         MAX_SIZE = 10;

@@ -106,7 +106,7 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
      * "url" (upload results) and "tools" (selected library); only the upload keys are dropped
      * after a send.
      */
-    private Map<String, Object> mAttachmenasstantMap = new HashMap<>();
+    private Map<String, Object> mAttachmentsMap = new HashMap<>();
     private List<HistoryUsageAssistantBean> historyUsageAssistantBeanList = new ArrayList<>();
     private UploadFileHelper mUploadFileHelper;
     private Uri mImageUri;
@@ -230,7 +230,7 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
         // prompt examples into this same item.
         mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getHandleConversationType());
 
-        mFileSelectorHelper = new FileSelectorHelper(getContext(), mCustomChatBottomView,mUploadFileHelper,mAttachmenasstantMap);
+        mFileSelectorHelper = new FileSelectorHelper(getContext(), mCustomChatBottomView,mUploadFileHelper,mAttachmentsMap);
         mFileSelectorHelper.setUploadSuccess(this);
         mCustomChatBottomView.setSendContentListener(this);
         mCustomChatBottomView.setSettingDeepSeek(false);
@@ -282,7 +282,7 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
     @Override
     public void onFileUploadSuccess(String filePath, Map<String, Object> attachmentInfo) {
         if (attachmentInfo != null && !attachmentInfo.isEmpty()) {
-            mAttachmenasstantMap.putAll(attachmentInfo);
+            mAttachmentsMap.putAll(attachmentInfo);
         }
 
         mCustomChatBottomView.setUploadSuccess();
@@ -376,9 +376,9 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
     @Override
     public void onDeleteAttachmentsListenerListener() {
         // The upload's "path", "filetype" and "url" are removed; "tools" stays in the map.
-        mAttachmenasstantMap.remove("path");
-        mAttachmenasstantMap.remove("filetype");
-        mAttachmenasstantMap.remove("url");
+        mAttachmentsMap.remove("path");
+        mAttachmentsMap.remove("filetype");
+        mAttachmentsMap.remove("url");
         mCustomChatBottomView.setResetDeepSeekButton();
     }
 
@@ -386,9 +386,9 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
     public void onDeepThinking(boolean isDeepSeekStart) {
         isDeepThinking = isDeepSeekStart;
         if (isDeepSeekStart) {
-            mAttachmenasstantMap.put("reasoning", 1);
+            mAttachmentsMap.put("reasoning", 1);
         } else {
-            mAttachmenasstantMap.remove("reasoning");
+            mAttachmentsMap.remove("reasoning");
         }
     }
 
@@ -416,19 +416,19 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
         //会话类型为6时附带选中的资料库
         if (mCurrentConversationType == 6) {
             if (mAiChatDataManager.getSelectionLibrary(mCurrentConversationType) != null && !mAiChatDataManager.getSelectionLibrary(mCurrentConversationType).isEmpty()) {
-                mAttachmenasstantMap.put("tools", mAiChatDataManager.getSelectionLibrary(mCurrentConversationType));
+                mAttachmentsMap.put("tools", mAiChatDataManager.getSelectionLibrary(mCurrentConversationType));
             } else {
-                mAttachmenasstantMap.remove("tools");
+                mAttachmentsMap.remove("tools");
             }
 
         } else {
-            mAttachmenasstantMap.remove("tools");
+            mAttachmentsMap.remove("tools");
         }
         AiChartMessageBean sendData;
         // Uses the overload with attachments only when the map holds entries; an empty map sends
         // the plain request.
-        if (mAttachmenasstantMap != null && !mAttachmenasstantMap.isEmpty()) {
-            sendData = mAiChatManager.getSendMessageData(mSessionId, 1, mCurrentConversationType, message, mAiChatManager.getIsNew(), mAttachmenasstantMap);
+        if (mAttachmentsMap != null && !mAttachmentsMap.isEmpty()) {
+            sendData = mAiChatManager.getSendMessageData(mSessionId, 1, mCurrentConversationType, message, mAiChatManager.getIsNew(), mAttachmentsMap);
         } else {
             sendData = mAiChatManager.getSendMessageData(mSessionId, 1, mCurrentConversationType, message, mAiChatManager.getIsNew());
         }
@@ -446,17 +446,17 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
         mCustomChatBottomView.setSendComplete(false);
         mCustomChatBottomView.setResetExternalResetAttachment();//重置附件的上传状态
 
-        if (mAttachmenasstantMap != null && !mAttachmenasstantMap.isEmpty()) {
+        if (mAttachmentsMap != null && !mAttachmentsMap.isEmpty()) {
             //移除发出去的文档类型和path
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                if (mAttachmenasstantMap.containsKey("path")) {
-                    mAttachmenasstantMap.remove("path");
+                if (mAttachmentsMap.containsKey("path")) {
+                    mAttachmentsMap.remove("path");
                 }
-                if (mAttachmenasstantMap.containsKey("filetype")) {
-                    mAttachmenasstantMap.remove("filetype");
+                if (mAttachmentsMap.containsKey("filetype")) {
+                    mAttachmentsMap.remove("filetype");
                 }
-                if (mAttachmenasstantMap.containsKey("url")) {
-                    mAttachmenasstantMap.remove("url");
+                if (mAttachmentsMap.containsKey("url")) {
+                    mAttachmentsMap.remove("url");
                 }
             }, 1000);
         }
