@@ -104,9 +104,9 @@ public class AiChatInterpretationView extends FrameLayout implements View.OnClic
      * Fields are assigned before init because init reads dataBean.getId() and the event handlers
      * use markDown.
      */
-    public AiChatInterpretationView(Context context, DocumentBean.DataBean chartMessageBean, Markwon markDown) {
+    public AiChatInterpretationView(Context context, DocumentBean.DataBean dataBean, Markwon markDown) {
         super(context);
-        dataBean = chartMessageBean;
+        this.dataBean = dataBean;
         this.markDown = markDown;
         init(context);
     }

@@ -928,9 +928,9 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
     public void setSettingConfirmations(int functionId) {
         // The group is built with the given id, but the popup opened from it reads mFunctionId at
         // the time of the click.
-        CustomImageGroupView mCustomImageGroupViews = new CustomImageGroupView(getContext(), functionId);
+        CustomImageGroupView imageGroupView = new CustomImageGroupView(getContext(), functionId);
         mCustomImageGroupView.removeAllViews();
-        mCustomImageGroupView.addView(mCustomImageGroupViews);
+        mCustomImageGroupView.addView(imageGroupView);
         mCustomImageGroupView.setVisibility(View.VISIBLE);
         mCustomImageGroupView.setOnClickListener(new OnClickListener() {
             private ConfirmationSelectDataPopupWindow confirmationSelectDataPopupWindow;
@@ -946,7 +946,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
                     confirmationSelectDataPopupWindow.setListener(new ConfirmationSelectDataPopupWindow.onListener() {
                         @Override
                         public void OnListener(List<String> stringList) {
-                            mCustomImageGroupViews.refreshFromLocal();
+                            imageGroupView.refreshFromLocal();
                             // After a selection the group reloads its local data and the text box
                             // takes focus, which raises the keyboard.
                             setFocusable();

@@ -273,10 +273,10 @@ public class AiAttentionLeadingDynamicActivity extends BaseActivity implements V
     public void onClick(View v) {
         // Both add buttons open the same screen with the current tab and followed count.
         if (v.getId() == R.id.tv_add_attention || v.getId() == R.id.tv_add_attention1) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("type",type);
-            bundle1.putInt("size",size);
-            IntentUtils.getIntents().Intent(this, AiAddAttentionLeadingActivity.class,bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putInt("type",type);
+            bundle.putInt("size",size);
+            IntentUtils.getIntents().Intent(this, AiAddAttentionLeadingActivity.class,bundle);
         } else if (v.getId() == R.id.title_leftIco) {
             finish();
         } else if (v.getId() == R.id.tv_all) {

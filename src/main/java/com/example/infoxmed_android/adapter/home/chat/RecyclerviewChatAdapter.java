@@ -382,10 +382,10 @@ public class RecyclerviewChatAdapter extends RecyclerView.Adapter<RecyclerView.V
                 FromUserMsgPptShowViewHolder.fromMsgUserPptShowLayout((FromUserMsgPptShowViewHolder) holder, chartMessageBean, position);
                 break;
             case 10:   // 日常统计类型
-                FromUserMsgStatisticsDayViewHolder.FromUserMsgStatisticsDayViewHolder((FromUserMsgStatisticsDayViewHolder) holder, chartMessageBean, position);
+                FromUserMsgStatisticsDayViewHolder.fromMsgUserStatisticsDayLayout((FromUserMsgStatisticsDayViewHolder) holder, chartMessageBean, position);
                 break;
             case 11:   // 检验类型
-                FromUserMsgeXaminationViewHolder.FromUserMsgeXaminationViewHolder((FromUserMsgeXaminationViewHolder) holder, chartMessageBean, position);
+                FromUserMsgeXaminationViewHolder.fromMsgUserExaminationLayout((FromUserMsgeXaminationViewHolder) holder, chartMessageBean, position);
                 break;
             case 12:   // 空白加载类型
                 FromUserMsgeBlankSpotLoadingViewHolder.fromMsgBlankSpotLoadingLayout((FromUserMsgeBlankSpotLoadingViewHolder) holder, chartMessageBean, position);

@@ -113,12 +113,12 @@ public class WorkFlowTaskAdapter  extends RecyclerView.Adapter<WorkFlowTaskAdapt
             // checks for the current page.
             if(SystemUtil.isLogin()){
                 if(mContext instanceof ChatActivity){
-                    ChatActivity mContext1 = (ChatActivity) this.mContext;
-                    String mSessionId = mContext1.mSessionId;
+                    ChatActivity chatActivity = (ChatActivity) this.mContext;
+                    String mSessionId = chatActivity.mSessionId;
                     String taskName = list.get(position).getTaskName();
                     // Opening is skipped only when the current ChatActivity has the same session
                     // id and the same title text. A null session id never matches.
-                    if(mSessionId != null && mSessionId.equals(list.get(position).sessionId) && mContext1.mTvTitleText.getText().toString().equals(taskName)){
+                    if(mSessionId != null && mSessionId.equals(list.get(position).sessionId) && chatActivity.mTvTitleText.getText().toString().equals(taskName)){
                         ToastUtils.showShort("已在当前页");
                         return;
                     }

@@ -211,7 +211,7 @@ public class AiChatHomeTitleBarView extends RelativeLayout implements View.OnCli
             if (SystemUtil.isLogin()) {
                 // The popup opens only when a listener exists and allows it. With no listener set,
                 // the "cannot switch while generating" toast is shown.
-                if (listener != null && listener.shouldDoSomething()) {
+                if (listener != null && listener.canSwitchAgent()) {
                     popupView.show();
                 }else {
                     ToastUtils.show("生成中不能切换");
@@ -226,6 +226,6 @@ public class AiChatHomeTitleBarView extends RelativeLayout implements View.OnCli
      * Asked on each switch tap. Return true only when switching the agent is allowed right now.
      */
     public interface OnTitleClickListener {
-        boolean shouldDoSomething();
+        boolean canSwitchAgent();
     }
 }

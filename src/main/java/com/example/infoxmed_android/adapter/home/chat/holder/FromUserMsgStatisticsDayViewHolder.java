@@ -17,7 +17,7 @@ public class FromUserMsgStatisticsDayViewHolder extends RecyclerView.ViewHolder 
         mTvContent = itemView.findViewById(R.id.tv_content);
     }
 
-    public static void FromUserMsgStatisticsDayViewHolder(FromUserMsgStatisticsDayViewHolder holder, AiChartMessageBean messageBean, int position) {
+    public static void fromMsgUserStatisticsDayLayout(FromUserMsgStatisticsDayViewHolder holder, AiChartMessageBean messageBean, int position) {
         holder.mTvContent.setText(messageBean.getContent() == null ? "" : String.valueOf(messageBean.getContent()));
     }
 }

@@ -17,7 +17,7 @@ public class FromUserMsgeXaminationViewHolder extends RecyclerView.ViewHolder {
         mTvContent = itemView.findViewById(R.id.tv_content);
     }
 
-    public static void FromUserMsgeXaminationViewHolder(FromUserMsgeXaminationViewHolder holder, AiChartMessageBean messageBean, int position) {
+    public static void fromMsgUserExaminationLayout(FromUserMsgeXaminationViewHolder holder, AiChartMessageBean messageBean, int position) {
         holder.mTvContent.setText(messageBean.getContent() == null ? "" : String.valueOf(messageBean.getContent()));
     }
 }
