@@ -180,16 +180,13 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
         if (attrs == null) {
             return;
         }
-        // The indices below are positions in the CustomChatEditTextBottomView styleable array.
-        // Reordering the attributes there silently reassigns these flags.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomChatEditTextBottomView);
-        // Index 1 is call phone, 3 deep thinking, 0 attachments, 2 confirmation and 6 keyboard
-        // listening. Only keyboard listening defaults to true.
-        isCallPhone = typedArray.getBoolean(1, false);
-        isSupportDeepSeek = typedArray.getBoolean(3, false);
-        isAttachments = typedArray.getBoolean(0, false);
-        isConfirmation = typedArray.getBoolean(2, false);
-        isListenKeyboard = typedArray.getBoolean(6, true);
+        // Only keyboard listening defaults to true.
+        isCallPhone = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_callPhone, false);
+        isSupportDeepSeek = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_deepThinking, false);
+        isAttachments = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_attachments, false);
+        isConfirmation = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_confirmation, false);
+        isListenKeyboard = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_listenKeyboard, true);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_new_agent_edittext_view, this, true);
         mShapeLinearLayout = (ShapeLinearLayout) view.findViewById(R.id.shapeLinearLayout);
         mIvAttachments = (ImageView) view.findViewById(R.id.iv_attachments);
@@ -564,9 +561,9 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
 
 
     private void setOpenParamsKeyboard() {
-        // -1 is RelativeLayout.TRUE. The expand button is pinned to the top end corner.
-        openParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        openParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+        // The expand button is pinned to the top end corner.
+        openParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        openParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         openParams.topMargin = ConvertUtils.dp2px(12);
         openParams.setMarginEnd(ConvertUtils.dp2px(12));
     }
