@@ -523,7 +523,7 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
                         mSessionId = chatMessageBean.getMessageId();
                         // "[stop]" ends the stream: collected evidence is trimmed to what the
                         // reply cites, then sending is unlocked.
-                        if (((String) chatMessageBean.getContent()).equals("[stop]")) {
+                        if (((String) chatMessageBean.getContent()).equals(AiFragment.stopTag)) {
                             boolean hasEvidence = mWsResponseEvidenceAgentsListBeanList != null && !mWsResponseEvidenceAgentsListBeanList.isEmpty();
                             boolean hasEntity = mEntityRecognitionBean != null;
                             if (hasEvidence || hasEntity) {
@@ -665,7 +665,7 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
                             AiChartMessageBean lastBean = chatMessageList.get(chatMessageList.size() - 1);
                             if (lastBean.getContent() instanceof String) {
                                 String content = (String) lastBean.getContent();
-                                String stopContent = !StringUtils.isEmpty(content) ? content + "[对话终止]" : "[对话终止]";
+                                String stopContent = !StringUtils.isEmpty(content) ? content + AiFragment.endTag : AiFragment.endTag;
                                 AiChartMessageBean stopBean = mAiChatManager.getSendMessageData(0, mCurrentConversationType, "", "", stopContent, mAiChatManager.getIsNew(), null);
                                 stopBean.setStop(true);
                                 mRecyclerviewChatAdapter.refreshLastItem(stopBean);
