@@ -47,10 +47,8 @@ public class EvidenceDecisionAssistantActivity extends BaseActivity {
         linearLayout.setBackgroundResource(R.mipmap.icon_home_bg);
         // Set tab data
         ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-        CustomTabEntity tab1 = newTab("循证问答");
-        CustomTabEntity tab2 = newTab("临床工具");
-        mTabEntities.add(tab1);
-        mTabEntities.add(tab2);
+        mTabEntities.add(newTab("循证问答"));
+        mTabEntities.add(newTab("临床工具"));
         commonTabLayout.setTabData(mTabEntities);
         commonTabLayout.setCurrentTab(0);
         FragmentManager fragmentManager = getSupportFragmentManager();

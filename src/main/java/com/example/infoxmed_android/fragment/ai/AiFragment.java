@@ -1150,8 +1150,7 @@ public class AiFragment extends BasesFragment implements
                                 message.setStop(true);
                                 mRecyclerviewChatAdapter.refreshLastItem(message);
                             } else if (message.getMessageType() == 49) {
-                                String stopMessage = endTag;
-                                AiChartMessageBean stopChatMessageBean = mAiChatManager.getSendMessageData(0, mCurrentConversationType, mAiChatManager.getTitle(), AIChatManager.getHeadUrl(mCurrentConversationType), stopMessage, mAiChatManager.getIsNew(), null);
+                                AiChartMessageBean stopChatMessageBean = mAiChatManager.getSendMessageData(0, mCurrentConversationType, mAiChatManager.getTitle(), AIChatManager.getHeadUrl(mCurrentConversationType), endTag, mAiChatManager.getIsNew(), null);
                                 stopChatMessageBean.setStop(true);
                                 mRecyclerviewChatAdapter.refreshLastItem(stopChatMessageBean);
                             }
@@ -1234,8 +1233,7 @@ public class AiFragment extends BasesFragment implements
         // The enterprise list allows up to 10 entries. The longest id array below has 6, so
         // trimming never happens on this path.
         MAX_SIZE = 10;
-        SPUtils spUtils = SPUtils.getInstance();
-        int departmentType = spUtils.getInt("choosing_department_type", 0);
+        int departmentType = SPUtils.getInstance().getInt("choosing_department_type", 0);
         historyUsageAssistantBeanList.clear();
         // Department 0, or any value other than 1–4, leaves the list empty.
         int[] functionIds = null;

@@ -783,8 +783,7 @@ public class NewAiFragment extends BasesFragment implements NewAgentChatEditText
                                 messageBean.setStop(true);
                                 mRecyclerviewChatAdapter.refreshLastItem(messageBean);
                             } else if (messageBean.getMessageType() == 49) {
-                                String content = AiFragment.endTag;
-                                AiChartMessageBean contentBean = mAiChatManager.getSendMessageData(0, mCurrentConversationType, mAiChatManager.getTitle(), AIChatManager.getHeadUrl(mCurrentConversationType), content, mAiChatManager.getIsNew(), null);
+                                AiChartMessageBean contentBean = mAiChatManager.getSendMessageData(0, mCurrentConversationType, mAiChatManager.getTitle(), AIChatManager.getHeadUrl(mCurrentConversationType), AiFragment.endTag, mAiChatManager.getIsNew(), null);
                                 contentBean.setStop(true);
                                 mRecyclerviewChatAdapter.refreshLastItem(contentBean);
                             }

@@ -93,8 +93,7 @@ public class AiChatJumpManager {
     switch (functionId) {
       // Function 6 opens no page; it only posts an event for a subscriber to handle.
       case 6:
-        EventMessageBean mEventMessageBean = new EventMessageBean(functionId, 1084);
-        EventBus.getDefault().post(mEventMessageBean);
+        EventBus.getDefault().post(new EventMessageBean(functionId, 1084));
         break;
       case POPULAR_SELECTION:
         handlePopularSelection(context);

@@ -264,8 +264,7 @@ public class RecyclerviewChatAdapter extends RecyclerView.Adapter<RecyclerView.V
         // before the content is replaced below. The content is passed through removePptOutline
         // even when the tag is absent.
         if (content.contains("[ppt-outline]")) {
-            EventMessageBean eventMessageBean = new EventMessageBean(content,1029);
-            EventBus.getDefault().post(eventMessageBean);
+            EventBus.getDefault().post(new EventMessageBean(content,1029));
         }
         chartMessageBean.setContent(AIChatManager.removePptOutline(content));
     }
