@@ -153,7 +153,7 @@ public class AiFragment extends BasesFragment implements
     private AiChartMessageBean chatMessageBean;
     /**
      * This is a shared limit that trimToMaxSize reads. It is 4 after setChatBottomList and 10
-     * after setChatBottomList1, so whichever list was built last decides the limit for later
+     * after setEnterpriseChatBottomList, so whichever list was built last decides the limit for later
      * inserts.
      */
     private static int MAX_SIZE = 4;
@@ -225,12 +225,12 @@ public class AiFragment extends BasesFragment implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    View v2 = getActivity().getCurrentFocus();
-                    if (v2 instanceof EditText) {
+                    View focusedView = getActivity().getCurrentFocus();
+                    if (focusedView instanceof EditText) {
                         Rect outRect = new Rect();
-                        v2.getGlobalVisibleRect(outRect);
+                        focusedView.getGlobalVisibleRect(outRect);
                         if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                            v2.clearFocus();
+                            focusedView.clearFocus();
                             KeyboardUtils.hideSoftInput(getActivity());
                         }
                     }
@@ -355,7 +355,7 @@ public class AiFragment extends BasesFragment implements
         if (conversationTypePair == null) {
             return;
         }
-        if (mCurrentConversationType == (Integer) conversationTypePair.first) {
+        if (mCurrentConversationType == conversationTypePair.first) {
             return;
         }
         //思考中不允许切换对话类型
@@ -363,10 +363,10 @@ public class AiFragment extends BasesFragment implements
             ToastUtils.showShort("思考中不能停止");
             return;
         }
-        mCurrentConversationType = (Integer) conversationTypePair.first;
+        mCurrentConversationType = conversationTypePair.first;
         mRecyclerviewChatAdapter.clearAllMessages();
         mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getHandleConversationType());
-        mAiChatHomeTitleBarView.setTitleText((String) conversationTypePair.second);
+        mAiChatHomeTitleBarView.setTitleText(conversationTypePair.second);
         // 清空sessionId 和 对话框内容
         isFristSend = true;
         mSessionId = null;
@@ -447,7 +447,7 @@ public class AiFragment extends BasesFragment implements
         if (conversationTypePair == null) {
             return;
         }
-        if (mCurrentConversationType == (Integer) conversationTypePair.first) {
+        if (mCurrentConversationType == conversationTypePair.first) {
             return;
         }
         //思考中不允许切换对话类型
@@ -455,7 +455,7 @@ public class AiFragment extends BasesFragment implements
             ToastUtils.showShort("思考中不能停止");
             return;
         }
-        mCurrentConversationType = (Integer) conversationTypePair.first;
+        mCurrentConversationType = conversationTypePair.first;
         mCustomChatBottomView.setTitleRightShow(false);
 
         // type is the same id as conversationTypePair.first here.
@@ -486,12 +486,12 @@ public class AiFragment extends BasesFragment implements
                     choosingDepartmentPopupWindow.setListener(new ChoosingDepartmentPopupWindow.onListener() {
                         @Override
                         public void OnListener(int isChoosingDepartmentType) {
-                            setChatBottomList1();
+                            setEnterpriseChatBottomList();
                             mCustomChatBottomView.setTitleRightShow(true);
                         }
                     });
                 } else {
-                    setChatBottomList1();
+                    setEnterpriseChatBottomList();
                 }
                 break;
             case 8: //智能问答
@@ -513,7 +513,7 @@ public class AiFragment extends BasesFragment implements
         mRecyclerviewChatAdapter.clearAllMessages();
         mRecyclerviewChatAdapter.clearAllViews(mRecyclerviewChat);
         mRecyclerviewChatAdapter.addChatMessageList(mAiChatManager.getHandleConversationType());
-        mAiChatHomeTitleBarView.setTitleText((String) conversationTypePair.second);
+        mAiChatHomeTitleBarView.setTitleText(conversationTypePair.second);
         // 清空sessionId 和 对话框内容
         isFristSend = true;
         mSessionId = null;
@@ -528,7 +528,7 @@ public class AiFragment extends BasesFragment implements
 
     @Override
     public void onTitleBarEnterpriseRightListener() {
-        setChatBottomList1();
+        setEnterpriseChatBottomList();
     }
 
     /**
@@ -844,24 +844,23 @@ public class AiFragment extends BasesFragment implements
                                 WSResponseEvidenceAgentsListBean bean = iterator.next();
                                 List<WSResponseEvidenceAgentsListBean.DataBean> dataBeans = bean.getData();
 
-                                // Despite its name, this list collects the entries to keep: a data
-                                // item stays only if one of its match sentences has an id that the
-                                // reply text cites. A bean left with no such item is removed from
-                                // the list, and any other bean has its data replaced by the kept
+                                // A data item is kept only if one of its match sentences has an id
+                                // that the reply text cites. A bean left with no such item is removed
+                                // from the list, and any other bean has its data replaced by the kept
                                 // items.
-                                List<WSResponseEvidenceAgentsListBean.DataBean> toRemove = new ArrayList<>();
+                                List<WSResponseEvidenceAgentsListBean.DataBean> toKeep = new ArrayList<>();
                                 for (WSResponseEvidenceAgentsListBean.DataBean dataBean : dataBeans) {
                                     boolean matchFound = dataBean.getMatch_sentences().stream()
                                             .anyMatch(sentence -> referenceIdSet.contains(sentence.getId()));
 
                                     if (matchFound) {
-                                        toRemove.add(dataBean);
+                                        toKeep.add(dataBean);
                                     }
                                 }
-                                if (toRemove.isEmpty()) {
+                                if (toKeep.isEmpty()) {
                                     iterator.remove();
                                 } else {
-                                    bean.setData(toRemove);
+                                    bean.setData(toKeep);
                                 }
                             }
                             // The filtered references and entity marks go onto the reply item. A
@@ -920,12 +919,12 @@ public class AiFragment extends BasesFragment implements
                     mWsResponseEvidenceAgentsListBeanList = new ArrayList<>();
                     mWsResponseEvidenceAgentsListBeanList.addAll((List<WSResponseEvidenceAgentsListBean>) chatMessageBean.getContent());
                     if (mWsResponseEvidenceAgentsListBeanList != null && !mWsResponseEvidenceAgentsListBeanList.isEmpty()) {
-                        int demo = 0;
+                        int referenceCount = 0;
                         for (int i = 0; i < mWsResponseEvidenceAgentsListBeanList.size(); i++) {
-                            demo += mWsResponseEvidenceAgentsListBeanList.get(i).getNumber();
+                            referenceCount += mWsResponseEvidenceAgentsListBeanList.get(i).getNumber();
                         }
                         AiChartMessageBean itemBean = mRecyclerviewChatAdapter.getLastMessage();
-                        itemBean.setAttachment(demo);
+                        itemBean.setAttachment(referenceCount);
                         mRecyclerviewChatAdapter.EVIDENCErefreshLastItem(itemBean);
                     }
                 } else {
@@ -975,13 +974,13 @@ public class AiFragment extends BasesFragment implements
                 isShowStopCanSend = true;
                 break;
             case 1063: //更新取消发送的LinkId
-                mLinkId = (String) messageEvent.getMessage();
+                mLinkId = messageEvent.getMessage();
                 break;
             case 1080: //刷新底部功能列表
                 if (mCurrentConversationType != 2) {
                     setChatBottomList();
                 } else {
-                    setChatBottomList1();
+                    setEnterpriseChatBottomList();
                 }
                 break;
             case 1064: //查看历史消息
@@ -1088,7 +1087,7 @@ public class AiFragment extends BasesFragment implements
                 mCustomChatBottomView.setCanSendStatus(true);
                 break;
             case 1089:
-                mCustomChatBottomView.setBottomTextView((String) messageEvent.getMessage());
+                mCustomChatBottomView.setBottomTextView(messageEvent.getMessage());
                 break;
             case 1088: //点击提问样例（页面在前台时）
                 if (isResumed()) {
@@ -1151,8 +1150,7 @@ public class AiFragment extends BasesFragment implements
                                 message.setStop(true);
                                 mRecyclerviewChatAdapter.refreshLastItem(message);
                             } else if (message.getMessageType() == 49) {
-                                String stopMessage = endTag;
-                                AiChartMessageBean stopChatMessageBean = mAiChatManager.getSendMessageData(0, mCurrentConversationType, mAiChatManager.getTitle(), AIChatManager.getHeadUrl(mCurrentConversationType), stopMessage, mAiChatManager.getIsNew(), null);
+                                AiChartMessageBean stopChatMessageBean = mAiChatManager.getSendMessageData(0, mCurrentConversationType, mAiChatManager.getTitle(), AIChatManager.getHeadUrl(mCurrentConversationType), endTag, mAiChatManager.getIsNew(), null);
                                 stopChatMessageBean.setStop(true);
                                 mRecyclerviewChatAdapter.refreshLastItem(stopChatMessageBean);
                             }
@@ -1231,12 +1229,11 @@ public class AiFragment extends BasesFragment implements
     /**
      * 企业版底部设置
      */
-    private void setChatBottomList1() {
+    private void setEnterpriseChatBottomList() {
         // The enterprise list allows up to 10 entries. The longest id array below has 6, so
         // trimming never happens on this path.
         MAX_SIZE = 10;
-        SPUtils spUtils = SPUtils.getInstance();
-        int departmentType = spUtils.getInt("choosing_department_type", 0);
+        int departmentType = SPUtils.getInstance().getInt("choosing_department_type", 0);
         historyUsageAssistantBeanList.clear();
         // Department 0, or any value other than 1–4, leaves the list empty.
         int[] functionIds = null;

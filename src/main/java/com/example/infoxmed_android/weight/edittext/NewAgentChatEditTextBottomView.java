@@ -180,16 +180,13 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
         if (attrs == null) {
             return;
         }
-        // The indices below are positions in the CustomChatEditTextBottomView styleable array.
-        // Reordering the attributes there silently reassigns these flags.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomChatEditTextBottomView);
-        // Index 1 is call phone, 3 deep thinking, 0 attachments, 2 confirmation and 6 keyboard
-        // listening. Only keyboard listening defaults to true.
-        isCallPhone = typedArray.getBoolean(1, false);
-        isSupportDeepSeek = typedArray.getBoolean(3, false);
-        isAttachments = typedArray.getBoolean(0, false);
-        isConfirmation = typedArray.getBoolean(2, false);
-        isListenKeyboard = typedArray.getBoolean(6, true);
+        // Only keyboard listening defaults to true.
+        isCallPhone = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_callPhone, false);
+        isSupportDeepSeek = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_deepThinking, false);
+        isAttachments = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_attachments, false);
+        isConfirmation = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_confirmation, false);
+        isListenKeyboard = typedArray.getBoolean(R.styleable.CustomChatEditTextBottomView_listenKeyboard, true);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_new_agent_edittext_view, this, true);
         mShapeLinearLayout = (ShapeLinearLayout) view.findViewById(R.id.shapeLinearLayout);
         mIvAttachments = (ImageView) view.findViewById(R.id.iv_attachments);
@@ -564,9 +561,9 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
 
 
     private void setOpenParamsKeyboard() {
-        // -1 is RelativeLayout.TRUE. The expand button is pinned to the top end corner.
-        openParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        openParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+        // The expand button is pinned to the top end corner.
+        openParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        openParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         openParams.topMargin = ConvertUtils.dp2px(12);
         openParams.setMarginEnd(ConvertUtils.dp2px(12));
     }
@@ -928,9 +925,9 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
     public void setSettingConfirmations(int functionId) {
         // The group is built with the given id, but the popup opened from it reads mFunctionId at
         // the time of the click.
-        CustomImageGroupView mCustomImageGroupViews = new CustomImageGroupView(getContext(), functionId);
+        CustomImageGroupView imageGroupView = new CustomImageGroupView(getContext(), functionId);
         mCustomImageGroupView.removeAllViews();
-        mCustomImageGroupView.addView(mCustomImageGroupViews);
+        mCustomImageGroupView.addView(imageGroupView);
         mCustomImageGroupView.setVisibility(View.VISIBLE);
         mCustomImageGroupView.setOnClickListener(new OnClickListener() {
             private ConfirmationSelectDataPopupWindow confirmationSelectDataPopupWindow;
@@ -946,7 +943,7 @@ public class NewAgentChatEditTextBottomView extends LinearLayout implements View
                     confirmationSelectDataPopupWindow.setListener(new ConfirmationSelectDataPopupWindow.onListener() {
                         @Override
                         public void OnListener(List<String> stringList) {
-                            mCustomImageGroupViews.refreshFromLocal();
+                            imageGroupView.refreshFromLocal();
                             // After a selection the group reloads its local data and the text box
                             // takes focus, which raises the keyboard.
                             setFocusable();

@@ -264,8 +264,7 @@ public class RecyclerviewChatAdapter extends RecyclerView.Adapter<RecyclerView.V
         // before the content is replaced below. The content is passed through removePptOutline
         // even when the tag is absent.
         if (content.contains("[ppt-outline]")) {
-            EventMessageBean eventMessageBean = new EventMessageBean(content,1029);
-            EventBus.getDefault().post(eventMessageBean);
+            EventBus.getDefault().post(new EventMessageBean(content,1029));
         }
         chartMessageBean.setContent(AIChatManager.removePptOutline(content));
     }
@@ -382,10 +381,10 @@ public class RecyclerviewChatAdapter extends RecyclerView.Adapter<RecyclerView.V
                 FromUserMsgPptShowViewHolder.fromMsgUserPptShowLayout((FromUserMsgPptShowViewHolder) holder, chartMessageBean, position);
                 break;
             case 10:   // 日常统计类型
-                FromUserMsgStatisticsDayViewHolder.FromUserMsgStatisticsDayViewHolder((FromUserMsgStatisticsDayViewHolder) holder, chartMessageBean, position);
+                FromUserMsgStatisticsDayViewHolder.fromMsgUserStatisticsDayLayout((FromUserMsgStatisticsDayViewHolder) holder, chartMessageBean, position);
                 break;
             case 11:   // 检验类型
-                FromUserMsgeXaminationViewHolder.FromUserMsgeXaminationViewHolder((FromUserMsgeXaminationViewHolder) holder, chartMessageBean, position);
+                FromUserMsgeXaminationViewHolder.fromMsgUserExaminationLayout((FromUserMsgeXaminationViewHolder) holder, chartMessageBean, position);
                 break;
             case 12:   // 空白加载类型
                 FromUserMsgeBlankSpotLoadingViewHolder.fromMsgBlankSpotLoadingLayout((FromUserMsgeBlankSpotLoadingViewHolder) holder, chartMessageBean, position);
