@@ -1,5 +1,5 @@
 /*
- * 与 AI 语音通话的界面：计时和挂断，挂断后以事件 1066 报告通话秒数。
+ * 与 AI 语音通话的替身：通话是设备服务，这里只有通话界面——计时和挂断，挂断后以事件 1066 报告通话秒数。
  */
 package com.example.infoxmed_android.weight.popupwindow;
 

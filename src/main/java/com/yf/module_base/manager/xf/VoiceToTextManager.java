@@ -10,8 +10,8 @@ import android.speech.SpeechRecognizer;
 import java.util.ArrayList;
 
 /**
- * Runs on Android's own SpeechRecognizer and reports the recognised text, or the error code,
- * through EvaluateListener.
+ * Stand-in for the device speech-recognition service the app used: it runs on Android's own
+ * SpeechRecognizer and reports the recognised text, or the error code, through EvaluateListener.
  * 语音转文字：基于系统 SpeechRecognizer。
  */
 public class VoiceToTextManager implements RecognitionListener {
